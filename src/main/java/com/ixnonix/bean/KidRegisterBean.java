@@ -1,0 +1,8 @@
+package com.ixnonix.bean;
+
+/**
+ * Holds no fields or methods.
+ */
+public class KidRegisterBean  {
+	
+}

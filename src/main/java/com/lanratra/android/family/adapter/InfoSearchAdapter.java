@@ -1,0 +1,74 @@
+package com.lanratra.android.family.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixnonix.R;
+import com.lanratra.android.family.persist.InfoNoticeItem;
+import com.lanratra.android.family.util.DateUtil;
+
+import java.util.List;
+
+public class InfoSearchAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private List<InfoNoticeItem> items;
+
+	public InfoSearchAdapter(Context context, List<InfoNoticeItem> items) {
+		this.mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return null != items ? items.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mInflater.inflate(
+					R.layout.activity_info_search_list_item, parent, false);
+			holder.tv_info_title = (TextView) convertView
+					.findViewById(R.id.tv_info_item_title);
+			holder.tv_info_item_summary = (TextView) convertView
+					.findViewById(R.id.tv_info_item_summary);
+			holder.tv_info_time = (TextView) convertView
+					.findViewById(R.id.tv_info_item_time);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		InfoNoticeItem notice = (InfoNoticeItem) items.get(position);
+		holder.tv_info_title.setText(notice.getTitle());
+		holder.tv_info_item_summary.setText(notice.getSummary());
+		holder.tv_info_time.setText(DateUtil.formateDate(
+				notice.getCreateTime(), "yyyy-MM-dd"));
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		public TextView tv_info_title;
+		public TextView tv_info_item_summary;
+		public TextView tv_info_time;
+	}
+}
