@@ -1,0 +1,21 @@
+// Stand-in for the maker's cc.zuv grid: a GridView that measures to the full height of all its
+// rows, for use inside a scrolling parent.
+package cc.zuv.android.wspace.widget.multiplelinesgridview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class MultipleLinesGridView extends GridView
+{
+	public MultipleLinesGridView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

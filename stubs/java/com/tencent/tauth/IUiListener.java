@@ -1,0 +1,11 @@
+// Stand-in for the QQ share SDK's result listener (no SDK here: nothing is shared).
+package com.tencent.tauth;
+
+public interface IUiListener
+{
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}
