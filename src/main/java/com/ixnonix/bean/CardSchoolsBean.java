@@ -1,0 +1,4 @@
+package com.ixnonix.bean;
+
+public class CardSchoolsBean {
+}

@@ -1,0 +1,25 @@
+package com.ixnonix.utils;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import java.nio.charset.Charset;
+
+/**
+ * A GET StringRequest that reads the body as UTF-8 whatever charset the answer's headers name
+ * (Volley falls back to ISO-8859-1, which garbles Chinese text).
+ */
+public class Utf8StringRequest extends StringRequest {
+
+	public Utf8StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(url, listener, errorListener);
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		return Response.success(new String(response.data, Charset.forName("UTF-8")),
+				HttpHeaderParser.parseCacheHeaders(response));
+	}
+}
