@@ -11,16 +11,17 @@ public class TimeDifference {
 
 	/**
 	 * "刚刚", "N分钟前", "N小时前", "N天前" within 30 days, else the date; text that is no such time
-	 * comes back as it is.
+	 * comes back as it is, and a missing time as "".
 	 */
 	public static String friendly_time(String time) {
+		if (time == null) {
+			return "";
+		}
 		Date date;
 		try {
 			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
 		} catch (ParseException e) {
 			return time;
-		} catch (NullPointerException e) {
-			return "";
 		}
 		long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
 		if (minutes < 1) {

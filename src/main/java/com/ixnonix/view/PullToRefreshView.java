@@ -44,6 +44,8 @@ public class PullToRefreshView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		mContentView = getChildAt(0);
+		// The child takes the room that the hint rows leave.
+		mContentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		mHeaderView = addHint(0);
 		mFooterView = addHint(-1);
 	}
