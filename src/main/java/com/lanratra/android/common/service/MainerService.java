@@ -1364,7 +1364,7 @@ public class MainerService extends Service implements IConfig
 		}
 	}
 
-	private void onEventMainThread(EventRefreshTokenReq event)
+	public void onEventMainThread(EventRefreshTokenReq event)
 	{
 		logger.info("EventRefreshTokenReq");
 		if (event != null && !m_application.isDebugMode())

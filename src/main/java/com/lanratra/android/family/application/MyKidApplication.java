@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import com.ixnonix.R;
 import com.ixnonix.utils.MyActivityManager;
 import com.lanratra.android.common.application.MainerApplication;
-import com.lanratra.android.family.ui.activity.DiscoverMessActivity;
+import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
