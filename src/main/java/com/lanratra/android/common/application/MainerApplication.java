@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.persist.Baby;
 import com.lanratra.android.common.persist.CacheAnnouncement;
@@ -252,7 +251,6 @@ public abstract class MainerApplication extends Application implements IConfig {
 	public void setToken(String token, long ttl) {
 		m_token = token;
 		m_ttl = ttl;
-		StaticData.token = token == null ? "" : token;
 	}
 
 	public String getUserType() {

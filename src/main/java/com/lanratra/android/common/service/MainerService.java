@@ -1385,6 +1385,7 @@ public class MainerService extends Service implements IConfig
 						long ttl = result.getData().getEmpiretime();
 						if (StringUtils.NotEmpty(token) && ttl > System.currentTimeMillis())
 						{ // make sure
+							StaticData.token = token;
 							m_application.setToken(token, ttl);
 						}
 					}
