@@ -1364,7 +1364,7 @@ public class MainerService extends Service implements IConfig
 		}
 	}
 
-	private void onEventMainThread(EventRefreshTokenReq event)
+	public void onEventMainThread(EventRefreshTokenReq event)
 	{
 		logger.info("EventRefreshTokenReq");
 		if (event != null && !m_application.isDebugMode())
@@ -1385,6 +1385,7 @@ public class MainerService extends Service implements IConfig
 						long ttl = result.getData().getEmpiretime();
 						if (StringUtils.NotEmpty(token) && ttl > System.currentTimeMillis())
 						{ // make sure
+							StaticData.token = token;
 							m_application.setToken(token, ttl);
 						}
 					}
