@@ -24,7 +24,7 @@ import com.ixnonix.imgutils.MyProgressBar;
 import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.ConfigControl;
 import com.ixnonix.utils.Utils;
-import com.lanratra.android.family.util.CustomDialog;
+import com.lanratra.android.teacher.util.CustomDialog;
 
 import java.io.InputStream;
 

@@ -31,7 +31,7 @@ import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.persist.Baby;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.CustomDialog;
+import com.lanratra.android.teacher.util.CustomDialog;
 
 import java.util.Calendar;
 import java.util.List;

@@ -28,8 +28,8 @@ import com.ixnonix.imgutils.MarqueeTextView;
 import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.ConfigControl;
 import com.ixnonix.utils.Utils;
-import com.lanratra.android.family.util.CustomDialog;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.CustomDialog;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

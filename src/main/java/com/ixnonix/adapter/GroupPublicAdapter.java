@@ -36,13 +36,13 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.family.adapter.FragmentGroupPublicImagesAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.GroupFlowers;
-import com.lanratra.android.family.persist.GroupImageItem;
+import com.ixnonix.bean.GroupImageItem;
 import com.lanratra.android.family.persist.GroupShareItem;
 import com.lanratra.android.family.ui.activity.ClassRingCommentActivity;
 import com.lanratra.android.family.ui.activity.ClassRingImagesViewerActivity;
 import com.lanratra.android.family.ui.activity.ProfileMyPhotoAlbumActivity;
-import com.lanratra.android.family.util.CustomDialog;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.CustomDialog;
+import com.lanratra.android.teacher.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import com.ixnonix.node.StatisticsTeacherNode.StatisticsTeacher;
 import com.ixnonix.node.StatisticsTeacherNode.StatisticsTeacherItem;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

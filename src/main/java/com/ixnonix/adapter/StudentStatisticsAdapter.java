@@ -14,7 +14,7 @@ import com.ixnonix.actvity.statistic.StudentsStatisticsItemActivity;
 import com.ixnonix.node.StatisticsStudentNode;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

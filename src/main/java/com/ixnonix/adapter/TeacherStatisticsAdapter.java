@@ -12,7 +12,7 @@ import com.ixnonix.R;
 import com.ixnonix.node.StatisticsTeacherNode;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

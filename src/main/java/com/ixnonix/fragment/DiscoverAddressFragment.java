@@ -30,8 +30,8 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.adapter.DiscoverAddrAdapter2;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.StringUtil;
-import com.lanratra.android.family.util.UIProgressUtil;
+import com.lanratra.android.teacher.util.StringUtil;
+import com.lanratra.android.teacher.util.UIProgressUtil;
 import com.lanratra.android.teacher.ui.activity.DiscoverChatActivity;
 
 import de.greenrobot.event.EventBus;

@@ -23,7 +23,7 @@ import com.lanratra.android.family.adapter.DiscoverMessesHistoryAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.ui.activity.DiscoverChatActivity;
 import com.lanratra.android.family.ui.activity.DiscoverMessActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import de.greenrobot.event.EventBus;
 

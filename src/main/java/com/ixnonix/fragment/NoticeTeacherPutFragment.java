@@ -27,8 +27,8 @@ import com.lanratra.android.family.persist.InfoNoticeItem;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
 import com.lanratra.android.family.response.NsmUsersNotice;
 import com.lanratra.android.family.ui.activity.InfoNoticeDetailActivity;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.UIProgressUtil;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.UIProgressUtil;
 import com.lanratra.android.teacher.adapter.InfoSendAnnounListAdapter;
 import com.lanratra.android.teacher.response.InfoSendAnnounGetList;
 

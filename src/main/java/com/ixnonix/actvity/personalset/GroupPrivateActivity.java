@@ -19,7 +19,7 @@ import com.lanratra.android.family.persist.GroupFavoriteItem;
 import com.lanratra.android.family.persist.GroupFavoriteItemPhoto;
 import com.lanratra.android.family.persist.GroupFavorites;
 import com.lanratra.android.family.ui.activity.UBaseActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

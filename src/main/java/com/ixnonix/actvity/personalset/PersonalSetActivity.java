@@ -33,7 +33,7 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.ui.activity.ProfileCopyRightsActivity;
 import com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity;
-import com.lanratra.android.family.util.ToastUtil;
+import com.lanratra.android.teacher.util.ToastUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import com.ixnonix.imgutils.RoundImageView;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.ui.activity.ClassRingCommentActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

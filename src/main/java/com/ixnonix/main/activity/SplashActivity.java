@@ -43,8 +43,8 @@ import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.service.MyKidService;
 import com.lanratra.android.family.ui.activity.FeatureActivity;
-import com.lanratra.android.family.util.CustomDialog;
-import com.lanratra.android.family.util.FileIntent;
+import com.lanratra.android.teacher.util.CustomDialog;
+import com.lanratra.android.teacher.util.FileIntent;
 
 import de.greenrobot.event.EventBus;
 

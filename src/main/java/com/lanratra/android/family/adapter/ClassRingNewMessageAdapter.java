@@ -17,7 +17,7 @@ import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.persist.PushTopicAttach;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 

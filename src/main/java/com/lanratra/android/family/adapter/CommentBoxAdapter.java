@@ -14,7 +14,7 @@ import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.CommentItem;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 

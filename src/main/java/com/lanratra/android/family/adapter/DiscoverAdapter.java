@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.lanratra.android.family.persist.DiscoverIndexItem;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.List;
 

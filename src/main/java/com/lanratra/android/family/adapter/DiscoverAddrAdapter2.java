@@ -18,7 +18,7 @@ import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.ui.activity.DiscoverCallDialogConfirmActivity;
 import com.lanratra.android.family.ui.activity.DiscoverChatActivity;
 import com.lanratra.android.family.ui.activity.ProfileMyPhotoAlbumActivity;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixnonix.R;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.lanratra.android.common.persist.ContactItem;
 import com.lanratra.android.common.persist.MessageLast;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.List;
 

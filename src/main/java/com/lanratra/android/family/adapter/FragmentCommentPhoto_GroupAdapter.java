@@ -12,7 +12,7 @@ import cc.zuv.lang.StringUtils;
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.persist.GroupImageItem;
+import com.ixnonix.bean.GroupImageItem;
 
 import java.util.List;
 

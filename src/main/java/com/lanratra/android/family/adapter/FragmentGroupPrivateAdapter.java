@@ -15,7 +15,7 @@ import com.ixnonix.R;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.GroupFavoriteItem;
 import com.lanratra.android.family.ui.activity.ClassRingFavoritesImagesViewerActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.persist.GroupImageItem;
+import com.ixnonix.bean.GroupImageItem;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.lanratra.android.family.persist.InfoCurrItem;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.lanratra.android.family.persist.InfoNoticeItem;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.lanratra.android.family.persist.GroupFlowers;
 import com.lanratra.android.family.persist.GroupShareItem;
 import com.lanratra.android.family.ui.activity.ClassRingCommentActivity;
 import com.lanratra.android.family.ui.activity.ClassRingImagesViewerActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -3,6 +3,8 @@ package com.lanratra.android.family.persist;
 import java.io.Serializable;
 import java.util.List;
 
+import com.ixnonix.bean.GroupImageItem;
+
 /**
  * A shared topic with its counters, flower state and photos. It is Serializable, so it can be
  * passed or stored whole.

@@ -12,8 +12,8 @@ import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.persist.CommentItem;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.persist.CommentItem;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.persist.DiscoverIndexItem;
+import com.lanratra.android.family.persist.DiscoverIndexItem;
 import com.lanratra.android.teacher.util.StringUtil;
 
 import java.util.List;

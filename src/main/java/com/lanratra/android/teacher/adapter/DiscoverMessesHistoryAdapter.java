@@ -14,7 +14,7 @@ import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.persist.ContactItem;
 import com.lanratra.android.common.persist.MessageLast;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.DateUtil;
 import com.lanratra.android.teacher.util.StringUtil;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.response.NsmStudents;
 import com.lanratra.android.teacher.util.StringUtil;
 

@@ -11,8 +11,8 @@ import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.persist.GroupImageItem;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.ixnonix.bean.GroupImageItem;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.persist.GroupImageItem;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.ixnonix.bean.GroupImageItem;
 
 import java.util.List;
 

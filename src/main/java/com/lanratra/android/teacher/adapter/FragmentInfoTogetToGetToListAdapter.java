@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cc.zuv.android.wspace.widget.multiplelinesgridview.MultipleLinesGridView;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.response.InfoAttendanceToGetToSchool;
 
 import java.util.ArrayList;

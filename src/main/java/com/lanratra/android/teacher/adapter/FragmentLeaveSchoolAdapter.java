@@ -14,7 +14,7 @@ import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.response.InfoAttendanceToGetToSchool;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.persist.InfoCurrItem;
+import com.lanratra.android.family.persist.InfoCurrItem;
 import com.lanratra.android.teacher.util.DateUtil;
 import com.lanratra.android.teacher.util.StringUtil;
 

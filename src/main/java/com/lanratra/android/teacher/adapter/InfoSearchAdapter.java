@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.persist.InfoNoticeItem;
+import com.lanratra.android.family.persist.InfoNoticeItem;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.ixnonix.R;
 import com.lanratra.android.common.response.Result;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.persist.Courseware;
 import com.lanratra.android.teacher.util.FileIntent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

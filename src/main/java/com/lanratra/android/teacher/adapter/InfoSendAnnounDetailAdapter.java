@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.response.InfoSendAnnounGetList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -26,7 +26,7 @@ import com.ixnonix.actvity.CheapBuy.AddBaskBabyActivity;
 import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.family.adapter.CameraAlbumAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.UIProgressUtil;
+import com.lanratra.android.teacher.util.UIProgressUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.lanratra.android.common.persist.CacheTopic;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.adapter.ClassRingPostingAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.util.CustomDialog;
+import com.lanratra.android.teacher.util.CustomDialog;
 
 import de.greenrobot.event.EventBus;
 

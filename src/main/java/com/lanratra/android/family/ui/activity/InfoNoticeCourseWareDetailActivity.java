@@ -18,8 +18,8 @@ import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.FileIntent;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.FileIntent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

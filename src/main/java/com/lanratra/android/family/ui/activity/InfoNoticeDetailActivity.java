@@ -19,7 +19,7 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.InfoNoticeItem;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

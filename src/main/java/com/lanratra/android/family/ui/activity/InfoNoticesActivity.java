@@ -21,7 +21,7 @@ import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.InfoNoticeItem;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
 import com.lanratra.android.family.response.NsmUsersNotice;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

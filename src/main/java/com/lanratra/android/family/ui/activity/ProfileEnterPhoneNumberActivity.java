@@ -20,7 +20,7 @@ import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
-import com.lanratra.android.family.util.StringUtil;
+import com.lanratra.android.teacher.util.StringUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -20,8 +20,8 @@ import com.lanratra.android.family.adapter.ProFileMyPhotoAlbumAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.GroupShare;
 import com.lanratra.android.family.persist.GroupShareItem;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.UIProgressUtil;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.UIProgressUtil;
 
 import java.util.ArrayList;
 import java.util.List;

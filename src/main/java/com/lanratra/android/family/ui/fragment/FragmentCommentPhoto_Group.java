@@ -40,11 +40,11 @@ import com.lanratra.android.family.event.EnventGroupCommentFlower;
 import com.lanratra.android.family.event.EnventSendCommentCount;
 import com.lanratra.android.family.persist.CommentPohto;
 import com.lanratra.android.family.persist.GroupFlowers;
-import com.lanratra.android.family.persist.GroupImageItem;
+import com.ixnonix.bean.GroupImageItem;
 import com.lanratra.android.family.persist.GroupShareItem;
 import com.lanratra.android.family.ui.activity.ClassRingImagesViewerActivity;
 import com.lanratra.android.family.ui.activity.ProfileMyPhotoAlbumActivity;
-import com.lanratra.android.family.util.DateUtil;
+import com.lanratra.android.teacher.util.DateUtil;
 
 import de.greenrobot.event.EventBus;
 

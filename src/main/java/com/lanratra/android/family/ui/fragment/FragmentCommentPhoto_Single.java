@@ -27,8 +27,8 @@ import com.lanratra.android.family.event.EnventSendCommentCount;
 import com.lanratra.android.family.persist.GroupFlowers;
 import com.lanratra.android.family.persist.GroupSinglePhoto;
 import com.lanratra.android.family.persist.GroupSinglePhotoInformation;
-import com.lanratra.android.family.util.DateUtil;
-import com.lanratra.android.family.util.UIProgressUtil;
+import com.lanratra.android.teacher.util.DateUtil;
+import com.lanratra.android.teacher.util.UIProgressUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import de.greenrobot.event.EventBus;

@@ -25,7 +25,7 @@ import com.lanratra.android.common.persist.User;
 import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

@@ -23,7 +23,7 @@ import com.lanratra.android.common.persist.ImageFloder;
 import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.util.StringUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

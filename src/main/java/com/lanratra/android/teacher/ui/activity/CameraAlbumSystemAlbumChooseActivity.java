@@ -16,7 +16,7 @@ import com.ixnonix.R;
 import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
 import com.lanratra.android.common.ui.utility.ImageUtils;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.persist.FileTraversal;
 import com.lanratra.android.teacher.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

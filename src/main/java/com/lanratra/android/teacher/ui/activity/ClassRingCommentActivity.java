@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.event.EnventCommentBack;
+import com.lanratra.android.family.event.EnventCommentBack;
 import com.lanratra.android.teacher.ui.fragment.FragmentCommentPhoto_Group;
 import com.lanratra.android.teacher.ui.fragment.FragmentCommentPhoto_Single;
 import com.lanratra.android.teacher.ui.fragment.FragmentComment_Comment;

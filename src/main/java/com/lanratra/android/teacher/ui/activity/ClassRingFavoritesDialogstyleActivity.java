@@ -19,7 +19,7 @@ import cc.zuv.android.fileio.StorageUtil;
 import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

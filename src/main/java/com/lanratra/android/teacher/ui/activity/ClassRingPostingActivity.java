@@ -22,9 +22,9 @@ import com.lanratra.android.common.event.EventCacheTopicChangeReq;
 import com.lanratra.android.common.persist.CacheTopic;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.ui.activity.ContainerActivity;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.adapter.ClassRingPostingAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.CustomDialog;
 
 import de.greenrobot.event.EventBus;

@@ -20,9 +20,9 @@ import cc.zuv.android.manager.WinMan;
 import cc.zuv.android.ui.ViewStack;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.adapter.PreviewImageBrowserAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 
 import java.util.HashMap;
 import java.util.List;

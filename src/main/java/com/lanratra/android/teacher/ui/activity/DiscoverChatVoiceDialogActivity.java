@@ -19,8 +19,8 @@ import cc.zuv.android.wspace.hardware.speex.handler.AudioRecordHandler;
 import cc.zuv.android.wspace.hardware.speex.handler.SpeexCallback;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.MyKidConfig;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.MyKidConfig;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import java.io.File;

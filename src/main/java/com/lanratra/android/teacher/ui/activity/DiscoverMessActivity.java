@@ -16,9 +16,9 @@ import com.lanratra.android.common.event.EventMessageReceive;
 import com.lanratra.android.common.persist.ContactItem;
 import com.lanratra.android.common.persist.MessageLast;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.adapter.DiscoverMessesHistoryAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import de.greenrobot.event.EventBus;

@@ -15,8 +15,8 @@ import com.lanratra.android.common.response.Result;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
-import com.lanratra.android.teacher.MyKidConfig;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.MyKidConfig;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.StringUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;
 

@@ -23,7 +23,7 @@ import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.teacher.adapter.DiscoverStuListAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.response.NsmStudents;
 import com.lanratra.android.teacher.util.StringUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.persist.InfoNoticeItem;
-import com.lanratra.android.teacher.response.NsmUsersLastNotice;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.persist.InfoNoticeItem;
+import com.lanratra.android.family.response.NsmUsersLastNotice;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import org.slf4j.Logger;

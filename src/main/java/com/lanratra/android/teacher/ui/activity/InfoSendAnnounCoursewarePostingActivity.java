@@ -22,7 +22,7 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.teacher.adapter.InfoSendAnnounCPSelectedAdapter;
 import com.lanratra.android.teacher.adapter.InfoSendAnnounCoursewareAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.persist.Courseware;
 import com.lanratra.android.teacher.response.NsmSchoolCoursewares;
 import com.lanratra.android.teacher.util.DateUtil;

@@ -15,7 +15,7 @@ import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.response.InfoSendAnnounDetails;
 import com.lanratra.android.teacher.response.InfoSendAnnounGetList;
 import com.lanratra.android.teacher.util.DateUtil;

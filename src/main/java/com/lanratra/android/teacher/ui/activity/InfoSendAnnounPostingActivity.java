@@ -47,7 +47,7 @@ import com.lanratra.android.common.event.EventCacheAnnouncementRes;
 import com.lanratra.android.common.persist.CacheAnnouncement;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.adapter.ClassRingPostingAdapter;
 import com.lanratra.android.teacher.util.CustomDialog;
 

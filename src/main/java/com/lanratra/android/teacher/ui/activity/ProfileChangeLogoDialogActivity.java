@@ -17,7 +17,7 @@ import android.widget.Button;
 
 import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 
 public class ProfileChangeLogoDialogActivity extends UViewRenderActivity {
 	

@@ -12,7 +12,7 @@ import com.lanratra.android.common.response.impl.NsmUsersClazzesGet;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.teacher.adapter.ProfileChooseClassAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 
 import java.util.ArrayList;
 import java.util.List;

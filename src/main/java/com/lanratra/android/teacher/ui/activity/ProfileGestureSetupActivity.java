@@ -16,8 +16,8 @@ import cc.zuv.android.wspace.widget.gesturepass.GestureLockIndicator;
 
 import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.MyKidConfig;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.MyKidConfig;
+import com.lanratra.android.family.application.MyKidApplication;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -16,9 +16,9 @@ import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.teacher.adapter.ProFileMyPhotoAlbumAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.persist.GroupShare;
-import com.lanratra.android.teacher.persist.GroupShareItem;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.persist.GroupShare;
+import com.lanratra.android.family.persist.GroupShareItem;
 import com.lanratra.android.teacher.util.DateUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;
 

@@ -15,7 +15,7 @@ import cc.zuv.lang.StringUtils;
 import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.common.smarthttp.SmartClient;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.ToastUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 

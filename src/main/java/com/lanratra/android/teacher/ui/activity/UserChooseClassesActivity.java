@@ -15,9 +15,9 @@ import com.lanratra.android.common.response.impl.NsmUsersClazzesGet;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.family.ui.activity.ContainerActivity;
-import com.lanratra.android.teacher.MyKidConfig;
+import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.teacher.adapter.UserChooseBabyAdapter;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.util.CustomDialog;
 
 import java.util.ArrayList;

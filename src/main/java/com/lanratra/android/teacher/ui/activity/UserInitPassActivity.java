@@ -14,8 +14,8 @@ import com.ixnonix.R;
 import com.lanratra.android.common.event.EventUserChgPassReq;
 import com.lanratra.android.common.event.EventUserChgPassRes;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.MyKidConfig;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.MyKidConfig;
+import com.lanratra.android.family.application.MyKidApplication;
 
 import de.greenrobot.event.EventBus;
 

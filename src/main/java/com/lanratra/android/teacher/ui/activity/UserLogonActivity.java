@@ -22,7 +22,7 @@ import com.lanratra.android.common.event.EventUserLogonReq;
 import com.lanratra.android.common.event.EventUserLogonRes;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.ui.activity.ContainerActivity;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 
 import de.greenrobot.event.EventBus;
 

@@ -22,12 +22,12 @@ import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.response.Result;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
-import com.lanratra.android.teacher.application.MyKidApplication;
-import com.lanratra.android.teacher.event.EnventGroupCommentFlower;
-import com.lanratra.android.teacher.event.EnventSendCommentCount;
-import com.lanratra.android.teacher.persist.GroupFlowers;
-import com.lanratra.android.teacher.persist.GroupSinglePhoto;
-import com.lanratra.android.teacher.persist.GroupSinglePhotoInformation;
+import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.event.EnventGroupCommentFlower;
+import com.lanratra.android.family.event.EnventSendCommentCount;
+import com.lanratra.android.family.persist.GroupFlowers;
+import com.lanratra.android.family.persist.GroupSinglePhoto;
+import com.lanratra.android.family.persist.GroupSinglePhotoInformation;
 import com.lanratra.android.teacher.util.DateUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;
 

@@ -16,7 +16,7 @@ import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.persist.LessonPlan;
 import com.lanratra.android.teacher.response.NsmSchoolMyLessonplan;
 import com.lanratra.android.teacher.ui.activity.InformMyLessonPlanDetailActivity;

@@ -15,7 +15,7 @@ import cc.zuv.lang.StringUtils;
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.teacher.application.MyKidApplication;
+import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.ui.activity.ProfileDetailActivity;
 import com.lanratra.android.teacher.ui.activity.ProfileMyPhotoAlbumActivity;
 import com.lanratra.android.teacher.ui.activity.ProfileSettingActivity;

@@ -1,0 +1,9 @@
+package com.lanratra.android.family.event;
+
+public class EnventTabTitleButtonTypeReq {
+	private int type;
+
+	public int getType() {
+		return type;
+	}
+}
