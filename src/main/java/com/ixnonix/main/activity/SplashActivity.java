@@ -42,7 +42,7 @@ import com.lanratra.android.common.smarthttp.SmartFileCallback;
 import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.service.MyKidService;
-import com.lanratra.android.family.ui.activity.FeatureActivity;
+import com.lanratra.android.teacher.ui.activity.FeatureActivity;
 import com.lanratra.android.teacher.util.CustomDialog;
 import com.lanratra.android.teacher.util.FileIntent;
 

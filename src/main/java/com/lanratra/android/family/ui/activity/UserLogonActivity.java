@@ -13,6 +13,7 @@ import cc.zuv.lang.StringUtils;
 import cc.zuv.utility.DigestCoder;
 
 import com.ixnonix.R;
+import com.ixnonix.actvity.GetBackPasswordActivity;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 import com.lanratra.android.common.event.EventUpdateDispatchRes;
@@ -151,7 +152,7 @@ public class UserLogonActivity extends UBaseActivity {
 
 	private void proc_forgetpass() {
 
-		Intent it = new Intent(this, UserFindPassActivity.class);
+		Intent it = new Intent(this, GetBackPasswordActivity.class);
 		startActivity(it);
 
 	}

@@ -17,6 +17,7 @@ import cc.zuv.android.wspace.widget.gesturepass.GestureDrawline;
 import cc.zuv.lang.StringUtils;
 
 import com.ixnonix.R;
+import com.ixnonix.actvity.GetBackPasswordActivity;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 import com.lanratra.android.common.event.EventUpdateDispatchRes;
@@ -148,7 +149,7 @@ public class UserGestureVerifyActivity extends UBaseActivity {
 		@Override
 		public void onCodeInput(String inputCode) {
 			if (StringUtils.IsEmpty(m_user.getUserGesture())) {
-				Intent intent = new Intent(UserGestureVerifyActivity.this, UserGestureSetupActivity.class);
+				Intent intent = new Intent(UserGestureVerifyActivity.this, ProfileGestureSetupActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -184,7 +185,7 @@ public class UserGestureVerifyActivity extends UBaseActivity {
 	 * 处理-忘记手势密码
 	 */
 	private void proc_forget_gesture() {
-		Intent intent = new Intent(this, UserFindPassActivity.class);
+		Intent intent = new Intent(this, GetBackPasswordActivity.class);
 		startActivity(intent);
 	}
 

@@ -13,6 +13,7 @@ import cc.zuv.lang.StringUtils;
 import cc.zuv.utility.DigestCoder;
 
 import com.ixnonix.R;
+import com.ixnonix.actvity.GetBackPasswordActivity;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 import com.lanratra.android.common.event.EventUpdateDispatchRes;
@@ -165,7 +166,7 @@ public class UserLogonActivity extends UBaseActivity {
 	 * 处理-忘记密码
 	 */
 	private void proc_forgetpass() {
-		Intent intent = new Intent(UserLogonActivity.this, UserFindPassActivity.class);
+		Intent intent = new Intent(UserLogonActivity.this, GetBackPasswordActivity.class);
 		startActivity(intent);
 	}
 
