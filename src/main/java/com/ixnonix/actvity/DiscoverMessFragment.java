@@ -21,7 +21,7 @@ import com.ixnonix.fragment.MessageFragment;
 import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.ui.fragment.FragmentGroupAdapter;
-import com.lanratra.android.family.ui.widget.TwinTextView;
+import com.lanratra.android.teacher.ui.widget.TwinTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.lanratra.android.common.persist.MessageLast;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.adapter.DiscoverMessesHistoryAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.ui.activity.DiscoverChatActivity;
-import com.lanratra.android.family.ui.activity.DiscoverMessActivity;
+import com.lanratra.android.teacher.ui.activity.DiscoverChatActivity;
+import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import de.greenrobot.event.EventBus;
