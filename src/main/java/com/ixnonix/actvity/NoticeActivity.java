@@ -125,9 +125,7 @@ public class NoticeActivity extends UBaseActivity {
 	 */
 	@SuppressWarnings("unchecked")
 	public void setNoticeUnReadList(GroupFlowerBean fromJson) {
-		if (fromJson.getDescription() != null) {
-			ConfigControl.setConfigControl(this, fromJson.getDescription());
-		}
+		ConfigControl.setConfigControl(this, fromJson.getResult());
 		if (fromJson.getResult() == 0 && fromJson.getData() != null && fromJson.getData().get("unreads") instanceof List) {
 			StaticData.unreads = (List<Map<String, Object>>) fromJson.getData().get("unreads");
 			StaticData.HAVE_UNREAD = false;
