@@ -16,7 +16,7 @@ import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.persist.ContactItem;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.ui.activity.DiscoverCallDialogConfirmActivity;
+import com.lanratra.android.teacher.ui.activity.DiscoverCallDialogConfirmActivity;
 import com.lanratra.android.family.ui.activity.DiscoverChatActivity;
 import com.lanratra.android.family.ui.activity.ProfileMyPhotoAlbumActivity;
 import com.lanratra.android.teacher.util.StringUtil;

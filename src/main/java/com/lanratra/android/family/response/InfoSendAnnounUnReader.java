@@ -1,8 +1,28 @@
 package com.lanratra.android.family.response;
 
+import java.util.List;
+
 import com.lanratra.android.common.response.Result;
 
 public class InfoSendAnnounUnReader extends Result {
+	private Data data;
+
+	public Data getData() {
+		return data;
+	}
+
+	public static class Data {
+		private int totalcnt;
+		private List<UnreadUser> users;
+
+		public int getTotalcnt() {
+			return totalcnt;
+		}
+
+		public List<UnreadUser> getUsers() {
+			return users;
+		}
+	}
 
 	public static class UnreadUser {
 		private String displayname;

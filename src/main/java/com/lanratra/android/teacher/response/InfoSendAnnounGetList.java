@@ -54,12 +54,24 @@ public class InfoSendAnnounGetList extends Result {
 			this.noticetype = noticetype;
 		}
 
+		public String getTitle() {
+			return title;
+		}
+
 		public void setTitle(String title) {
 			this.title = title;
 		}
 
+		public String getSenderdisplayname() {
+			return senderdisplayname;
+		}
+
 		public void setSenderdisplayname(String senderdisplayname) {
 			this.senderdisplayname = senderdisplayname;
+		}
+
+		public String getContents() {
+			return contents;
 		}
 
 		public void setContents(String contents) {
@@ -78,8 +90,16 @@ public class InfoSendAnnounGetList extends Result {
 			this.senderuserid = senderuserid;
 		}
 
+		public List<NsmUsersLastNotice.PhotoItem> getPhotos() {
+			return photos;
+		}
+
 		public void setPhotos(List<NsmUsersLastNotice.PhotoItem> photos) {
 			this.photos = photos;
+		}
+
+		public boolean isIsread() {
+			return isread;
 		}
 
 		public void setIsread(boolean isread) {

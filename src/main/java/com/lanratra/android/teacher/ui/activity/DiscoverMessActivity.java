@@ -10,6 +10,7 @@ import cc.zuv.android.ui.ViewStack;
 import cc.zuv.android.wspace.widget.xlistview.XListView;
 
 import com.ixnonix.R;
+import com.ixnonix.actvity.DiscoverMessFragment;
 import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.event.EventMessageReadedClear;
 import com.lanratra.android.common.event.EventMessageReceive;
@@ -107,7 +108,7 @@ public class DiscoverMessActivity extends UBaseActivity implements MyKidConfig, 
           DiscoverMessActivity.this.finish();
           break;
         case R.id.main_title_bar_right_txt:
-          Intent intent = new Intent(ViewStack.instance().currentActivity(), DiscoverAddressActivity2.class);
+          Intent intent = new Intent(ViewStack.instance().currentActivity(), DiscoverMessFragment.class);
           intent.putExtra("from", 1);
           startActivity(intent);
           break;

@@ -25,10 +25,10 @@ import com.lanratra.android.teacher.adapter.DiscoverAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.DiscoverIndexItem;
 import com.lanratra.android.teacher.response.MopsAdpostersLasest;
-import com.lanratra.android.teacher.ui.activity.DiscoverAddressActivity2;
+import com.ixnonix.actvity.DiscoverMessFragment;
 import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverStuManagerActivity;
-import com.lanratra.android.teacher.ui.activity.InfoNoticesHistoryNewActivity;
+import com.lanratra.android.family.ui.activity.InfoNoticesHistoryNewActivity;
 import com.lanratra.android.teacher.ui.activity.WebViewer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -213,7 +213,7 @@ public class FragmentDiscover extends UBaseFragment implements IConfig {
     
     private void proc_address() {
     	logger.info("通讯录");
-    	Intent intent = new Intent(getActivity(),DiscoverAddressActivity2.class);
+    	Intent intent = new Intent(getActivity(),DiscoverMessFragment.class);
 		startActivity(intent);
 	}
     
