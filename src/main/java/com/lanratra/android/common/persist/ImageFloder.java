@@ -1,6 +1,6 @@
 package com.lanratra.android.common.persist;
 
-public class ImageFloder {
+public class ImageFloder implements java.io.Serializable {
 
 	private String dir;
 	private String firstImagePath;

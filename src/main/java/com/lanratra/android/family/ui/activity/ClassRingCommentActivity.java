@@ -12,7 +12,7 @@ import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.event.EnventCommentBack;
 import com.lanratra.android.family.ui.fragment.FragmentCommentPhoto_Group;
 import com.lanratra.android.family.ui.fragment.FragmentCommentPhoto_Single;
-import com.lanratra.android.family.ui.fragment.FragmentComment_Comment;
+import com.lanratra.android.teacher.ui.fragment.FragmentComment_Comment;
 
 import de.greenrobot.event.EventBus;
 

@@ -26,6 +26,7 @@ import com.lanratra.android.common.ui.adapter.ZuvAdapter;
 import com.lanratra.android.common.ui.adapter.ZuvViewHolder;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.MyKidConfig;
+import com.lanratra.android.family.ui.activity.ClassRingImgMenuDialogActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;

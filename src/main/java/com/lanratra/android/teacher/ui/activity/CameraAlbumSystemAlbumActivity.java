@@ -125,7 +125,7 @@ public class CameraAlbumSystemAlbumActivity extends UBaseActivity implements MyK
                     for (String id : ids) {
                         // Map keys must parse as long IDs, or Long.parseLong throws. Each key with
                         // a thumbnail overwrites the cover, so the last one wins.
-                        thumImgPath = ImageUtils.ThumbnailsImagePathQuery(context, Long.parseLong(id));
+                        thumImgPath = ImageUtils.ThumbnailsImagePathQuery(CameraAlbumSystemAlbumActivity.this, Long.parseLong(id));
                         if (StringUtil.isNullOrEmpty(thumImgPath))
                             continue;
                         viewholder.setImageResource(R.id.iv_cover, "file://" + thumImgPath,

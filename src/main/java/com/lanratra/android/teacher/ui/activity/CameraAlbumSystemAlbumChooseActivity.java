@@ -131,7 +131,7 @@ public class CameraAlbumSystemAlbumChooseActivity extends UBaseActivity
 				String[] imgInfos = item.split(",");
 				// Rows without a thumbnail get no image, tag or listener, so they cannot be
 				// selected.
-				String thumImgPath = ImageUtils.ThumbnailsImagePathQuery(context, Long.parseLong(imgInfos[0]));
+				String thumImgPath = ImageUtils.ThumbnailsImagePathQuery(CameraAlbumSystemAlbumChooseActivity.this, Long.parseLong(imgInfos[0]));
 				if(!StringUtil.isNullOrEmpty(thumImgPath))
 				{
 					viewholder.setImageResource(R.id.img_cameraalbum_localimg, ImageDownloader.Scheme.FILE.wrap(thumImgPath), options);

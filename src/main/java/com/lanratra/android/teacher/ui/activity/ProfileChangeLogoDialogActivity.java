@@ -18,6 +18,8 @@ import android.widget.Button;
 import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.ui.activity.ProfileCameraActivity;
+import com.lanratra.android.family.ui.activity.ProfileCutPicturesActivity;
 
 public class ProfileChangeLogoDialogActivity extends UViewRenderActivity {
 	

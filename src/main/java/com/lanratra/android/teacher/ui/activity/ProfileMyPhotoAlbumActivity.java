@@ -15,7 +15,7 @@ import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.smarthttp.SmartCallback;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
-import com.lanratra.android.teacher.adapter.ProFileMyPhotoAlbumAdapter;
+import com.lanratra.android.family.adapter.ProFileMyPhotoAlbumAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.GroupShare;
 import com.lanratra.android.family.persist.GroupShareItem;

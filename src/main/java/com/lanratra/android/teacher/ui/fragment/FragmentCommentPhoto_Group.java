@@ -31,7 +31,8 @@ import com.lanratra.android.family.persist.CommentPohto;
 import com.lanratra.android.family.persist.GroupFlowers;
 import com.ixnonix.bean.GroupImageItem;
 import com.lanratra.android.family.persist.GroupShareItem;
-import com.lanratra.android.teacher.ui.activity.ClassRingImagesViewerActivity;
+import com.lanratra.android.family.ui.fragment.FragmentGroupPublic;
+import com.lanratra.android.family.ui.activity.ClassRingImagesViewerActivity;
 import com.lanratra.android.teacher.util.DateUtil;
 
 import de.greenrobot.event.EventBus;

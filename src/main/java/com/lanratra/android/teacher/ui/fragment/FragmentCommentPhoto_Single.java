@@ -28,6 +28,7 @@ import com.lanratra.android.family.event.EnventSendCommentCount;
 import com.lanratra.android.family.persist.GroupFlowers;
 import com.lanratra.android.family.persist.GroupSinglePhoto;
 import com.lanratra.android.family.persist.GroupSinglePhotoInformation;
+import com.lanratra.android.family.ui.fragment.FragmentGroupPublic;
 import com.lanratra.android.teacher.util.DateUtil;
 import com.lanratra.android.teacher.util.UIProgressUtil;
 
