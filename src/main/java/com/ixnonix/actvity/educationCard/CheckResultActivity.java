@@ -41,7 +41,7 @@ import java.util.Map;
 public class CheckResultActivity extends BaseActivity implements OnClickListener {
 	public static int flagInfo;
 
-	public static String mCardName, mCardSex, State="",flagmType;// 当前卡姓名,卡性别
+	public static String mCardName, mCardSex, mCardNumber, State="",flagmType;// 当前卡姓名,卡性别
 
 	private RoundImageView edu_head;
 	private TextView edu_name, edu_sex, not_num,notice_meg,notice_add;

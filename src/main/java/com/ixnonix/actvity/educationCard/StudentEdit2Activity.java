@@ -42,7 +42,7 @@ public class StudentEdit2Activity extends BaseActivity implements
 	 * endpoint, both in the URL and in the next screen after success.
 	 */
 	public static String oType;
-	public static String Uid;
+	public static String Uid, idNumber;
 	private EditText phone_txt;
 	private EditText mail_txt;
 

@@ -31,7 +31,7 @@ import com.ixnonix.utils.ConfigControl;
 import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.family.application.MyKidApplication;
-import com.lanratra.android.family.ui.activity.ProfileCopyRightsActivity;
+import com.lanratra.android.teacher.ui.activity.ProfileCopyRightsActivity;
 import com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity;
 import com.lanratra.android.teacher.util.ToastUtil;
 import com.nostra13.universalimageloader.utils.StorageUtils;

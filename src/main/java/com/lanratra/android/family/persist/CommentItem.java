@@ -32,12 +32,24 @@ public class CommentItem {
 		return userid;
 	}
 
+	public void setUserid(long userid) {
+		this.userid = userid;
+	}
+
 	public String getDisplayname() {
 		return displayname;
 	}
 
+	public void setDisplayname(String displayname) {
+		this.displayname = displayname;
+	}
+
 	public String getHeadfile() {
 		return headfile;
+	}
+
+	public void setHeadfile(String headfile) {
+		this.headfile = headfile;
 	}
 
 	public String getContents() {

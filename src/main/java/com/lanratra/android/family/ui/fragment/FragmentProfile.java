@@ -29,7 +29,7 @@ import com.lanratra.android.family.ui.activity.ProfileChooseBabyActivity;
 import com.lanratra.android.family.ui.activity.ProfileChooseRelationActivity;
 import com.lanratra.android.family.ui.activity.ProfileInviteChooseRelationActivity;
 import com.lanratra.android.family.ui.activity.ProfileMyPhotoAlbumActivity;
-import com.lanratra.android.family.ui.activity.ProfileSettingActivity;
+import com.lanratra.android.teacher.ui.activity.ProfileSettingActivity;
 
 import de.greenrobot.event.EventBus;
 
