@@ -6,23 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnonix.bean.ClassHisBean;
-import com.ixnonix.utils.db.DBTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-// The application class does not compile yet, so the test runs on a plain Application and opens
-// the history database itself.
 @RunWith(RobolectricTestRunner.class)
 public class ClassHisActionTest {
 
 	@Test
 	public void keepsEachUsersHistoryAndPlayListApart() {
-		DBTools.init(RuntimeEnvironment.getApplication());
 		ClassHisAction videos = ClassHisAction.getInstance();
 		KeJianClassHisAction coursewares = KeJianClassHisAction.getInstance();
 

@@ -15,14 +15,17 @@ public class ViewStack implements Application.ActivityLifecycleCallbacks
 	private static ViewStack m_instance;
 
 	private final List<Activity> m_activities = new ArrayList<Activity>();
+	private Application m_application;
 
-	/** The one stack; the first call registers it with the application, so it sees later screens. */
+	/** The application's stack; the first call registers it with the application, so it sees later screens. */
 	public static synchronized ViewStack instance()
 	{
-		if (m_instance == null)
+		Application application = AppGlobals.getInitialApplication();
+		if (m_instance == null || m_instance.m_application != application)
 		{
 			m_instance = new ViewStack();
-			AppGlobals.getInitialApplication().registerActivityLifecycleCallbacks(m_instance);
+			m_instance.m_application = application;
+			application.registerActivityLifecycleCallbacks(m_instance);
 		}
 		return m_instance;
 	}

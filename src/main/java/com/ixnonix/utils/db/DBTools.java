@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * The video and courseware history and play lists, kept in the tables that DBHelper creates.
- * getInstance is null until init has opened the database.
+ * getInstance is null until the application's start has opened the database with init.
  */
 public class DBTools {
 	private static DBTools instance;
@@ -19,9 +19,7 @@ public class DBTools {
 	}
 
 	public static synchronized void init(Context context) {
-		if (instance == null) {
-			instance = new DBTools(context);
-		}
+		instance = new DBTools(context);
 	}
 
 	public static DBTools getInstance() {

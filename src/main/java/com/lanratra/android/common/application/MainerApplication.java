@@ -73,8 +73,6 @@ public abstract class MainerApplication extends Application implements IConfig {
 	private String m_apisurl;
 	private String m_authurl;
 	private String m_fileurl;
-	private String m_pushhost;
-	private int m_pushport;
 
 	private String m_token;
 	private long m_ttl;
@@ -123,8 +121,6 @@ public abstract class MainerApplication extends Application implements IConfig {
 		m_apisurl = m_prefs.getString(SHARE_PREF_PARAM_APIS, m_dispurl);
 		m_authurl = m_prefs.getString(SHARE_PREF_PARAM_AUTH, m_dispurl);
 		m_fileurl = m_prefs.getString(SHARE_PREF_PARAM_FILE, m_dispurl);
-		m_pushhost = m_prefs.getString(SHARE_PREF_PARAM_PUSHHOST, PUSH_INIT_HOST);
-		m_pushport = m_prefs.getInt(SHARE_PREF_PARAM_PUSHPORT, PUSH_INIT_PORT);
 		m_exceptionfile = m_prefs.getString(SHARE_PREF_PARAM_EXCEPTIONFILE, null);
 		m_exceptiondone = m_prefs.getBoolean(SHARE_PREF_PARAM_EXCEPTIONDONE, false);
 
@@ -170,8 +166,6 @@ public abstract class MainerApplication extends Application implements IConfig {
 		m_apisurl = apis;
 		m_authurl = auth;
 		m_fileurl = file;
-		m_pushhost = pushhost;
-		m_pushport = pushport;
 		m_prefs.edit().putString(SHARE_PREF_PARAM_APIS, apis).putString(SHARE_PREF_PARAM_AUTH, auth)
 				.putString(SHARE_PREF_PARAM_FILE, file).putString(SHARE_PREF_PARAM_PUSHHOST, pushhost)
 				.putInt(SHARE_PREF_PARAM_PUSHPORT, pushport).apply();
@@ -190,11 +184,11 @@ public abstract class MainerApplication extends Application implements IConfig {
 	}
 
 	public String getPushServerHost() {
-		return m_pushhost;
+		return m_prefs.getString(SHARE_PREF_PARAM_PUSHHOST, PUSH_INIT_HOST);
 	}
 
 	public int getPushServerPort() {
-		return m_pushport;
+		return m_prefs.getInt(SHARE_PREF_PARAM_PUSHPORT, PUSH_INIT_PORT);
 	}
 
 	/**

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import cc.zuv.android.ui.ViewStack;
+
 import com.ixnonix.R;
 import com.ixnonix.utils.MyActivityManager;
+import com.ixnonix.utils.db.DBTools;
 import com.lanratra.android.common.application.MainerApplication;
 import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
 
@@ -36,6 +39,8 @@ public class MyKidApplication extends MainerApplication {
 
 	private void initial(Context context) {
 		logger.info("initial");
+		DBTools.init(context);
+		ViewStack.instance();
 	}
 
 	private void startup() {
