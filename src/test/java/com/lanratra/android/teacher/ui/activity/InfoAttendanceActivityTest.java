@@ -1,0 +1,76 @@
+package com.lanratra.android.teacher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnonix.R;
+import com.ixnonix.actvity.personalset.CheckWorkAttendanceActivity;
+import com.lanratra.android.teacher.StaffTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubs.servers.ApiServer;
+
+public class InfoAttendanceActivityTest extends StaffTest {
+	private static final String PATH = "attend/schools/2001/attends/students";
+
+	@Test
+	public void marksAChildArrived() throws Exception {
+		signIn("teacher");
+		CheckWorkAttendanceActivity check = Robolectric.buildActivity(CheckWorkAttendanceActivity.class).setup().get();
+		check.findViewById(R.id.rl_shoukaoq).performClick();
+		Intent intent = nextStarted(check);
+		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class, intent).setup().get();
+		awaitRequests(PATH, 2);
+		assertEquals("4001", api.getRequests(PATH).get(0).query.get("classid"));
+		ListView groups = (ListView) screen.findViewById(R.id.lv_togettoschool_attendance);
+		String shown = texts(groups);
+		assertTrue(shown, shown.contains("未到1人|王小宝|") && shown.contains("已到2人|张小明|刘小红|"));
+
+		GridView absent = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
+		absent.performItemClick(absent.getChildAt(0), 0, 0);
+		screen.findViewById(R.id.bt_togettoschool_mark).performClick();
+		awaitRequests(PATH, 3);
+		ApiServer.Request post = api.getRequests(PATH).get(2);
+		assertEquals("POST", post.method);
+		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5001,\"entertime\":\\d+\\}\\]\\}"));
+		shown = texts(groups);
+		assertTrue(shown, shown.contains("未到0人|") && shown.contains("已到3人|张小明|刘小红|王小宝|"));
+	}
+
+	@Test
+	public void marksAChildLeftAndCallsTheParent() throws Exception {
+		signIn("teacher");
+		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class).setup().get();
+		awaitRequests(PATH, 2);
+		View leave = screen.getSupportFragmentManager().getFragments().get(1).getView();
+		ListView groups = (ListView) leave.findViewById(R.id.lv_togettoschool_attendance);
+		String shown = texts(groups);
+		assertTrue(shown, shown.contains("未离2人|王小宝|张小明|") && shown.contains("已离1人|刘小红|"));
+
+		GridView present = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
+		present.performItemClick(present.getChildAt(1), 1, 1);
+		assertEquals("标记为已离 (1)", ((TextView) leave.findViewById(R.id.bt_togettoschool_mark)).getText().toString());
+		leave.findViewById(R.id.img_togettoschool_phone).performClick();
+		Intent notify = nextStarted(screen);
+		InfoAttendanceNotifyParentsActivity parents = Robolectric.buildActivity(InfoAttendanceNotifyParentsActivity.class, notify).setup().get();
+		TextView phone = (TextView) parents.findViewById(R.id.bt_notifyparents_phone1);
+		assertEquals("妈妈: 13800000002", phone.getText().toString());
+		phone.performClick();
+		assertEquals("tel:13800000002", nextStarted(parents).getDataString());
+
+		leave.findViewById(R.id.bt_togettoschool_mark).performClick();
+		awaitRequests(PATH, 3);
+		ApiServer.Request post = api.getRequests(PATH).get(2);
+		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5002,\"leavetime\":\\d+\\}\\]\\}"));
+		shown = texts(groups);
+		assertTrue(shown, shown.contains("未离1人|王小宝|") && shown.contains("已离2人|刘小红|张小明|"));
+	}
+}
