@@ -11,7 +11,10 @@ import com.ixnonix.StandInTest;
 import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.persist.User;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubs.servers.ApiServer;
 
 /**
  * A signed-in staff account (user 10002 of class 4001, school 2001) as the sign-in leaves it,
@@ -49,6 +52,12 @@ public abstract class StaffTest extends StandInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
+	}
+
+	/** The last request the stand-in got on the path. */
+	protected ApiServer.Request last(String path) {
+		List<ApiServer.Request> requests = api.getRequests(path);
+		return requests.get(requests.size() - 1);
 	}
 
 	/** All texts shown under the view, joined by "|". */
