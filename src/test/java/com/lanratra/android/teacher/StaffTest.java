@@ -17,8 +17,8 @@ import java.util.concurrent.Callable;
 import stubs.servers.ApiServer;
 
 /**
- * A signed-in staff account (user 10002 of class 4001, school 2001) as the sign-in leaves it,
- * and a few ways to read the screens.
+ * A signed-in account (user 10002 of class 4001, grade 7001, school 2001, baby 5001) as the
+ * service's sign-in and class list leave it, and a few ways to read the screens.
  */
 public abstract class StaffTest extends StandInTest {
 
@@ -35,8 +35,15 @@ public abstract class StaffTest extends StandInTest {
 		user.setLastSchoolId(2001);
 		user.setLastClassId(4001);
 		user.setLastGroupId(3001);
+		user.setLastGradeId(7001);
+		user.setLastBabyId(5001);
 		app.setUser(user);
+		StaticData.token = "7d1c0e2b9a4f";
+		StaticData.userid = 10002;
+		StaticData.usertype = usertype;
+		StaticData.groupid = 3001;
 		StaticData.school_id = 2001;
+		StaticData.class_id = "4001";
 		StaticData.baby_id = 5001;
 	}
 
