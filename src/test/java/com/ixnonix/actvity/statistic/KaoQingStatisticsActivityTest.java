@@ -1,0 +1,102 @@
+package com.ixnonix.actvity.statistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.byl.datepicker.wheelview.WheelView;
+import com.ixnonix.R;
+import com.lanratra.android.teacher.StaffTest;
+import com.ixnonix.view.CashFlowView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class KaoQingStatisticsActivityTest extends StaffTest {
+	private static final String CLASSES = "nsm/schools/grades/attendance";
+
+	private ActivityController<KaoQingStatisticsActivity> open() throws Exception {
+		signIn("schadmin");
+		StatisticsAdministrationActivity menu = Robolectric.buildActivity(StatisticsAdministrationActivity.class).setup().get();
+		menu.findViewById(R.id.rl_kaoqingstatistic).performClick();
+		ActivityController<KaoQingStatisticsActivity> controller = Robolectric.buildActivity(KaoQingStatisticsActivity.class, nextStarted(menu)).setup();
+		awaitRequests(CLASSES, 1);
+		return controller;
+	}
+
+	@Test
+	public void showsTheClassesOfAChosenMonthTheirChildrenAndTheChart() throws Exception {
+		KaoQingStatisticsActivity screen = open().get();
+		assertEquals("2001", last(CLASSES).query.get("schoolid"));
+		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), last(CLASSES).query.get("date"));
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		assertEquals("大一班|出勤率 95.5%|大二班|出勤率 88%|", texts(list));
+
+		screen.findViewById(R.id.ll_kaoqingtitle).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(2024 - 1950);
+		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(2);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitRequests(CLASSES, 2);
+		assertEquals("2024-03", last(CLASSES).query.get("date"));
+		assertEquals("2024年03月", ((TextView) screen.findViewById(R.id.tv_kaoqtitle)).getText().toString());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent intent = nextStarted(screen);
+		KaoQingStatisticsItemActivity children = Robolectric.buildActivity(KaoQingStatisticsItemActivity.class, intent).setup().get();
+		awaitRequests(CLASSES + "/students", 1);
+		assertEquals("4001", last(CLASSES + "/students").query.get("classid"));
+		assertEquals("2024-03", last(CLASSES + "/students").query.get("date"));
+		assertEquals("王小宝|应到22天  实到20天  缺勤2天|张小明|应到22天  实到22天  缺勤0天|", texts(children.findViewById(R.id.listview)));
+
+		screen.findViewById(R.id.iv_tukaoq).performClick();
+		KaoQingStatisticsZhuTuActivity chart = Robolectric.buildActivity(KaoQingStatisticsZhuTuActivity.class, nextStarted(screen)).setup().get();
+		assertEquals("大二班", KaoQingStatisticsZhuTuActivity.list.get(1).mstrclassname);
+		CashFlowView view = (CashFlowView) chart.findViewById(R.id.cashflowview);
+		view.layout(0, 0, 720, 1000);
+		view.draw(new Canvas(Bitmap.createBitmap(720, 1000, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void setsTheSchoolDaysOfAMonth() throws Exception {
+		ActivityController<KaoQingStatisticsActivity> controller = open();
+		KaoQingStatisticsActivity screen = controller.get();
+		screen.findViewById(R.id.iv_timekaoq).performClick();
+		KaoQingStatisticsSetDayActivity days = Robolectric.buildActivity(KaoQingStatisticsSetDayActivity.class, nextStarted(screen)).setup().get();
+		String path = "nsm/schools/attendance/set";
+		awaitRequests(path, 1);
+		assertEquals(new SimpleDateFormat("yyyy").format(new Date()), last(path).query.get("year"));
+		GridView months = (GridView) days.findViewById(R.id.gv_time);
+		assertTrue(texts(months), texts(months).startsWith("2024-01|22天|2024-02|19天|2024-03|21天|"));
+
+		months.performItemClick(months.getChildAt(2), 2, 2);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		WheelView day = (WheelView) dialog.findViewById(R.id.day);
+		assertEquals(20, day.getCurrentItem());
+		day.setCurrentItem(19);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		path = "nsm/schools/attendance/updateset";
+		awaitRequests(path, 1);
+		assertEquals("2024-03", last(path).query.get("date"));
+		assertEquals("20", last(path).query.get("days"));
+		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(texts(months).startsWith("2024-01|22天|2024-02|19天|2024-03|20天|"));
+
+		controller.pause().resume();
+		awaitRequests(CLASSES, 2);
+	}
+}
