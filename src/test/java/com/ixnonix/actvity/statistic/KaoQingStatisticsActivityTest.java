@@ -8,17 +8,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.byl.datepicker.wheelview.WheelView;
 import com.ixnonix.R;
+import com.ixnonix.actvity.UserLoginActivity;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.android.teacher.StaffTest;
 import com.ixnonix.view.CashFlowView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,5 +102,34 @@ public class KaoQingStatisticsActivityTest extends StaffTest {
 
 		controller.pause().resume();
 		awaitRequests(CLASSES, 2);
+	}
+
+	@Test
+	public void showsThePlaceholderForAnEmptyMonthAFailureAndAnExpiredSession() throws Exception {
+		signIn("schadmin");
+		api.put(CLASSES, "{\"result\":0,\"data\":{\"classes\":[]}}");
+		KaoQingStatisticsActivity screen = Robolectric.buildActivity(KaoQingStatisticsActivity.class).setup().get();
+		awaitRequests(CLASSES, 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_moren).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_buju).getVisibility());
+
+		StaticData.BASE_URL = "http://127.0.0.1:1/";
+		pickMonth(screen);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "请求失败！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		StaticData.BASE_URL = api.getUrl();
+		api.put(CLASSES, "{\"result\":1006,\"description\":\"token已失效\"}");
+		pickMonth(screen);
+		awaitRequests(CLASSES, 2);
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+	}
+
+	private static void pickMonth(KaoQingStatisticsActivity screen) {
+		screen.findViewById(R.id.ll_kaoqingtitle).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }

@@ -2,6 +2,7 @@ package com.lanratra.android.teacher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.lanratra.android.teacher.StaffTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.servers.ApiServer;
 
@@ -36,6 +38,11 @@ public class InfoAttendanceActivityTest extends StaffTest {
 
 		GridView absent = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
 		absent.performItemClick(absent.getChildAt(0), 0, 0);
+		screen.findViewById(R.id.img_togettoschool_phone).performClick();
+		TextView call = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btv_call);
+		assertEquals("爸爸:13800000000", call.getText().toString());
+		call.performClick();
+		assertEquals("tel:13800000000", nextStarted(screen).getDataString());
 		screen.findViewById(R.id.bt_togettoschool_mark).performClick();
 		awaitRequests(PATH, 3);
 		ApiServer.Request post = api.getRequests(PATH).get(2);
@@ -72,5 +79,22 @@ public class InfoAttendanceActivityTest extends StaffTest {
 		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5002,\"leavetime\":\\d+\\}\\]\\}"));
 		shown = texts(groups);
 		assertTrue(shown, shown.contains("未离1人|王小宝|") && shown.contains("已离2人|刘小红|张小明|"));
+	}
+
+	@Test
+	public void keepsTheGroupsWhenMarkingFails() throws Exception {
+		signIn("teacher");
+		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class).setup().get();
+		awaitRequests(PATH, 2);
+		ListView groups = (ListView) screen.findViewById(R.id.lv_togettoschool_attendance);
+		GridView absent = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
+		absent.performItemClick(absent.getChildAt(0), 0, 0);
+		api.put(PATH, "{\"result\":500,\"description\":\"考勤服务暂不可用\"}");
+		screen.findViewById(R.id.bt_togettoschool_mark).performClick();
+		awaitRequests(PATH, 3);
+		assertEquals("标记失败", ShadowToast.getTextOfLatestToast());
+		String shown = texts(groups);
+		assertTrue(shown, shown.contains("未到1人|王小宝|") && shown.contains("已到2人|"));
+		assertEquals("标记为已到 (1)", ((TextView) screen.findViewById(R.id.bt_togettoschool_mark)).getText().toString());
 	}
 }

@@ -117,4 +117,20 @@ public class InformLessonPlanListActivityTest extends StaffTest {
 		assertEquals("POST", api.getRequests(SCHOOL + "lessonplans/8101/flowers").get(0).method);
 		assertEquals("3", ((TextView) detail.findViewById(R.id.id_tv_action_flower)).getText().toString());
 	}
+
+	@Test
+	public void takesBackAFlowerAndShowsTheRefusal() throws Exception {
+		signIn("teacher");
+		api.put(SCHOOL + "rclessonplans/8001", "{\"result\":0,\"data\":{\"lessonplanid\":8001,\"chapter\":\"春天的颜色(一)\",\"flowerscnt\":4,\"hasmyflower\":true}}");
+		api.put(SCHOOL + "lessonplans/8001/flowers", "{\"result\":3,\"description\":\"教案已归档\"}");
+		Intent intent = new Intent(app, InformLessonPlanDetailActivity.class).putExtra("ITEMID", 8001L).putExtra("ITEMTYPE", "rc");
+		InformLessonPlanDetailActivity detail = Robolectric.buildActivity(InformLessonPlanDetailActivity.class, intent).setup().get();
+		awaitRequests(SCHOOL + "rclessonplans/8001", 1);
+		detail.findViewById(R.id.id_tv_action_flower).performClick();
+		awaitRequests(SCHOOL + "lessonplans/8001/flowers", 1);
+		assertEquals("DELETE", last(SCHOOL + "lessonplans/8001/flowers").method);
+		assertEquals("教案已归档", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", ((TextView) detail.findViewById(R.id.id_tv_action_flower)).getText().toString());
+		assertEquals(1, api.getRequests(SCHOOL + "rclessonplans/8001").size());
+	}
 }
