@@ -33,6 +33,12 @@ public class InformCourseListActivityTest extends StaffTest {
 		String shown = texts(list);
 		assertTrue(shown, shown.startsWith("春天的花|03月05日 ") && shown.endsWith("|美术|"));
 
+		list.getChildAt(0).findViewById(R.id.player_preview_button).performClick();
+		awaitRequests("video/cw8201.m3u8", 1);
+		Intent play = nextStarted(screen);
+		assertEquals(api.getUrl() + "video/cw8201.m3u8", play.getDataString());
+		assertEquals("video/*", play.getType());
+
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		InformCourseDetailActivity detail = Robolectric.buildActivity(InformCourseDetailActivity.class, nextStarted(screen)).setup().get();
 		awaitRequests(SCHOOL + "rccoursewares", 1);
