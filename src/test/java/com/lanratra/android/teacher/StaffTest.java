@@ -14,6 +14,9 @@ import com.lanratra.android.common.persist.User;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.robolectric.shadows.ShadowLooper;
+
 import stubs.servers.ApiServer;
 
 /**
@@ -47,16 +50,38 @@ public abstract class StaffTest extends StandInTest {
 		StaticData.baby_id = 5001;
 	}
 
-	/** Runs the main looper until the stand-in has got n requests on the path. */
+	/** The app's static state back as a fresh start has it, for the tests that follow. */
+	@After
+	public void signOut() {
+		StaticData.token = "";
+		StaticData.userid = 0;
+		StaticData.usertype = "";
+		StaticData.groupid = -1;
+		StaticData.school_id = 0;
+		StaticData.class_id = "0";
+		StaticData.baby_id = 0;
+		StaticData.AUTO_LOGIN = 0;
+		StaticData.TOKEN_FLAG = true;
+		StaticData.LOGIN_FLAG = true;
+	}
+
+	/**
+	 * Runs the main looper until the stand-in has got n requests on the path, then until the
+	 * looper has had nothing to do for a while: the answers are shown.
+	 */
 	protected void awaitRequests(final String path, final int n) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return api.getRequests(path).size() >= n;
 			}
 		});
-		// lets the answer come back and be shown
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long quiet = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quiet < 200) {
+			if (!looper.isIdle()) {
+				looper.idle();
+				quiet = System.currentTimeMillis();
+			}
 			Thread.sleep(5);
 		}
 	}
