@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +59,10 @@ public class InfoAttendanceActivityTest extends StaffTest {
 		signIn("teacher");
 		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class).setup().get();
 		awaitRequests(PATH, 2);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(0);
+		assertEquals("到校|离校|", texts(tabs));
+		tabs.getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
 		View leave = screen.getSupportFragmentManager().getFragments().get(1).getView();
 		ListView groups = (ListView) leave.findViewById(R.id.lv_togettoschool_attendance);
 		String shown = texts(groups);
