@@ -277,10 +277,12 @@ public abstract class MainerApplication extends Application implements IConfig {
 	}
 
 	/**
-	 * The current user: the one last saved active.
+	 * The current user: the one last saved active, else (after a logout made him inactive) the
+	 * one stored first.
 	 */
 	public User getUser_2() {
-		return m_db.findFirst(User.class, "active=1");
+		List<User> users = m_db.findAllByWhere(User.class, null, "active DESC", "1");
+		return users.isEmpty() ? null : users.get(0);
 	}
 
 	public long getUserId_2() {
