@@ -8,10 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixnonix.actvity.personalset.InformAttendFamilyHistoryActivity;
 import com.lanratra.android.common.event.EventMessageReceive;
 import com.lanratra.android.common.event.EventMessageSendReq;
 import com.lanratra.android.common.event.EventMessageSendRes;
+import com.lanratra.android.common.event.EventPushInform;
 import com.lanratra.android.common.persist.MessageItem;
+import com.lanratra.android.common.persist.PushInform;
 import com.lanratra.engine.push.message.ActiveReq;
 import com.lanratra.engine.push.message.MessageReq;
 import com.lanratra.engine.push.message.ReadedReq;
@@ -78,5 +81,30 @@ public class PushTest extends ServiceTest {
 				return !push.getReceived(ReadedReq.class).isEmpty();
 			}
 		});
+	}
+
+	@Test
+	public void schoolNoticePushIsKeptAndOpensTheNoticeHistory() throws Exception {
+		signIn("123456");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return push.isOnline("10001");
+			}
+		});
+		MessageReq in = new MessageReq();
+		in.setSeqNo(8);
+		in.setFromId("10002");
+		in.setToId("10001");
+		in.setCreateTime((int) (System.currentTimeMillis() / 1000));
+		in.setType((byte) 9);
+		in.setMsgData(("{\"obj\":33,\"disp\":1,\"title\":\"幼儿园通知\",\"msg\":\"明天放假\",\"data\":{\"fuid\":10002,"
+				+ "\"funame\":\"李老师\",\"gid\":3001,\"nid\":77,\"noticetitle\":\"放假通知\",\"content\":\"明天放假\",\"noticetype\":1}}").getBytes("UTF-8"));
+		push.deliver(in);
+		awaitEvent(EventPushInform.class);
+		assertEquals("放假通知", app.getDbHelper().findFirst(PushInform.class, "holderId=? AND infromId=?", 10001, 77).getTitle());
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("明天放假", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(InformAttendFamilyHistoryActivity.class.getName(),
+				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
