@@ -1,6 +1,7 @@
 package com.lanratra.android.common.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -45,6 +46,8 @@ public class PushTest extends ServiceTest {
 				return !push.getReceived(ActiveReq.class).isEmpty();
 			}
 		});
+		// the token is far from its ttl: the heartbeat leaves it
+		assertTrue(api.getRequests("account/login/token").isEmpty());
 
 		// as the chat screen (DiscoverChatActivity) sends a text
 		MessageItem item = new MessageItem();

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The service as SplashActivity starts it (its heartbeat alarm fires as the clock advances), signed in as the login screen does it, with every
- * event that the bus carries kept in order.
+ * The service as SplashActivity starts it (its heartbeat alarm fires as the clock advances),
+ * signed in as the login screen does it, with every event that the bus carries kept in order.
  */
 public abstract class ServiceTest extends StandInTest {
 	protected final List<Object> events = new CopyOnWriteArrayList<Object>();

@@ -2,11 +2,12 @@ package com.lanratra.android.common.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.event.EventUserLogoutReq;
 
@@ -36,7 +37,8 @@ public class SessionTest extends ServiceTest {
 		});
 		assertEquals(4102444800000L, app.getTtl());
 		assertEquals("8e2d1f3c0b5a", StaticData.token);
-		assertEquals("13800000000", api.getRequests("account/login/token").get(0).body.replaceAll(".*\"username\":\"(\\d+)\".*", "$1"));
+		JsonObject body = new Gson().fromJson(api.getRequests("account/login/token").get(0).body, JsonObject.class);
+		assertEquals("13800000000", body.get("username").getAsString());
 	}
 
 	@Test
