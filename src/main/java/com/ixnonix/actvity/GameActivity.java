@@ -111,8 +111,8 @@ public class GameActivity extends Activity{
 		bt_exit_determine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The amount comes from the dialog text: "10元" gives 10 and "20元" gives 20. It is
-				// sent together with the current point total.
+				// The amount comes from the dialog text: "10元" gives 10 and "20元" gives 20. The
+				// amount also goes as the last argument, from which the points spent are counted.
 				if(s.contains("确定兑换")){
 					if(s.contains("10元")){
 						num = 10;
@@ -121,7 +121,7 @@ public class GameActivity extends Activity{
 					}else{
 						num = 0;
 					}
-						BaseConfig.setTeacherActivityNum(context,queue,num,point);
+						BaseConfig.setTeacherActivityNum(context,queue,num,(int) num);
 				}
 				dialog.dismiss();
 			}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -144,7 +145,8 @@ public class WebViewer extends UBaseActivity {
 
 		m_webview.enableJavaScript();
 
-		layout.addView(m_webview.getView(), lpwebview);
+		// below the title bar, in the screen's column
+		((ViewGroup) layout.getParent()).addView(m_webview.getView(), lpwebview);
 
 	}
 

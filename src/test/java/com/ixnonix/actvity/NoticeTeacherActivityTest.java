@@ -1,0 +1,47 @@
+package com.ixnonix.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnonix.HomeSignIn;
+import com.ixnonix.R;
+import com.lanratra.android.family.ui.activity.InfoNoticesHistoryNewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NoticeTeacherActivityTest extends HomeSignIn {
+	@Test
+	public void teacherNoticesOpenInReceivedAndSentTabs() throws Exception {
+		signIn("teacher");
+		api.put("nsm/users/10001/notices", String.format(NoticeActivityTest.NOTICES, "收到的放假通知"));
+		api.put("nsm/schools/2001/notices", String.format(NoticeActivityTest.NOTICES, "发出的家长会通知"));
+		NoticeActivity board = Robolectric.buildActivity(NoticeActivity.class, NoticeActivityTest.fromGrid(app)).setup().get();
+		ListView rows = (ListView) board.findViewById(R.id.lv_notice);
+		awaitText(rows, "2条未读");
+		// a teacher's teaching plans open the common list, the notices open the two tabs
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		Intent plans = nextStarted(board);
+		assertEquals(InfoNoticesHistoryNewActivity.class.getName(), plans.getComponent().getClassName());
+		assertEquals(1, plans.getIntExtra("type", -1));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent next = nextStarted(board);
+		assertEquals(NoticeTeacherActivity.class.getName(), next.getComponent().getClassName());
+
+		NoticeTeacherActivity activity = Robolectric.buildActivity(NoticeTeacherActivity.class, next).setup().get();
+		View screen = activity.getWindow().getDecorView();
+		awaitText(screen, "收到的放假通知");
+		awaitText(screen, "发出的家长会通知");
+		assertEquals("公告", ((TextView) activity.findViewById(R.id.label_tv_title)).getText().toString());
+		assertNotNull(shownText(screen, "收到的通知"));
+		assertNotNull(shownText(screen, "发出的通知"));
+		assertEquals("normal", api.getRequests("nsm/users/10001/notices").get(0).query.get("type"));
+		assertEquals("normal", api.getRequests("nsm/schools/2001/notices").get(0).query.get("type"));
+		assertEquals("student", api.getRequests("nsm/schools/2001/notices").get(0).query.get("viewtype"));
+	}
+}
