@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /**
@@ -28,6 +30,17 @@ public abstract class HomeSignIn extends StandInTest {
 
 	public void onEventMainThread(EventUserLogonRes res) {
 		m_logon = res.getResultCode() == 1;
+	}
+
+	/**
+	 * Leaves the process-wide state as a fresh start has it, for the tests that run after: the
+	 * logon flags that a logon clears, and the progress dialog that a request left open.
+	 */
+	@After
+	public void leaveAsStarted() {
+		BaseConfig.cancelDialog();
+		StaticData.TOKEN_FLAG = true;
+		StaticData.LOGIN_FLAG = true;
 	}
 
 	protected void signIn(String usertype) throws Exception {

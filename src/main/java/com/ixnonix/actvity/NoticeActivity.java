@@ -30,8 +30,9 @@ import org.slf4j.LoggerFactory;
  * 通知: the notice board, one row per kind of notice in the order of StaticData.unreads (公告,
  * 成长任务, 教学计划, 今日菜谱) with its unread count. When the caller says there are unread notices
  * ("StaticData.HAVE_UNREAD", or "HAVE_UNREAD"), the counts are asked from the server's notice
- * board. A row opens the notices of its kind: 公告 for teachers and school admins in
- * NoticeTeacherActivity, everything else in InfoNoticesHistoryNewActivity.
+ * board. A row opens the notices of its kind: 公告 for teachers and school admins, and every kind
+ * for education staff (who have no class list of their own), in NoticeTeacherActivity;
+ * everything else in InfoNoticesHistoryNewActivity.
  */
 public class NoticeActivity extends UBaseActivity {
 
@@ -72,7 +73,7 @@ public class NoticeActivity extends UBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int type = TYPES[position];
 				Intent intent;
-				if (type == 0 && (m_application.isTeacher() || m_application.isSchadmin())) {
+				if (m_application.isEdurole() || type == 0 && (m_application.isTeacher() || m_application.isSchadmin())) {
 					intent = new Intent(NoticeActivity.this, NoticeTeacherActivity.class);
 				} else {
 					intent = new Intent(NoticeActivity.this, InfoNoticesHistoryNewActivity.class);

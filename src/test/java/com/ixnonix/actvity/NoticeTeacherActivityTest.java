@@ -44,4 +44,23 @@ public class NoticeTeacherActivityTest extends HomeSignIn {
 		assertEquals("normal", api.getRequests("nsm/schools/2001/notices").get(0).query.get("type"));
 		assertEquals("student", api.getRequests("nsm/schools/2001/notices").get(0).query.get("viewtype"));
 	}
+
+	@Test
+	public void educationStaffOpenEveryKindInTheTabs() throws Exception {
+		signIn("edurole");
+		api.put("nsm/users/10001/notices", String.format(NoticeActivityTest.NOTICES, "教研活动安排"));
+		api.put("nsm/schools/2001/notices", String.format(NoticeActivityTest.NOTICES, "区教研计划"));
+		NoticeActivity board = Robolectric.buildActivity(NoticeActivity.class, NoticeActivityTest.fromGrid(app)).setup().get();
+		ListView rows = (ListView) board.findViewById(R.id.lv_notice);
+		awaitText(rows, "2条未读");
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		Intent next = nextStarted(board);
+		assertEquals(NoticeTeacherActivity.class.getName(), next.getComponent().getClassName());
+		NoticeTeacherActivity activity = Robolectric.buildActivity(NoticeTeacherActivity.class, next).setup().get();
+		awaitText(activity.getWindow().getDecorView(), "教研活动安排");
+		awaitText(activity.getWindow().getDecorView(), "区教研计划");
+		assertEquals("教学计划", ((TextView) activity.findViewById(R.id.label_tv_title)).getText().toString());
+		assertEquals("plan", api.getRequests("nsm/users/10001/notices").get(0).query.get("type"));
+		assertEquals("user", api.getRequests("nsm/schools/2001/notices").get(0).query.get("viewtype"));
+	}
 }

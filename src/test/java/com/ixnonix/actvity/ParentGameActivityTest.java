@@ -1,0 +1,58 @@
+package com.ixnonix.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnonix.HomeSignIn;
+import com.ixnonix.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ParentGameActivityTest extends HomeSignIn {
+	static int shownImage(ImageView view) {
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void parentSeesDrawsLeftAndWinnersAndDraws() throws Exception {
+		signIn("parent");
+		api.put("activity/luckydraw", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"drawcount\":2}}");
+		api.put("activity/lucyers", "{\"result\":0,\"description\":\"操作成功\",\"data\":[{\"username\":\"13800001234\",\"giftname\":\"强力水枪\",\"giftlevel\":\"一等奖\"}]}");
+		api.put("activity/parentluckydraw", "{\"result\":4004,\"description\":\"一等奖\"}");
+		ParentGameActivity activity = Robolectric.buildActivity(ParentGameActivity.class).setup().get();
+		final TextView winners = (TextView) activity.findViewById(R.id.pmd_text);
+		final ImageView draws = (ImageView) activity.findViewById(R.id.game_num);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return winners.getText().toString().contains("恭喜 用户 138*****1234 刚获得了 一等奖 : 强力水枪!");
+			}
+		});
+		assertEquals(R.drawable.game_two, shownImage(draws));
+
+		activity.findViewById(R.id.button).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shownImage(draws) == R.drawable.game_one;
+			}
+		});
+		String body = api.getRequests("activity/parentluckydraw").get(0).body;
+		assertTrue(body, body.contains("\"count\":\"2\""));
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_2).getVisibility());
+
+		activity.findViewById(R.id.hdjs_bt).performClick();
+		Intent intro = nextStarted(activity);
+		ParentGameIntioduceActivity page = Robolectric.buildActivity(ParentGameIntioduceActivity.class, intro).setup().get();
+		assertEquals("活动介绍", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.parent).getVisibility());
+	}
+}
