@@ -22,8 +22,6 @@ public class GameActivityTest extends HomeSignIn {
 	@Test
 	public void teacherSeesPointsAndExchangeSpendsThePointsOfTheAmount() throws Exception {
 		signIn("teacher");
-		api.put("activity/activity", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"point\":150}}");
-		api.put("activity/activity/exchange", "{\"result\":0,\"description\":\"操作成功\"}");
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		final ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar);
 		await(new Callable<Boolean>() {

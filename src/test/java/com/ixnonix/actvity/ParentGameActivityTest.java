@@ -26,8 +26,6 @@ public class ParentGameActivityTest extends HomeSignIn {
 	@Test
 	public void parentSeesDrawsLeftAndWinnersAndDraws() throws Exception {
 		signIn("parent");
-		api.put("activity/luckydraw", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"drawcount\":2}}");
-		api.put("activity/lucyers", "{\"result\":0,\"description\":\"操作成功\",\"data\":[{\"username\":\"13800001234\",\"giftname\":\"强力水枪\",\"giftlevel\":\"一等奖\"}]}");
 		api.put("activity/parentluckydraw", "{\"result\":4004,\"description\":\"一等奖\"}");
 		ParentGameActivity activity = Robolectric.buildActivity(ParentGameActivity.class).setup().get();
 		final TextView winners = (TextView) activity.findViewById(R.id.pmd_text);
@@ -48,6 +46,17 @@ public class ParentGameActivityTest extends HomeSignIn {
 		String body = api.getRequests("activity/parentluckydraw").get(0).body;
 		assertTrue(body, body.contains("\"count\":\"2\""));
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_2).getVisibility());
+		// the last draw used, a further one is refused without asking the server
+		activity.findViewById(R.id.button).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shownImage(draws) == R.drawable.game_zero;
+			}
+		});
+		activity.findViewById(R.id.button).performClick();
+		assertEquals("您的抽奖机会已经用完。",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialogcontent)).getText().toString());
+		assertEquals(2, api.getRequests("activity/parentluckydraw").size());
 
 		activity.findViewById(R.id.hdjs_bt).performClick();
 		Intent intro = nextStarted(activity);
