@@ -1,0 +1,79 @@
+package com.lanratra.android.family.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.ixnonix.R;
+import com.ixnonix.actvity.GroupActivity2;
+import com.ixnonix.ring.RingTest;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ClassRingPostingActivityTest extends RingTest {
+
+	@Test
+	public void postsTextWithAPhotoChosenInTheAlbum() throws Exception {
+		signIn();
+		String path = photo("park.jpg", 1000);
+		GroupActivity2 group = openFeed();
+		group.findViewById(R.id.main_title_bar_right_txt).performClick();
+		ClassRingPostingActivity posting = Robolectric.buildActivity(ClassRingPostingActivity.class, nextStarted(group)).setup().get();
+		((EditText) posting.findViewById(R.id.et_posting)).setText("今天去公园");
+		GridView grid = (GridView) posting.findViewById(R.id.gv_posting);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+		ClassRingCameraAlbumActivity album = Robolectric.buildActivity(ClassRingCameraAlbumActivity.class, nextStarted(posting)).setup().get();
+		final GridView photos = (GridView) album.findViewById(R.id.gv_cameraalbum);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return photos.getChildCount() == 2;
+			}
+		});
+		((CheckBox) photos.getChildAt(1).findViewById(R.id.cb_cameraalbum_check)).performClick();
+		idle();
+		assertEquals("1", text(album, R.id.tv_cameraalbum_checkcount));
+		album.findViewById(R.id.ll_cameraalbum__complete).performClick();
+
+		posting = Robolectric.buildActivity(ClassRingPostingActivity.class, nextStarted(album)).setup().get();
+		assertEquals("今天去公园", text(posting, R.id.et_posting));
+		assertEquals(2, ((GridView) posting.findViewById(R.id.gv_posting)).getAdapter().getCount());
+		posting.findViewById(R.id.main_title_bar_right_txt).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "发布成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("park.jpg", api.getRequests("file").get(0).files.get("park.jpg"));
+		String body = api.getRequests("coc/groups/3001/topics").get(1).body;
+		assertTrue(body, body.contains("\"contents\":\"今天去公园\"") && body.contains("\"filename\":\"20150101120000001.jpg\""));
+		assertTrue(app.getSysImgsChoosed().isEmpty());
+	}
+
+	@Test
+	public void refusesAnEmptyPostAndOneWithoutNetwork() throws Exception {
+		signIn();
+		ClassRingPostingActivity posting = Robolectric.buildActivity(ClassRingPostingActivity.class).setup().get();
+		posting.findViewById(R.id.main_title_bar_right_txt).performClick();
+		assertEquals("请添加帖子内容！", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		((EditText) posting.findViewById(R.id.et_posting)).setText("今天去公园");
+		posting.findViewById(R.id.main_title_bar_right_txt).performClick();
+		assertEquals("当前无网络，请检查后再试", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertEquals(0, api.getRequests("file").size());
+	}
+}
