@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import android.app.Activity;
+import android.app.Service;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class RingTest extends StandInTest {
 	private boolean signedIn;
+	/** The app's service, started at the sign-in. */
+	protected Service service;
 
 	/** The device's media store: a table of the images put in it, queried as the app asks. */
 	public static class MediaProvider extends ContentProvider {
@@ -130,6 +133,16 @@ public abstract class RingTest extends StandInTest {
 		return group;
 	}
 
+	/** The media store's address of the image at the path, as the gallery hands it back. */
+	protected Uri mediaUri(String path) {
+		Cursor cursor = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" },
+				MediaStore.Images.Media.DATA + "=?", new String[] { path }, null);
+		cursor.moveToFirst();
+		Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+		cursor.close();
+		return uri;
+	}
+
 	public void onEventMainThread(EventUserLogonRes res) {
 		signedIn = res.getResultCode() == 1;
 	}
@@ -142,7 +155,7 @@ public abstract class RingTest extends StandInTest {
 					.replace("\"parent\"", "\"" + usertype + "\""));
 		}
 		Robolectric.buildActivity(SplashActivity.class).create();
-		startRequestedServices();
+		service = startRequestedServices();
 		EventBus.getDefault().register(this);
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.username)).setText("13800000000");

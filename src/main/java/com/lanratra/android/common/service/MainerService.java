@@ -2996,6 +2996,9 @@ public class MainerService extends Service implements IConfig
 						}
 					} else
 					{
+						// tried once: the cached-topic timer sends it again
+						topic.setSubmitNum(topic.getSubmitNum() + 1);
+						m_application.updateCacheTopic(topic);
 						EventBus.getDefault().post(
 								new EventCacheTopicChangeRes(eventid, 0, "网络不给力,部分图片发送失败,请重试"));
 					}
