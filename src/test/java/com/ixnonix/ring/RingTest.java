@@ -2,6 +2,8 @@ package com.ixnonix.ring;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -11,9 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-
-import android.app.Activity;
-import android.app.Service;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +21,9 @@ import android.widget.TextView;
 import com.ixnonix.R;
 import com.ixnonix.StandInTest;
 import com.ixnonix.actvity.GroupActivity2;
-import com.ixnonix.main.activity.SplashActivity;
 import com.ixnonix.actvity.UserLoginActivity;
+import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.event.EventUserLogonRes;
 
 import de.greenrobot.event.EventBus;
@@ -36,12 +36,16 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Class ring tests: the sample parent signs in through the service; the device's media store holds the images the test makes. */
+/**
+ * Class ring tests: the sample account signs in on the login screen; the device's media store (a
+ * provider here) holds the images that the test writes. The screen is tall, so lists lay out whole.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class RingTest extends StandInTest {
 	private boolean signedIn;
@@ -89,6 +93,12 @@ public abstract class RingTest extends StandInTest {
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+	}
+
+	/** The sign-in flag goes back to what a new process starts with, for the tests that follow. */
+	@After
+	public void resetLoginFlag() {
+		StaticData.LOGIN_FLAG = true;
 	}
 
 	/** Writes a small JPEG into the device's camera folder and puts it in the media store. */

@@ -15,10 +15,12 @@ import com.ixnonix.R;
 import com.ixnonix.actvity.GroupActivity2;
 import com.ixnonix.ring.RingTest;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClassRingPostingActivityTest extends RingTest {
@@ -75,5 +77,28 @@ public class ClassRingPostingActivityTest extends RingTest {
 		assertEquals("当前无网络，请检查后再试", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertEquals(0, api.getRequests("file").size());
+	}
+
+	@Test
+	public void dropsAChosenPhotoInTheBrowserBeforePosting() throws Exception {
+		signIn();
+		String kite = photo("kite.jpg", 2000);
+		String park = photo("park.jpg", 1000);
+		app.addSysImg(kite);
+		app.addSysImg(park);
+		ClassRingPostingActivity posting = Robolectric.buildActivity(ClassRingPostingActivity.class).setup().get();
+		GridView grid = (GridView) posting.findViewById(R.id.gv_posting);
+		assertEquals(3, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+		ClassRingImageBrowserActivity browser = Robolectric.buildActivity(ClassRingImageBrowserActivity.class, nextStarted(posting)).setup().get();
+		assertEquals("1/2", text(browser, R.id.tv_right_imagebrowser));
+		browser.findViewById(R.id.tv_imagebrowser_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_deletepost_delete).performClick();
+		assertEquals("1/1", text(browser, R.id.tv_right_imagebrowser));
+		assertEquals(Arrays.asList(park), app.getSysImgsChoosed());
+		browser.findViewById(R.id.tv_imagebrowser_complete).performClick();
+		posting = Robolectric.buildActivity(ClassRingPostingActivity.class).setup().get();
+		assertEquals(2, ((GridView) posting.findViewById(R.id.gv_posting)).getChildCount());
 	}
 }
