@@ -1,10 +1,9 @@
 package com.lanratra.android.family.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixnonix.R;
@@ -14,6 +13,7 @@ import com.ixnonix.ring.RingTest;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class FragmentGroupPublicTest extends RingTest {
 
@@ -38,15 +38,29 @@ public class FragmentGroupPublicTest extends RingTest {
 
 		api.put("coc/groups/3001/topics", page(12, "6001", "春游"));
 		View more = feed.getChildAt(feed.getChildCount() - 1);
-		((android.view.ViewGroup) more).getChildAt(0).performClick();
+		((ViewGroup) more).getChildAt(0).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return feed.getAdapter().getCount() == 5;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("1", api.getRequests("coc/groups/3001/topics").get(1).query.get("pagenum"));
 		assertEquals("春游", text(row(feed, 2), R.id.expandable_text));
-		assertEquals(View.GONE, ((android.view.ViewGroup) feed.getChildAt(feed.getChildCount() - 1)).getChildAt(0).getVisibility());
+		assertEquals(View.GONE, ((ViewGroup) feed.getChildAt(feed.getChildCount() - 1)).getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void aClassWithoutTopicsSaysSo() throws Exception {
+		signIn();
+		api.put("coc/groups/3001/topics", page(0));
+		GroupActivity2 group = Robolectric.buildActivity(GroupActivity2.class).setup().get();
+		final View empty = group.findViewById(R.id.tv_grouppublic_empty);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(2, ((ListView) group.findViewById(R.id.xlv_grouppublic)).getCount());
 	}
 }
