@@ -78,6 +78,7 @@ public abstract class MainerApplication extends Application implements IConfig {
 	private long m_ttl;
 	private String m_usertype = "";
 	private boolean m_userlogined;
+	private User m_user;
 	private boolean m_pushlogined;
 	private boolean m_connected;
 	private boolean m_wifi;
@@ -277,10 +278,15 @@ public abstract class MainerApplication extends Application implements IConfig {
 	}
 
 	/**
-	 * The current user: the one last saved active.
+	 * The current user: the one last saved (at start, the one saved active). It is one object that
+	 * the screens share, so a change that one screen saves shows on the others; after a logout it
+	 * is the user just signed out.
 	 */
 	public User getUser_2() {
-		return m_db.findFirst(User.class, "active=1");
+		if (m_user == null) {
+			m_user = m_db.findFirst(User.class, "active=1");
+		}
+		return m_user;
 	}
 
 	public long getUserId_2() {
@@ -311,6 +317,7 @@ public abstract class MainerApplication extends Application implements IConfig {
 				m_db.update(User.class, "active=0", "userId<>?", user.getUserId());
 			}
 			m_db.save(user, "userId");
+			m_user = user;
 		}
 	}
 

@@ -69,11 +69,13 @@ public class UserChooseClassesActivity extends UBaseActivity implements MyKidCon
     @Override
     public void find() {
         adapter = new UserChooseBabyAdapter(this);
+        lv_ucb = (ListView) findViewById(R.id.lv_ucb);
     }
 
     @Override
     public void bind() {
-
+        lv_ucb.setAdapter(adapter);
+        lv_ucb.setOnItemClickListener(onItemClickListener);
     }
 
     @Override
