@@ -278,13 +278,14 @@ public abstract class MainerApplication extends Application implements IConfig {
 	}
 
 	/**
-	 * The current user: the one last saved (at start, the one saved active). It is one object that
-	 * the screens share, so a change that one screen saves shows on the others; after a logout it
-	 * is the user just signed out.
+	 * The current user: the one last saved (at start, the one saved active, else after a logout
+	 * the one stored first). It is one object that the screens share, so a change that one screen
+	 * saves shows on the others.
 	 */
 	public User getUser_2() {
 		if (m_user == null) {
-			m_user = m_db.findFirst(User.class, "active=1");
+			List<User> users = m_db.findAllByWhere(User.class, null, "active DESC", "1");
+			m_user = users.isEmpty() ? null : users.get(0);
 		}
 		return m_user;
 	}

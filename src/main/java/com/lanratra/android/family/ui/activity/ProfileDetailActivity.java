@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.zuv.android.wspace.widget.imagemask.PorterShapeImageView;
 import cc.zuv.lang.StringUtils;
@@ -14,8 +15,13 @@ import cc.zuv.lang.StringUtils;
 import com.ixnonix.R;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.EventIdRender;
+import com.lanratra.android.common.event.EventUploadFileRes;
 import com.lanratra.android.common.persist.Baby;
 import com.lanratra.android.common.persist.User;
+import com.lanratra.android.common.response.Result;
+import com.lanratra.android.common.smarthttp.SmartCallback;
+import com.lanratra.android.common.smarthttp.SmartClient;
+import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.application.MyKidApplication;
 
 import de.greenrobot.event.EventBus;
@@ -177,6 +183,42 @@ public class ProfileDetailActivity extends UBaseActivity {
 		}
 	}
 	
+	/**
+	 * The upload of the head picture chosen from here (its event id is mylogoid): the file name
+	 * goes to the server as the new icon, then to the stored user.
+	 */
+	public void onEventMainThread(EventUploadFileRes res) {
+		if (m_user == null || !mylogoid.equals(res.getEventId())) {
+			return;
+		}
+		if (res.getResultCode() == 0) {
+			Toast.makeText(context, "头像发送失败:" + res.getResultMsg(), Toast.LENGTH_SHORT).show();
+		} else if (res.getResultCode() == 1) {
+			String logourl = "";
+			for (String file : res.getFileMap().values()) {
+				logourl = file;
+			}
+			final String iconfile = logourl;
+			SmartParams params = new SmartParams();
+			params.put("nickname", "");
+			params.put("iconfile", iconfile);
+			new SmartClient(m_application).post(m_application.getApisServerURL() + "/account/users/" + m_user.getUserId(), params,
+					new SmartCallback<Result>() {
+						@Override
+						public void onSuccess(int statusCode, Result result) {
+							m_user.setUserLogoURL(iconfile);
+							m_application.setUser(m_user);
+							showHeadPortrait();
+						}
+
+						@Override
+						public void onFailure(int statusCode, String message) {
+							Toast.makeText(context, "头像修改失败", Toast.LENGTH_SHORT).show();
+						}
+					}, Result.class);
+		}
+	}
+
 	private void showHeadPortrait()
 	{
 		// With no user, nothing is loaded and the image view keeps its layout default.

@@ -2,26 +2,99 @@ package com.lanratra.android.family.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.actvity.personalset.SignedInTest;
+import com.lanratra.android.common.event.EventUploadFileRes;
+import com.lanratra.android.family.ui.activity.ProfileChooseRelationActivity;
+import com.lanratra.android.family.ui.activity.ProfileDetailActivity;
+import com.lanratra.android.family.ui.activity.ProfileEnterPhoneNumberActivity;
+import com.lanratra.android.family.ui.activity.ProfileInviteChooseRelationActivity;
 
+import de.greenrobot.event.EventBus;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FragmentProfileTest extends SignedInTest {
-	@Test
-	public void showsTheStoredParentAndBaby() throws Exception {
+
+	private UserMainActivity profileTab() throws Exception {
 		signIn("parent");
 		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("王小宝的爸爸", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("王小宝", ((TextView) main.findViewById(R.id.tv_profile_mychild)).getText().toString());
-		assertEquals("爸爸", ((TextView) main.findViewById(R.id.tv_profile_relation)).getText().toString());
-		assertEquals("120", ((TextView) main.findViewById(R.id.tv_profile_integral)).getText().toString());
+		return main;
+	}
+
+	private String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheStoredParentAndBaby() throws Exception {
+		UserMainActivity main = profileTab();
+		assertEquals("王小宝的爸爸", text(main, R.id.tv_name));
+		assertEquals("王小宝", text(main, R.id.tv_profile_mychild));
+		assertEquals("爸爸", text(main, R.id.tv_profile_relation));
+		assertEquals("120", text(main, R.id.tv_profile_integral));
+		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class).setup().get();
+		assertEquals("13800000000", text(detail, R.id.tv_pi_account));
+		assertEquals("爸爸", text(detail, R.id.tv_pi_relation));
+		assertEquals("王小宝", text(detail, R.id.tv_pi_mychild));
+	}
+
+	@Test
+	public void takesTheUploadedHeadPictureOnTheDetail() throws Exception {
+		signIn("parent");
+		api.put("account/users/10001", "{\"result\":0,\"description\":\"修改成功\"}");
+		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class).setup().get();
+		detail.findViewById(R.id.ll_pi_headportrait).performClick();
+		String logoid = nextStarted(detail).getStringExtra("mylogoid");
+		EventBus.getDefault().post(new EventUploadFileRes(logoid, Collections.singletonMap("head.jpg", "20150101120000001.jpg"), 1, "ok"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "20150101120000001.jpg".equals(app.getUser_2().getUserLogoURL());
+			}
+		});
+		assertEquals("20150101120000001.jpg", new JSONObject(api.getRequests("account/users/10001").get(0).body).getString("iconfile"));
+	}
+
+	@Test
+	public void choosesTheRelationToTheBaby() throws Exception {
+		UserMainActivity main = profileTab();
+		main.findViewById(R.id.rl_profile_relation).performClick();
+		Intent choose = nextStarted(main);
+		final ProfileChooseRelationActivity screen = Robolectric.buildActivity(ProfileChooseRelationActivity.class, choose).setup().get();
+		((RadioButton) screen.findViewById(R.id.rb_relation_mother)).setChecked(true);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals("妈妈", new JSONObject(api.getRequests("nsm/users/10001/babys/5001").get(0).body).getString("relation"));
+		assertEquals("妈妈", app.getBaby(5001).getRelation());
+		Shadows.shadowOf(main).receiveResult(choose, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+		assertEquals("妈妈", text(main, R.id.tv_profile_relation));
+	}
+
+	@Test
+	public void invitesFamilyWithTheirRelation() throws Exception {
+		UserMainActivity main = profileTab();
+		main.findViewById(R.id.bt_profile_invitation).performClick();
+		ProfileInviteChooseRelationActivity screen = Robolectric.buildActivity(ProfileInviteChooseRelationActivity.class, nextStarted(main)).setup().get();
+		((RadioButton) screen.findViewById(R.id.rb_relation_grandma)).setChecked(true);
+		Intent next = nextStarted(screen);
+		assertEquals(ProfileEnterPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(screen.getString(R.string.grandma), next.getStringExtra("relation"));
 	}
 }
