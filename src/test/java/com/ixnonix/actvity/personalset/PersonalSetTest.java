@@ -150,4 +150,57 @@ public class PersonalSetTest extends SignedInTest {
 		screen.findViewById(R.id.btn_sure).performClick();
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 	}
+	@Test
+	public void refusesABadPasswordChangeAndShowsTheServersRefusal() throws Exception {
+		signIn("parent");
+		ChangepswActivity screen = Robolectric.buildActivity(ChangepswActivity.class).setup().get();
+		String[][] cases = { { "", "abc12345", "abc12345", "请输入原密码！" }, { "123456", "abc", "abc", "新密码请输入（6~16）位英文字母或数字！" },
+				{ "123456", "abc12345", "", "请确认输入新密码！" }, { "123456", "abc12345", "abc12346", "两次输入密码不正确，请重新输入！" } };
+		for (String[] form : cases) {
+			fill(screen, R.id.oldpsw, form[0]);
+			fill(screen, R.id.newpsw, form[1]);
+			fill(screen, R.id.surenewpsw, form[2]);
+			screen.findViewById(R.id.sure_change).performClick();
+			assertEquals(form[3], ShadowToast.getTextOfLatestToast());
+		}
+		api.put("account/login/updatePassword", "{\"result\":1,\"description\":\"原密码错误\"}");
+		fill(screen, R.id.surenewpsw, "abc12345");
+		screen.findViewById(R.id.sure_change).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "原密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!screen.isFinishing());
+		assertEquals(1, api.getRequests("account/login/updatePassword").size());
+	}
+
+	@Test
+	public void refusesEmptyTextsAndWrongPhones() throws Exception {
+		signIn("parent");
+		FanKuiActivity feedback = Robolectric.buildActivity(FanKuiActivity.class).setup().get();
+		fill(feedback, R.id.et_fankuicontent, "这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见");
+		feedback.findViewById(R.id.btn_commit).performClick();
+		assertEquals("您的内容过长！", ShadowToast.getTextOfLatestToast());
+		PersonalMessageNichActivity nich = Robolectric.buildActivity(PersonalMessageNichActivity.class).setup().get();
+		fill(nich, R.id.edit_nich, " ");
+		nich.findViewById(R.id.tv_right).performClick();
+		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
+		PersonalMessageChangeNameActivity name = Robolectric.buildActivity(PersonalMessageChangeNameActivity.class).setup().get();
+		name.findViewById(R.id.tv_right).performClick();
+		assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
+		InvitationFriendsActivity invite = Robolectric.buildActivity(InvitationFriendsActivity.class).setup().get();
+		fill(invite, R.id.edit_phone, "12345678901");
+		invite.findViewById(R.id.btn_send).performClick();
+		assertEquals("手机号码输入有误！", ShadowToast.getTextOfLatestToast());
+		PersonalMessageChageAccountActivity account = Robolectric.buildActivity(PersonalMessageChageAccountActivity.class).setup().get();
+		fill(account, R.id.edit_newphone, "1390000");
+		account.findViewById(R.id.btn_next).performClick();
+		assertEquals("手机号码输入有误！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, account.findViewById(R.id.ll_bujuone).getVisibility());
+		ShadowLooper.idleMainLooper();
+		for (String path : new String[] { "app/reports/suggestions", "account/users/update/10001", "children/users/updatename", "nsm/users/10001/homeinvites" }) {
+			assertTrue(path, api.getRequests(path).isEmpty());
+		}
+	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.ixnonix.StandInTest;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
@@ -14,6 +15,7 @@ import com.lanratra.android.common.event.EventUserLogonRes;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,10 @@ public abstract class SignedInTest extends StandInTest {
 		if (!"parent".equals(usertype)) {
 			api.put("account/login/authorize", "{\"result\":0,\"data\":{\"nonce\":\"5f3a9c1e\",\"usertype\":\"" + usertype + "\"}}");
 		}
+		// a waiting dialog an earlier test left showing belongs to a window that is gone
+		Field dialog = BaseConfig.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 		Robolectric.buildActivity(SplashActivity.class).create();
 		startRequestedServices();
 		EventBus.getDefault().register(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileSettingTest extends SignedInTest {
 
@@ -95,5 +97,30 @@ public class ProfileSettingTest extends SignedInTest {
 		dialog.findViewById(R.id.bt_exit_determineexit).performClick();
 		assertTrue(screen.isFinishing());
 		awaitSignout();
+	}
+	@Test
+	public void sendsFeedbackFromTheSettings() throws Exception {
+		signIn("teacher");
+		ProfileSettingActivity settings = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+		settings.findViewById(R.id.bt_seting_feedback).performClick();
+		final ProfileSettingFeedBackActivity screen = Robolectric.buildActivity(ProfileSettingFeedBackActivity.class, nextStarted(settings)).setup().get();
+		EditText text = (EditText) screen.findViewById(R.id.et_feedback_send);
+		screen.findViewById(R.id.bt_feedback_send).performClick();
+		assertEquals("请填写反馈意见再提交！", ShadowToast.getTextOfLatestToast());
+		text.setText("   ");
+		screen.findViewById(R.id.bt_feedback_send).performClick();
+		assertEquals("请填写有效内容！", ShadowToast.getTextOfLatestToast());
+		text.setText("希望能按周查看考勤");
+		screen.findViewById(R.id.bt_feedback_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals(1, api.getRequests("app/reports/suggestions").size());
+		JSONObject body = new JSONObject(api.getRequests("app/reports/suggestions").get(0).body);
+		assertEquals("希望能按周查看考勤", body.getString("contents"));
+		assertEquals("teacher", body.getString("apptype"));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 	}
 }
