@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Signs the sample account in through the service, as the login screen does, before a profile screen is built. */
@@ -26,6 +27,13 @@ public abstract class SignedInTest extends StandInTest {
 
 	public void onEventMainThread(EventUserLogonRes res) {
 		logon = res;
+	}
+
+	/** Leaves the login flags as a fresh start of the app finds them, for the tests after. */
+	@After
+	public void resetLoginFlags() {
+		StaticData.TOKEN_FLAG = true;
+		StaticData.LOGIN_FLAG = true;
 	}
 
 	/** usertype: the role the stand-in answers (the sample data are a parent's) */
