@@ -21,6 +21,7 @@ import com.ixnonix.utils.GridViewOnClickListener;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.ToolImage;
 import com.ixnonix.utils.Utils;
+import com.lanratra.android.common.event.EventNotifySelectBobyRefreshUI;
 import com.lanratra.android.common.persist.Baby;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
@@ -167,6 +168,11 @@ public class UserMainActivity extends MainActivity implements View.OnClickListen
 		gv_main.setAdapter(adapter);
 		gv_main.setOnItemClickListener(new GridViewOnClickListener(context, m_application));
 		showUnread();
+	}
+
+	/** 我的页选了另一个班级的孩子：重新加载 */
+	public void onEventMainThread(EventNotifySelectBobyRefreshUI event) {
+		loadAll();
 	}
 
 	/**

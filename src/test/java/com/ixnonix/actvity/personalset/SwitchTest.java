@@ -100,6 +100,7 @@ public class SwitchTest extends SignedInTest {
 		assertEquals(3002, app.getUser_2().getLastGroupId());
 		shadowOf(main).receiveResult(choose, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals("王小贝", ((TextView) main.findViewById(R.id.tv_profile_mychild)).getText().toString());
+		assertEquals("王小贝的爸爸", ((TextView) main.findViewById(R.id.tv_main_name)).getText().toString());
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class ProfileChooseBabyActivity extends UBaseActivity {
 			long oldLastGroupId = m_user.getLastGroupId();
 
 			m_user.setLastBabyId(jbaby.getBabyId());
+			// the current baby that this list and the other screens read
+			StaticData.baby_id = jbaby.getBabyId();
 			m_user.setLastGroupId(jbaby.getGroupId());
 
 			m_user.setLastClassId(jbaby.getClassId());
