@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixnonix.R;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
+import com.lanratra.android.teacher.ui.activity.ProfileCopyRightsActivity;
 
 import java.util.concurrent.Callable;
 
@@ -46,7 +47,9 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void changesThePassword() throws Exception {
 		signIn("parent");
-		ChangepswActivity screen = Robolectric.buildActivity(ChangepswActivity.class).setup().get();
+		PersonalSetActivity set = Robolectric.buildActivity(PersonalSetActivity.class).setup().get();
+		set.findViewById(R.id.rl_changepsw).performClick();
+		ChangepswActivity screen = Robolectric.buildActivity(ChangepswActivity.class, nextStarted(set)).setup().get();
 		fill(screen, R.id.oldpsw, "123456");
 		fill(screen, R.id.newpsw, "abc12345");
 		fill(screen, R.id.surenewpsw, "abc12345");
@@ -63,6 +66,7 @@ public class PersonalSetTest extends SignedInTest {
 		signIn("parent");
 		PersonalMessageActivity message = Robolectric.buildActivity(PersonalMessageActivity.class).setup().get();
 		assertEquals("王建国", ((TextView) message.findViewById(R.id.tv_nich)).getText().toString());
+		assertEquals("13800000000", ((TextView) message.findViewById(R.id.tv_phonenumber)).getText().toString());
 		message.findViewById(R.id.rl_nich).performClick();
 		PersonalMessageNichActivity screen = Robolectric.buildActivity(PersonalMessageNichActivity.class, nextStarted(message)).setup().get();
 		fill(screen, R.id.edit_nich, "王大国");
@@ -93,7 +97,12 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void sendsFeedback() throws Exception {
 		signIn("parent");
-		FanKuiActivity screen = Robolectric.buildActivity(FanKuiActivity.class).setup().get();
+		PersonalSetActivity set = Robolectric.buildActivity(PersonalSetActivity.class).setup().get();
+		set.findViewById(R.id.rl_aboutwomen).performClick();
+		assertEquals(ProfileCopyRightsActivity.class.getName(), nextStarted(set).getComponent().getClassName());
+		set.findViewById(R.id.rl_fankui).performClick();
+		FanKuiActivity screen = Robolectric.buildActivity(FanKuiActivity.class, nextStarted(set)).setup().get();
+		assertEquals("13800000000", ((TextView) screen.findViewById(R.id.et_phonenb)).getText().toString());
 		fill(screen, R.id.et_fankuicontent, "  ");
 		screen.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请填写提交意见！", ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,8 @@ public abstract class SignedInTest extends StandInTest {
 		Field dialog = BaseConfig.class.getDeclaredField("dialog");
 		dialog.setAccessible(true);
 		dialog.set(null, null);
+		// a later start of the app (the first shows the feature pages a second after)
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).commit();
 		Robolectric.buildActivity(SplashActivity.class).create();
 		startRequestedServices();
 		EventBus.getDefault().register(this);

@@ -16,12 +16,17 @@ import android.widget.TextView;
 import com.ixnonix.R;
 import com.ixnonix.actvity.personalset.SignedInTest;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.servers.ApiServer;
 
 public class PublicMonitoringTest extends SignedInTest {
 
@@ -69,7 +74,11 @@ public class PublicMonitoringTest extends SignedInTest {
 		assertEquals(1, marks.length);
 		assertEquals("食品", content.getText().subSequence(((Spanned) content.getText()).getSpanStart(marks[0]), ((Spanned) content.getText()).getSpanEnd(marks[0])).toString());
 		assertEquals("李老师", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_mname)).getText().toString());
-		assertEquals("topic", api.getRequests("consensus/users/10001/opinions").get(0).query.get("type") + "");
+		Set<String> types = new HashSet<String>();
+		for (ApiServer.Request request : api.getRequests("consensus/users/10001/opinions")) {
+			types.add(request.query.get("type"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("topic", "comment")), types);
 		screen.findViewById(R.id.tv_btnright).performClick();
 		assertEquals(1, screen.mPager.getCurrentItem());
 	}
@@ -94,6 +103,7 @@ public class PublicMonitoringTest extends SignedInTest {
 		PublicMonitoringActivity screen = Robolectric.buildActivity(PublicMonitoringActivity.class).setup().get();
 		AbsListView posts = (AbsListView) screen.mOViews.get(0).findViewById(R.id.list);
 		awaitCount(posts, 10);
+		awaitCount((AbsListView) screen.mOViews.get(1).findViewById(R.id.list), 10);
 		api.put("consensus/users/10001/opinions", page(11, 3));
 		pullUp(screen.mOViews.get(0).findViewById(R.id.pull_refresh_view));
 		awaitCount(posts, 13);
