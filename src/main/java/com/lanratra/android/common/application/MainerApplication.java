@@ -78,6 +78,7 @@ public abstract class MainerApplication extends Application implements IConfig {
 	private long m_ttl;
 	private String m_usertype = "";
 	private boolean m_userlogined;
+	private User m_user;
 	private boolean m_pushlogined;
 	private boolean m_connected;
 	private boolean m_wifi;
@@ -277,12 +278,16 @@ public abstract class MainerApplication extends Application implements IConfig {
 	}
 
 	/**
-	 * The current user: the one last saved active, else (after a logout made him inactive) the
-	 * one stored first.
+	 * The current user: the one last saved (at start, the one saved active, else after a logout
+	 * the one stored first). It is one object that the screens share, so a change that one screen
+	 * saves shows on the others.
 	 */
 	public User getUser_2() {
-		List<User> users = m_db.findAllByWhere(User.class, null, "active DESC", "1");
-		return users.isEmpty() ? null : users.get(0);
+		if (m_user == null) {
+			List<User> users = m_db.findAllByWhere(User.class, null, "active DESC", "1");
+			m_user = users.isEmpty() ? null : users.get(0);
+		}
+		return m_user;
 	}
 
 	public long getUserId_2() {
@@ -313,6 +318,7 @@ public abstract class MainerApplication extends Application implements IConfig {
 				m_db.update(User.class, "active=0", "userId<>?", user.getUserId());
 			}
 			m_db.save(user, "userId");
+			m_user = user;
 		}
 	}
 
