@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 		params.put("ostype", "android");
 		params.put("osvercode", 1);
 
-		String url = "http://update-server.example:20152/app/update/latest";
+		String url = BaseConfig.TEST_IPSERVICE + "app/update/latest";
 
 		m_smartclient.get(url, params,
 				new SmartCallback<AppUpdateLatest>() {

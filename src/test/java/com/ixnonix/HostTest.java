@@ -1,0 +1,122 @@
+package com.ixnonix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnonix.utils.StaticData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part for the screens: opens started activities, closes finished ones, runs each
+ * requested service once (a later start is another onStartCommand on it), as the system does.
+ */
+public abstract class HostTest extends StandInTest {
+	private final List<ActivityController<?>> m_screens = new ArrayList<ActivityController<?>>();
+	private final Map<String, ServiceController<?>> m_services = new HashMap<String, ServiceController<?>>();
+
+	/** the app's flags as a new process has them (statics outlive a test here) */
+	@Before
+	public void newProcess() {
+		StaticData.LOGIN_FLAG = true;
+		StaticData.TOKEN_FLAG = true;
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		m_screens.add(screen);
+		runServices();
+		return screen.get();
+	}
+
+	protected <T extends Activity> T open(Class<T> type) throws Exception {
+		return open(type, new Intent(app, type));
+	}
+
+	/** Waits until the activity starts another one, closes the finished screens and opens the new one. */
+	protected Activity follow(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = nextStarted(from)) != null;
+			}
+		});
+		for (ActivityController<?> screen : m_screens) {
+			if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+	}
+
+	protected void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<?> service = m_services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+				m_services.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	protected void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** the shown view under root whose text is the given one */
+	protected static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** the texts of the shown TextViews (buttons, fields) under the view, in order */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

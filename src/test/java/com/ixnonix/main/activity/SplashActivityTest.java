@@ -1,0 +1,60 @@
+package com.ixnonix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.ixnonix.HostTest;
+import com.ixnonix.R;
+import com.lanratra.android.teacher.ui.activity.FeatureActivity;
+import com.lanratra.android.teacher.ui.activity.UserLogonActivity;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SplashActivityTest extends HostTest {
+
+	@Test
+	public void firstStartChecksTheVersionThenShowsTheFeaturePages() throws Exception {
+		SplashActivity splash = open(SplashActivity.class);
+		Activity feature = follow(splash);
+
+		Map<String, String> check = api.getRequests("app/update/latest").get(0).query;
+		assertEquals("1", check.get("appvercode"));
+		assertEquals("android", check.get("ostype"));
+		assertTrue(feature instanceof FeatureActivity);
+		assertFalse(app.getSharedPreferences("user", 0).getBoolean("firstIn", true));
+		ViewPager pager = (ViewPager) feature.findViewById(R.id.id_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		find(pager, "立即体验").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		assertEquals(UserLogonActivity.class.getName(), nextStarted(feature).getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateAndRefusesAForeignPackage() throws Exception {
+		api.put("app/update/latest", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"appvercode\":2,\"appvername\":\"2.0\",\"appurl\":\""
+				+ api.getUrl() + "app/files/new.apk\",\"description\":\"修复若干问题\"}}");
+		SplashActivity splash = open(SplashActivity.class);
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本: v 2.0 (build 2), 是否更新?\n修复若干问题",
+				((TextView) dialog.findViewById(R.id.tv_version_msg)).getText().toString());
+
+		dialog.findViewById(R.id.bt_version_updata).performClick();
+		assertTrue(follow(splash) instanceof FeatureActivity);
+		assertEquals(1, api.getRequests("app/files/new.apk").size());
+	}
+}
