@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.ixnonix.utils.StaticData;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,11 +42,25 @@ public abstract class HostTest extends StandInTest {
 		StaticData.TOKEN_FLAG = true;
 	}
 
+	/** closes what is still open, as the process's end does */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : m_screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		for (ServiceController<?> service : m_services.values()) {
+			service.destroy();
+		}
+	}
+
 	protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		// a service the screen starts in onCreate is created before the screen's later messages run
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).create();
 		m_screens.add(screen);
 		runServices();
-		return screen.get();
+		return screen.start().postCreate(null).resume().visible().get();
 	}
 
 	protected <T extends Activity> T open(Class<T> type) throws Exception {
@@ -76,6 +94,11 @@ public abstract class HostTest extends StandInTest {
 			}
 			service.withIntent(intent).startCommand(0, 1);
 		}
+	}
+
+	/** the sample answer of stubs/data for the path */
+	protected static String sample(String path) throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/data", path + ".json")), StandardCharsets.UTF_8);
 	}
 
 	protected void awaitToast(final String text) throws Exception {

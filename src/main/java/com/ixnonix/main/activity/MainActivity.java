@@ -12,6 +12,7 @@ import com.lanratra.android.common.event.EventBannerPics;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,7 +51,8 @@ public abstract class MainActivity extends FragmentActivity {
 		if (count == 0) {
 			return;
 		}
-		ads = ads.subList(0, count);
+		// a copy: RequsetBanner clears and replaces StaticData.adList while the pager shows these
+		ads = new ArrayList<AdDomain>(ads.subList(0, count));
 		bannerAdapter = new NewBannerAdapter(this, (LinearLayout) findViewById(R.id.ll_main_banner), ads, false, this);
 		bannerAdapter.start();
 	}

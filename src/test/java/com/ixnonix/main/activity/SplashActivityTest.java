@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.actvity.UserMainActivity;
+import com.ixnonix.utils.Utils;
 import com.lanratra.android.teacher.ui.activity.FeatureActivity;
 import com.lanratra.android.teacher.ui.activity.UserLogonActivity;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,5 +59,17 @@ public class SplashActivityTest extends HostTest {
 		dialog.findViewById(R.id.bt_version_updata).performClick();
 		assertTrue(follow(splash) instanceof FeatureActivity);
 		assertEquals(1, api.getRequests("app/files/new.apk").size());
+	}
+
+	@Test
+	public void aLaterStartSignsInWithTheSavedAccount() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).putString("username", "13800000000")
+				.putString("password", "123456").commit();
+		Activity home = follow(open(SplashActivity.class));
+
+		assertTrue(home instanceof UserMainActivity);
+		JSONObject signin = new JSONObject(api.getRequests("account/login/signin").get(0).body);
+		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("123456")), signin.getString("credentials"));
+		assertEquals(1, api.getRequests("activity/getzone").size());
 	}
 }
