@@ -42,14 +42,19 @@ public abstract class HostTest extends StandInTest {
 		StaticData.TOKEN_FLAG = true;
 	}
 
-	/** closes what is still open, as the process's end does */
-	@After
-	public void closeScreens() {
+	/** closes the open screens, as leaving the app with Back does */
+	protected void closeScreens() {
 		for (ActivityController<?> screen : m_screens) {
 			if (!screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();
 			}
 		}
+	}
+
+	/** closes what is still open, as the process's end does */
+	@After
+	public void closeAll() {
+		closeScreens();
 		for (ServiceController<?> service : m_services.values()) {
 			service.destroy();
 		}
