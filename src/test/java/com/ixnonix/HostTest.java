@@ -114,12 +114,20 @@ public abstract class HostTest extends StandInTest {
 		});
 	}
 
-	/** the shown view under root whose text is the given one */
-	protected static View find(View root, String text) {
+	/** clicks the shown clickable view under root that has the given text */
+	protected static void click(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in " + texts(root));
+		}
+		view.performClick();
+	}
+
+	private static View find(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		if (root instanceof TextView && root.isClickable() && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

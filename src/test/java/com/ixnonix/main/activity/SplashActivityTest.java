@@ -41,7 +41,7 @@ public class SplashActivityTest extends HostTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		find(pager, "立即体验").performClick();
+		click(pager, "立即体验");
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		assertEquals(UserLogonActivity.class.getName(), nextStarted(feature).getComponent().getClassName());
 	}

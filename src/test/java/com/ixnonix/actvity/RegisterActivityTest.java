@@ -1,0 +1,91 @@
+package com.ixnonix.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.byl.datepicker.wheelview.WheelView;
+import com.ixnonix.HostTest;
+import com.ixnonix.R;
+import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.Utils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RegisterActivityTest extends HostTest {
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void aNewParentRegistersSignsInAndAddsTheChild() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).commit();
+		api.put("account/login/authorize", sample("account/login/authorize").replace("parent", "publics"));
+		Activity login = follow(open(SplashActivity.class));
+		login.findViewById(R.id.zhuce).performClick();
+		Activity register = follow(login);
+		type(register, R.id.phone_edt, "13800000000");
+		register.findViewById(R.id.yzm_bt).performClick();
+		awaitToast("成功");
+		assertEquals("13800000000", new JSONObject(api.getRequests("register/getVerificationCode").get(0).body).getString("mobilenum"));
+		type(register, R.id.yzm_edt, "361820");
+		type(register, R.id.name_edt, "王建国");
+		type(register, R.id.password_edt, "123456");
+		type(register, R.id.password2_edt, "123456");
+		click(register.getWindow().getDecorView(), "注册");
+		Activity home = follow(login);
+
+		assertTrue(home instanceof UserMainActivity);
+		JSONObject account = new JSONObject(api.getRequests("register/doUserRegister").get(0).body);
+		assertEquals("361820", account.getString("captcha"));
+		assertEquals(Utils.MD5("123456"), account.getString("password"));
+		assertTrue(app.isPublics());
+
+		// the invite code screen, as the child screen's 继续注册 opens it
+		Activity code = open(CodeActivity.class);
+		type(code, R.id.code_edt, "YG2015");
+		click(code.getWindow().getDecorView(), "提交");
+		Activity kid = follow(code);
+		assertEquals("阳光幼儿园", ((TextView) kid.findViewById(R.id.yuan_name)).getText().toString());
+		((Spinner) kid.findViewById(R.id.classes_spinner)).setSelection(2);
+		type(kid, R.id.kid_name_edt, "王小宝");
+		kid.findViewById(R.id.cf_button).performClick();
+		awaitToast("没有重名宝宝");
+		((Spinner) kid.findViewById(R.id.people_spinner)).setSelection(2);
+		((Spinner) kid.findViewById(R.id.sex_spinner)).setSelection(1);
+		kid.findViewById(R.id.birthday).performClick();
+		AlertDialog wheels = (AlertDialog) ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(2012 - 1950);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(2);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(6);
+		wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2012/03/07", ((TextView) kid.findViewById(R.id.birthday)).getText().toString());
+		click(kid.getWindow().getDecorView(), "提交");
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialogcontent) != null);
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertEquals("注册宝宝成功，继续添加宝宝吗？", ((TextView) done.findViewById(R.id.tv_exit_dialogcontent)).getText().toString());
+		done.findViewById(R.id.bt_exit_cancel).performClick();
+
+		assertTrue(follow(kid) instanceof UserMainActivity);
+		JSONObject child = new JSONObject(api.getRequests("children/saveChildrenInfo").get(0).body);
+		assertEquals("4002", child.getString("classid"));
+		assertEquals("王小宝", child.getString("childname"));
+		assertEquals("2012/03/07", child.getString("birthyear") + "/" + child.getString("birthmonth") + "/" + child.getString("birthday"));
+		assertEquals("妈妈", child.getString("relation"));
+		assertEquals("male", child.getString("gender"));
+		assertTrue(app.isParent());
+	}
+}
