@@ -314,6 +314,7 @@ public class SplashActivity extends Activity {
 				@Override
 				public void run() {
 					startActivity(new Intent(context, FeatureActivity.class));
+					finish();
 				}
 			}, 1000);
 

@@ -14,6 +14,7 @@ import cc.zuv.utility.DigestCoder;
 
 import com.ixnonix.R;
 import com.ixnonix.actvity.GetBackPasswordActivity;
+import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 import com.lanratra.android.common.event.EventUpdateDispatchRes;
@@ -158,6 +159,8 @@ public class UserLogonActivity extends UBaseActivity {
 		// 密码MD5加密
 		password = DigestCoder.getHexString(DigestCoder.Digest("MD5", password));
 
+		// the service takes one logon per armed flag, and an earlier attempt used it
+		StaticData.LOGIN_FLAG = true;
 		// 更新调度调用
 		EventBus.getDefault().post(new EventUpdateDispatchReq(account, password));
 	}
