@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,13 +53,14 @@ public abstract class HostTest extends StandInTest {
 		}
 	}
 
-	/** closes what is still open, as the process's end does */
+	/** closes what is still open and leaves the flags as a new process has them, as the process's end does */
 	@After
 	public void closeAll() {
 		closeScreens();
 		for (ServiceController<?> service : m_services.values()) {
 			service.destroy();
 		}
+		newProcess();
 	}
 
 	protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -151,7 +153,10 @@ public abstract class HostTest extends StandInTest {
 			return texts;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
+			TextView text = (TextView) view;
+			// as drawn: a password field shows its dots
+			texts.add((text.getTransformationMethod() instanceof PasswordTransformationMethod
+					? text.getTransformationMethod().getTransformation(text.getText(), text) : text.getText()).toString());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
