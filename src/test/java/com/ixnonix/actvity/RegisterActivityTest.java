@@ -18,6 +18,8 @@ import com.ixnonix.R;
 import com.ixnonix.main.activity.SplashActivity;
 import com.ixnonix.utils.Utils;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,5 +84,29 @@ public class RegisterActivityTest extends HostTest {
 		assertEquals("妈妈", child.getString("relation"));
 		assertEquals("male", child.getString("gender"));
 		assertTrue(app.isParent());
+	}
+
+	@Test
+	public void aNameTakenInTheClassOffersTheChildrenFound() throws Exception {
+		api.put("children/checkChildName", "{\"result\":0,\"description\":\"成功\",\"data\":{\"index\":\"0\",\"childlist\":[{\"childid\":5001,"
+				+ "\"childname\":\"王小宝\",\"fathername\":\"王建国\",\"mathername\":null,\"birthyear\":2012,\"birthmonth\":3,"
+				+ "\"birthday\":7,\"classname\":\"大一班\",\"gender\":\"male\"}]}}");
+		Activity code = open(CodeActivity.class);
+		type(code, R.id.code_edt, "YG2015");
+		click(code.getWindow().getDecorView(), "提交");
+		Activity kid = follow(code);
+		((Spinner) kid.findViewById(R.id.classes_spinner)).setSelection(1);
+		type(kid, R.id.kid_name_edt, "王小宝");
+		kid.findViewById(R.id.cf_button).performClick();
+		awaitToast("有重名宝宝");
+		Activity found = follow(kid);
+
+		assertEquals(Arrays.asList("返回", "检查重名宝宝", "已为您找到1个重名宝宝", "添加宝宝", "王小宝", "大一班 男", "2012/3/7", "爸爸：王建国", "妈妈：暂无", "确认"),
+				texts(found.getWindow().getDecorView()));
+		found.findViewById(R.id.kid_commit).performClick();
+		Activity chosen = follow(found);
+		assertEquals("王小宝", ((TextView) chosen.findViewById(R.id.kid_name_edt)).getText().toString());
+		assertEquals("2012/3/7", ((TextView) chosen.findViewById(R.id.birthday)).getText().toString());
+		assertEquals(1, ((Spinner) chosen.findViewById(R.id.sex_spinner)).getSelectedItemPosition());
 	}
 }

@@ -354,7 +354,8 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog_checkversion.dismiss();
-
+				// declined: go on as without a newer version
+				procNext();
 			}
 		});
 

@@ -18,6 +18,7 @@ import com.ixnonix.utils.Utils;
 import com.lanratra.android.teacher.ui.activity.FeatureActivity;
 import com.lanratra.android.teacher.ui.activity.UserLogonActivity;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,7 @@ public class SplashActivityTest extends HostTest {
 		assertEquals("1", check.get("appvercode"));
 		assertEquals("android", check.get("ostype"));
 		assertTrue(feature instanceof FeatureActivity);
+		assertTrue(splash.isFinishing());
 		assertFalse(app.getSharedPreferences("user", 0).getBoolean("firstIn", true));
 		ViewPager pager = (ViewPager) feature.findViewById(R.id.id_pager);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -46,19 +48,34 @@ public class SplashActivityTest extends HostTest {
 		assertEquals(UserLogonActivity.class.getName(), nextStarted(feature).getComponent().getClassName());
 	}
 
-	@Test
-	public void aNewerVersionOffersTheUpdateAndRefusesAForeignPackage() throws Exception {
+	private SplashActivity splash;
+
+	/** a start that finds version 2.0 on the server */
+	private Dialog offer() throws Exception {
 		api.put("app/update/latest", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"appvercode\":2,\"appvername\":\"2.0\",\"appurl\":\""
 				+ api.getUrl() + "app/files/new.apk\",\"description\":\"修复若干问题\"}}");
-		SplashActivity splash = open(SplashActivity.class);
+		splash = open(SplashActivity.class);
 		await(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateThatMayBeDeclined() throws Exception {
+		Dialog dialog = offer();
 		assertEquals("发现新版本: v 2.0 (build 2), 是否更新?\n修复若干问题",
 				((TextView) dialog.findViewById(R.id.tv_version_msg)).getText().toString());
 
-		dialog.findViewById(R.id.bt_version_updata).performClick();
+		dialog.findViewById(R.id.bt_version_cancel).performClick();
+		assertTrue(follow(splash) instanceof FeatureActivity);
+	}
+
+	@Test
+	public void anUpdateThatIsNotThisAppsPackageIsRefused() throws Exception {
+		offer().findViewById(R.id.bt_version_updata).performClick();
+
 		assertTrue(follow(splash) instanceof FeatureActivity);
 		assertEquals(1, api.getRequests("app/files/new.apk").size());
+		assertFalse(new File(app.getFilesDir(), "zuv/update/zuv-parent-2.apk").exists());
 	}
 
 	@Test
