@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 		params.put("ostype", "android");
 		params.put("osvercode", 1);
 
-		String url = "http://update-server.example:20152/app/update/latest";
+		String url = BaseConfig.TEST_IPSERVICE + "app/update/latest";
 
 		m_smartclient.get(url, params,
 				new SmartCallback<AppUpdateLatest>() {
@@ -314,6 +314,7 @@ public class SplashActivity extends Activity {
 				@Override
 				public void run() {
 					startActivity(new Intent(context, FeatureActivity.class));
+					finish();
 				}
 			}, 1000);
 
@@ -353,7 +354,8 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog_checkversion.dismiss();
-
+				// declined: go on as without a newer version
+				procNext();
 			}
 		});
 

@@ -1,0 +1,92 @@
+package com.ixnonix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.ixnonix.HostTest;
+import com.ixnonix.R;
+import com.ixnonix.actvity.UserMainActivity;
+import com.ixnonix.utils.Utils;
+import com.lanratra.android.teacher.ui.activity.FeatureActivity;
+import com.lanratra.android.teacher.ui.activity.UserLogonActivity;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SplashActivityTest extends HostTest {
+
+	@Test
+	public void firstStartChecksTheVersionThenShowsTheFeaturePages() throws Exception {
+		SplashActivity splash = open(SplashActivity.class);
+		Activity feature = follow(splash);
+
+		Map<String, String> check = api.getRequests("app/update/latest").get(0).query;
+		assertEquals("1", check.get("appvercode"));
+		assertEquals("android", check.get("ostype"));
+		assertTrue(feature instanceof FeatureActivity);
+		assertTrue(splash.isFinishing());
+		assertFalse(app.getSharedPreferences("user", 0).getBoolean("firstIn", true));
+		ViewPager pager = (ViewPager) feature.findViewById(R.id.id_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(pager, "立即体验");
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		assertEquals(UserLogonActivity.class.getName(), nextStarted(feature).getComponent().getClassName());
+	}
+
+	private SplashActivity splash;
+
+	/** a start that finds version 2.0 on the server */
+	private Dialog offer() throws Exception {
+		api.put("app/update/latest", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"appvercode\":2,\"appvername\":\"2.0\",\"appurl\":\""
+				+ api.getUrl() + "app/files/new.apk\",\"description\":\"修复若干问题\"}}");
+		splash = open(SplashActivity.class);
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateThatMayBeDeclined() throws Exception {
+		Dialog dialog = offer();
+		assertEquals("发现新版本: v 2.0 (build 2), 是否更新?\n修复若干问题",
+				((TextView) dialog.findViewById(R.id.tv_version_msg)).getText().toString());
+
+		dialog.findViewById(R.id.bt_version_cancel).performClick();
+		assertTrue(follow(splash) instanceof FeatureActivity);
+	}
+
+	@Test
+	public void anUpdateThatIsNotThisAppsPackageIsRefused() throws Exception {
+		offer().findViewById(R.id.bt_version_updata).performClick();
+
+		assertTrue(follow(splash) instanceof FeatureActivity);
+		assertEquals(1, api.getRequests("app/files/new.apk").size());
+		assertFalse(new File(app.getFilesDir(), "zuv/update/zuv-parent-2.apk").exists());
+	}
+
+	@Test
+	public void aLaterStartSignsInWithTheSavedAccount() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).putString("username", "13800000000")
+				.putString("password", "123456").commit();
+		Activity home = follow(open(SplashActivity.class));
+
+		assertTrue(home instanceof UserMainActivity);
+		JSONObject signin = new JSONObject(api.getRequests("account/login/signin").get(0).body);
+		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("123456")), signin.getString("credentials"));
+		assertEquals(1, api.getRequests("activity/getzone").size());
+	}
+}
