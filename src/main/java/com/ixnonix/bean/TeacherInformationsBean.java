@@ -53,6 +53,9 @@ public class TeacherInformationsBean {
 	public String getCompany() {
 		return company;
 	}
+	public void setCompany(String company) {
+		this.company = company;
+	}
 	public String getEduCard() {
 		return eduCard;
 	}
@@ -109,5 +112,8 @@ public class TeacherInformationsBean {
 	}
 	public String getTsubjects() {
 		return tsubjects;
+	}
+	public void setTsubjects(String tsubjects) {
+		this.tsubjects = tsubjects;
 	}
 }

@@ -82,6 +82,7 @@ public class BaseConfig extends Service implements IConfig {
 	
 	public static String IP = "api.server.example:20152/";
 	public static String TEST_IPSERVICE = "http://" + IP;
+	public static String EDUCATION_CARD_IPSERVICE = "http://203.0.113.1:8080/";     //教育卡查询服务器
 
 	public static String VerificationCodeURL = "register/getVerificationCode";                       //获取验证码
 	public static String RegisterParentURL = "register/doUserRegister";                         //注册

@@ -2184,7 +2184,7 @@ public static BaseInfo getPlayDetails(String buf) {
 		}
 		
 		/**
-		 * Same as getInfos but without company and subjects, returning TeacherInformationsBean.
+		 * Same as getInfos, returning TeacherInformationsBean.
 		 */
 		public static TeacherInformationsBean getTeacherInfos(String buf) {
 			TeacherInformationsBean mBean=null;
@@ -2228,6 +2228,10 @@ public static BaseInfo getPlayDetails(String buf) {
 						mBean.setState(subJson.getString("state"));
 					if(subJson.has("telnumber"))
 						mBean.setTelnumber(subJson.getString("telnumber"));		
+					if(subJson.has("company"))
+						mBean.setCompany(subJson.getString("company"));
+					if(subJson.has("tsubjects"))
+						mBean.setTsubjects(subJson.getString("tsubjects"));
 					if(subJson.has("area"))
 						mBean.setArea(subJson.getString("area"));
 				}

@@ -127,10 +127,10 @@ public class EducationCardActivity extends BaseActivity implements
 		String strUrl = null;
 		if (identitys.getText().equals("孩子")) {
 			CheckResultActivity.flagmType = "孩子";
-			strUrl = "http://203.0.113.1:8080/" + BaseConfig.INFO_STUDENT_IP + "?idNumber="+ mId;
+			strUrl = BaseConfig.EDUCATION_CARD_IPSERVICE + BaseConfig.INFO_STUDENT_IP + "?idNumber="+ mId;
 		}else if(identitys.getText().equals("老师")){
 			CheckResultActivity.flagmType = "老师";
-			strUrl = "http://203.0.113.1:8080/" + BaseConfig.INFO_TEACHER_IP + "?idNumber="+ mId;
+			strUrl = BaseConfig.EDUCATION_CARD_IPSERVICE + BaseConfig.INFO_TEACHER_IP + "?idNumber="+ mId;
 		}
 		BaseConfig.showDialog(context);
 		Utf8StringRequest mStringRequest = new Utf8StringRequest(strUrl,
@@ -147,11 +147,17 @@ public class EducationCardActivity extends BaseActivity implements
 										.getTeacherInfos(mResponse);
 								if (stuBean != null) {
 									CheckResultActivity.State = stuBean.getState();
+									CheckResultActivity.mCardName = stuBean.getName();
+									CheckResultActivity.mCardSex = stuBean.getGender();
+									CheckResultActivity.mCardNumber = stuBean.getEduCard();
 									BasicInfoStudentActivity.stuInfoBean = stuBean;
 									startActivity(new Intent(EducationCardActivity.this,
 											CheckResultActivity.class));
 								} else if (teaBean != null) {
 									CheckResultActivity.State = teaBean.getState();
+									CheckResultActivity.mCardName = teaBean.getName();
+									CheckResultActivity.mCardSex = teaBean.getGender();
+									CheckResultActivity.mCardNumber = teaBean.getEduCard();
 									BasicInfoTeacherActivity.teachInfoBean = teaBean;
 									startActivity(new Intent(EducationCardActivity.this,
 											CheckResultActivity.class));
@@ -191,10 +197,10 @@ public class EducationCardActivity extends BaseActivity implements
 		String strUrl = null;
 		if (identitys.getText().equals("孩子")) {
 			StudentEdit2Activity.oType = "孩子";
-			strUrl = "http://203.0.113.1:8080/" + BaseConfig.EDUCATION_STUDENT_IP + "?idNumber="+ mId;
+			strUrl = BaseConfig.EDUCATION_CARD_IPSERVICE + BaseConfig.EDUCATION_STUDENT_IP + "?idNumber="+ mId;
 		}else if(identitys.getText().equals("老师")){
 			StudentEdit2Activity.oType = "老师";
-			strUrl = "http://203.0.113.1:8080/" + BaseConfig.EDUCATION_TEACHER_IP + "?idNumber="+ mId;
+			strUrl = BaseConfig.EDUCATION_CARD_IPSERVICE + BaseConfig.EDUCATION_TEACHER_IP + "?idNumber="+ mId;
 		}
 		BaseConfig.showDialog(this);
 		Utf8StringRequest mStringRequest = new Utf8StringRequest(strUrl,

@@ -461,6 +461,7 @@ public class StudentEdit3Activity extends BaseActivity implements View.OnClickLi
 						// Only status "0" moves on to the guardian page. Any other status just
 						// closes the progress dialog without a message.
 						if (ParseJson.Successfully(mResponse).equals("0")) {
+							StudentEdit4Activity.Uid = Uid;
 							startActivity(new Intent(StudentEdit3Activity.this,
 									StudentEdit4Activity.class));
 						}

@@ -46,8 +46,7 @@ import java.util.Map;
 public class StudentEdit4Activity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * This value is separate from StudentEdit3Activity.Uid and is never assigned in this class. It
-	 * is sent as the uid parameter.
+	 * Handed on by StudentEdit3Activity before this screen opens. It is sent as the uid parameter.
 	 */
 	public static String Uid;
 

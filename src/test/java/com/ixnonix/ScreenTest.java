@@ -1,0 +1,117 @@
+package com.ixnonix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.StaticData;
+import com.ixnonix.utils.Utils;
+import com.lanratra.android.common.event.EventUpdateDispatchReq;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.servers.ApiServer;
+
+/** Screen steps for the tests: open a screen, type, click, wait for the stand-in and for the next screen. */
+public abstract class ScreenTest extends StandInTest {
+
+	/** Signs the sample parent in through the service, as the login screen does (which also sets LOGIN_FLAG), until the splash screen opens the home screen. */
+	protected void signIn() throws Exception {
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+		startRequestedServices();
+		StaticData.LOGIN_FLAG = true;
+		EventBus.getDefault().post(new EventUpdateDispatchReq("13800000000", Utils.MD5("123456")));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getUser_2() != null && shadowOf(splash).peekNextStartedActivity() != null;
+			}
+		});
+		while (shadowOf(splash).getNextStartedActivity() != null) {
+		}
+	}
+
+	protected <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+	}
+
+	/** Opens the screen that the given one has started, as the system would. */
+	protected <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent intent = awaitStarted(from);
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected Intent awaitStarted(final Activity from) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits until the stand-in has got the n-th request on the path and the answer is handled; returns it. */
+	protected ApiServer.Request awaitRequest(final String path, final int n) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return api.getRequests(path).size() >= n;
+			}
+		});
+		for (int i = 0; i < 20; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		return api.getRequests(path).get(n - 1);
+	}
+
+	protected void awaitText(final TextView view, final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The content of the popup window shown last. */
+	protected View popup() {
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	/** Clicks the row of the list in the popup shown last, once the popup is there. */
+	protected void pick(int listId, int position) throws Exception {
+		ListView list = (ListView) popup().findViewById(listId);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
