@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnonix.main.activity.SplashActivity;
@@ -64,18 +65,35 @@ public abstract class ScreenTest extends StandInTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** Waits until the stand-in has got the n-th request on the path and the answer is handled; returns it. */
+	/** Waits until the stand-in has got the n-th request on the path; returns it. */
 	protected ApiServer.Request awaitRequest(final String path, final int n) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return api.getRequests(path).size() >= n;
 			}
 		});
-		for (int i = 0; i < 20; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
 		return api.getRequests(path).get(n - 1);
+	}
+
+	protected void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** Clicks the view and waits for the popup window that it opens (at once or on the stand-in's answer). */
+	protected View clickForPopup(Activity activity, int id) throws Exception {
+		final PopupWindow before = shadowOf(app).getLatestPopupWindow();
+		click(activity, id);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				PopupWindow now = shadowOf(app).getLatestPopupWindow();
+				return now != null && now != before && now.isShowing();
+			}
+		});
+		return popup();
 	}
 
 	protected void awaitText(final TextView view, final String text) throws Exception {

@@ -14,6 +14,8 @@ import com.ixnonix.R;
 import com.ixnonix.ScreenTest;
 import com.ixnonix.utils.BaseConfig;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,8 +32,7 @@ public class EducationCardTest extends ScreenTest {
 	public void queriesACardByIdNumberAndShowsIt() throws Exception {
 		signIn();
 		EducationCardActivity query = open(EducationCardActivity.class);
-		click(query, R.id.identitys);
-		popup().findViewById(R.id.btn_stu).performClick();
+		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(query, R.id.txt_sfzh, "320102201903150021");
 		click(query, R.id.sfrz_qr1);
 		assertEquals("身份证无效，不是合法的身份证号码", toast());
@@ -43,8 +44,7 @@ public class EducationCardTest extends ScreenTest {
 		assertEquals("320102201903150020", api.getRequests("jyk/student/getInfo").get(0).query.get("idNumber"));
 		assertEquals("王小明", text(result, R.id.edu_name));
 
-		click(query, R.id.identitys);
-		popup().findViewById(R.id.btn_tea).performClick();
+		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_tea).performClick();
 		type(query, R.id.txt_sfzh, "320102198506010038");
 		click(query, R.id.sfrz_qr1);
 		result = follow(query, CheckResultActivity.class);
@@ -55,16 +55,14 @@ public class EducationCardTest extends ScreenTest {
 	public void addsACardChoosingSchoolGradeAndClassFromTheServer() throws Exception {
 		api.put("jyk/student/getInfo", "{\"errorCode\":\"1\"}");
 		EduCardAddActivity add = open(EduCardAddActivity.class);
-		click(add, R.id.identitys);
-		popup().findViewById(R.id.btn_stu).performClick();
+		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(add, R.id.txt_sfzh, "320102201903150020");
 		click(add, R.id.sfrz_qr1);
 
 		StudentEdit2Activity personal = follow(add, StudentEdit2Activity.class);
 		type(personal, R.id.xz_name, "王小明");
 		type(personal, R.id.phone_txt, "13800000000");
-		click(personal, R.id.ll_sex);
-		popup().findViewById(R.id.btn_tea).performClick();
+		clickForPopup(personal, R.id.ll_sex).findViewById(R.id.btn_tea).performClick();
 		click(personal, R.id.sfrz_qr2);
 		StudentEdit3Activity school = follow(personal, StudentEdit3Activity.class);
 		ApiServer.Request sent = api.getRequests("jyk/student/updateInfo").get(1);
@@ -72,18 +70,15 @@ public class EducationCardTest extends ScreenTest {
 		assertEquals("王小明", sent.query.get("name"));
 		assertEquals("0", sent.query.get("gender"));
 
-		click(school, R.id.citys_student);
+		clickForPopup(school, R.id.citys_student);
 		pick(R.id.popuCitys_List, 2);
-		click(school, R.id.areas_student);
+		clickForPopup(school, R.id.areas_student);
 		pick(R.id.popuCitys_List, 0);
-		click(school, R.id.school_student);
-		awaitRequest("jyk/school/getSchools", 1);
+		clickForPopup(school, R.id.school_student);
 		pick(R.id.popuCitys_List, 0);
-		click(school, R.id.grade_student);
-		awaitRequest("jyk/grade/getGrades", 1);
+		clickForPopup(school, R.id.grade_student);
 		pick(R.id.popuCitys_List, 1);
-		click(school, R.id.class_student);
-		awaitRequest("jyk/classes/getClasses", 1);
+		clickForPopup(school, R.id.class_student);
 		pick(R.id.popuCitys_List, 0);
 		assertEquals("南京市", api.getRequests("jyk/school/getSchools").get(0).query.get("city"));
 		assertEquals("2001", api.getRequests("jyk/grade/getGrades").get(0).query.get("sid"));
@@ -97,7 +92,7 @@ public class EducationCardTest extends ScreenTest {
 		type(guardian, R.id.guardian_id, "32010219830704004X");
 		type(guardian, R.id.guardian_name, "王大明");
 		type(guardian, R.id.guardian_phone, "13800000000");
-		click(guardian, R.id.guardian_appell);
+		clickForPopup(guardian, R.id.guardian_appell);
 		pick(R.id.popuCitys_List, 0);
 		click(guardian, R.id.sfrz_qr4);
 		assertEquals(CheckResultActivity.class.getName(), awaitStarted(guardian).getComponent().getClassName());
@@ -117,12 +112,11 @@ public class EducationCardTest extends ScreenTest {
 		assertFalse(details.findViewById(R.id.stu_info_phone).isFocusable());
 		click(details, R.id.tv_right);
 		type(details, R.id.stu_info_phone, "13900000000");
-		click(details, R.id.stu_info_grade);
-		awaitRequest("jyk/grade/getGrades", 1);
+		clickForPopup(details, R.id.stu_info_grade);
 		pick(R.id.popuCitys_List, 0);
 		click(details, R.id.infos_student);
-		ApiServer.Request sent = awaitRequest("jyk/student/updateInfo", 1);
-		assertEquals("修改信息完成", toast());
+		awaitToast("修改信息完成");
+		ApiServer.Request sent = api.getRequests("jyk/student/updateInfo").get(0);
 		assertEquals("5001", sent.query.get("uid"));
 		assertEquals("13900000000", sent.query.get("telnumber"));
 		assertEquals("小班", sent.query.get("grade"));
@@ -138,8 +132,7 @@ public class EducationCardTest extends ScreenTest {
 		BasicInfoTeacherActivity details = follow(result, BasicInfoTeacherActivity.class);
 		assertEquals("语文", text(details, R.id.te_info_class));
 		click(details, R.id.tv_right);
-		click(details, R.id.te_info_class);
-		awaitRequest("jyk/subject/getSubjects", 1);
+		clickForPopup(details, R.id.te_info_class);
 		pick(R.id.popuCitys_List, 1);
 		click(details, R.id.infos_teacher);
 		ApiServer.Request sent = awaitRequest("jyk/teacher/updateInfo", 1);
@@ -148,8 +141,7 @@ public class EducationCardTest extends ScreenTest {
 
 		api.put("jyk/teacher/getInfo", "{\"errorCode\":\"1\"}");
 		EduCardAddActivity add = open(EduCardAddActivity.class);
-		click(add, R.id.identitys);
-		popup().findViewById(R.id.btn_tea).performClick();
+		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_tea).performClick();
 		type(add, R.id.txt_sfzh, "320102198506010038");
 		click(add, R.id.sfrz_qr1);
 		StudentEdit2Activity personal = follow(add, StudentEdit2Activity.class);
@@ -158,15 +150,13 @@ public class EducationCardTest extends ScreenTest {
 		click(personal, R.id.sfrz_qr2);
 		TeacherEdit2Activity work = follow(personal, TeacherEdit2Activity.class);
 		type(work, R.id.tea_unit, "阳光幼儿园");
-		click(work, R.id.tea_city);
+		clickForPopup(work, R.id.tea_city);
 		pick(R.id.popuCitys_List, 2);
-		click(work, R.id.tea_area);
+		clickForPopup(work, R.id.tea_area);
 		pick(R.id.popuCitys_List, 0);
-		click(work, R.id.tea_school);
-		awaitRequest("jyk/school/getSchools", 1);
+		clickForPopup(work, R.id.tea_school);
 		pick(R.id.popuCitys_List, 0);
-		click(work, R.id.tea_subject);
-		awaitRequest("jyk/subject/getSubjects", 2);
+		clickForPopup(work, R.id.tea_subject);
 		pick(R.id.popuCitys_List, 0);
 		click(work, R.id.sfrz_teacher_qr3);
 		assertEquals(CheckResultActivity.class.getName(), awaitStarted(work).getComponent().getClassName());
@@ -201,13 +191,16 @@ public class EducationCardTest extends ScreenTest {
 	public void listsAnnouncementsAndMarksTheOpenedOneRead() throws Exception {
 		signIn();
 		CheckResultActivity result = query("btn_stu", "320102201903150020");
-		click(result, R.id.tv_right);
-		awaitRequest("jyk/notice/getNoticeNum", 1);
-		assertEquals("1", ((TextView) popup().findViewById(R.id.not_num)).getText().toString());
-		popup().findViewById(R.id.notice_meg).performClick();
+		View menu = clickForPopup(result, R.id.tv_right);
+		awaitText((TextView) menu.findViewById(R.id.not_num), "1");
+		menu.findViewById(R.id.notice_meg).performClick();
 		InformActivity informs = follow(result, InformActivity.class);
-		awaitRequest("jyk/notice/getNotices", 1);
-		ListView list = (ListView) informs.findViewById(R.id.infirms_jyk);
+		final ListView list = (ListView) informs.findViewById(R.id.infirms_jyk);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 2;
+			}
+		});
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getCount());
 		assertEquals("寒假通知", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
@@ -220,8 +213,7 @@ public class EducationCardTest extends ScreenTest {
 	/** Queries a card as the given identity (the popup's button) and opens the result screen. */
 	private CheckResultActivity query(String identity, String idNumber) throws Exception {
 		EducationCardActivity query = open(EducationCardActivity.class);
-		click(query, R.id.identitys);
-		popup().findViewById(app.getResources().getIdentifier(identity, "id", app.getPackageName())).performClick();
+		clickForPopup(query, R.id.identitys).findViewById(app.getResources().getIdentifier(identity, "id", app.getPackageName())).performClick();
 		type(query, R.id.txt_sfzh, idNumber);
 		click(query, R.id.sfrz_qr1);
 		return follow(query, CheckResultActivity.class);
