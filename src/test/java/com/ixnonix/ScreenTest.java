@@ -104,6 +104,23 @@ public abstract class ScreenTest extends StandInTest {
 		});
 	}
 
+	protected void awaitCount(final android.widget.AdapterView<?> list, final int count) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == count;
+			}
+		});
+	}
+
+	/** A condition: the view's background is the drawable resource. */
+	protected Callable<Boolean> backgroundIs(final View view, final int drawable) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == drawable;
+			}
+		};
+	}
+
 	protected void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
