@@ -10,13 +10,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +29,14 @@ import stubs.servers.ApiServer;
 
 /** Screen steps for the tests: open a screen, type, click, wait for the stand-in and for the next screen. */
 public abstract class ScreenTest extends StandInTest {
+
+	/** The progress dialog is a static of BaseConfig: one an earlier test left open belongs to a finished run. */
+	@Before
+	public void forgetAnEarlierRunsDialog() throws Exception {
+		Field dialog = BaseConfig.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(null, null);
+	}
 
 	/** Signs the sample parent in through the service, as the login screen does (which also sets LOGIN_FLAG), until the splash screen opens the home screen. */
 	protected void signIn() throws Exception {

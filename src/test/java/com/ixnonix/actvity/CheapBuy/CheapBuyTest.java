@@ -1,10 +1,13 @@
 package com.ixnonix.actvity.CheapBuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,9 +16,16 @@ import android.widget.TextView;
 import com.ixnonix.R;
 import com.ixnonix.ScreenTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.servers.ApiServer;
 
 public class CheapBuyTest extends ScreenTest {
 
@@ -70,5 +80,188 @@ public class CheapBuyTest extends ScreenTest {
 		click(details, R.id.details_zan);
 		assertEquals("301", awaitRequest("mkzxapi/praise/praiseDiscount", 1).query.get("oid"));
 		await(backgroundIs(details.findViewById(R.id.details_zan), R.drawable.img_zan1));
+	}
+
+	@Test
+	public void searchesByHotWordOrTypedKeywordInEachSection() throws Exception {
+		signIn();
+		api.put("mkzxapi/discount/getDiscounts", "{\"errorCode\":\"0\",\"discounts\":[{\"id\":\"301\",\"title\":\"儿童绘本套装\",\"price\":\"59\",\"praise\":\"12\",\"collect\":\"5\",\"picture\":\"\"}]}");
+		// as the discount home's search button sets them
+		BuySearchActivity.sType = 1;
+		Search2Activity.IntoType = 1;
+		BuySearchActivity words = open(BuySearchActivity.class);
+		ListView hot = (ListView) words.findViewById(R.id.search_buy_list);
+		awaitCount(hot, 2);
+		assertEquals("1", api.getRequests("mkzxapi/hotword/getHotwords").get(0).query.get("searchtype"));
+		shadowOf(hot).populateItems();
+		assertEquals("绘本", ((TextView) hot.getChildAt(0).findViewById(R.id.txt_keyword)).getText().toString());
+		shadowOf(hot).performItemClick(0);
+		Search2Activity search = follow(words, Search2Activity.class);
+		ListView found = (ListView) search.findViewById(R.id.search_buy_list2);
+		awaitCount(found, 1);
+		Map<String, String> query = api.getRequests("mkzxapi/discount/getDiscounts").get(0).query;
+		assertEquals("Search 绘本", query.get("method") + " " + query.get("keyword"));
+		shadowOf(found).performItemClick(0);
+		assertEquals("301", awaitStarted(search).getStringExtra("search_oid"));
+
+		// a typed keyword in each section that opens the search: play (its home's search button), groupons, baby show
+		String[] paths = { "mkzxapi/play/getPlays", "mkzxapi/groovy/getGroovys", "mkzxapi/sharebio/getShareBios" };
+		int[] types = { 4, 2, 3 };
+		for (int i = 0; i < types.length; i++) {
+			Search2Activity.IntoType = types[i];
+			Search2Activity.keywordType = 0;
+			search = open(Search2Activity.class);
+			TextView box = (TextView) search.findViewById(R.id.editSearch);
+			// the user has tapped into the box
+			shadowOf(search).setCurrentFocus(box);
+			box.setText("亲子");
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			found = (ListView) search.findViewById(R.id.search_buy_list2);
+			awaitCount(found, 2);
+			assertEquals("亲子", api.getRequests(paths[i]).get(0).query.get("keyword"));
+		}
+		shadowOf(found).performItemClick(1);
+		assertEquals("702", awaitStarted(search).getStringExtra("id"));
+	}
+
+	@Test
+	public void grouponsListDetailCommentAndCollect() throws Exception {
+		signIn();
+		GroovyActivity groupons = open(GroovyActivity.class);
+		ListView list = (ListView) groupons.findViewById(R.id.lv_groovy);
+		awaitCount(list, 2);
+		assertEquals("Recommend", api.getRequests("mkzxapi/groovy/getGroovys").get(0).query.get("method"));
+		click(groupons, R.id.zuir);
+		assertEquals("Hottest", awaitRequest("mkzxapi/groovy/getGroovys", 2).query.get("method"));
+		shadowOf(list).performItemClick(0);
+		GroovyDetailsActivity details = follow(groupons, GroovyDetailsActivity.class);
+		awaitText((TextView) details.findViewById(R.id.details_goodsName), "亲子手工课");
+		assertEquals(1, ((LinearLayout) details.findViewById(R.id.ll_comment)).getChildCount());
+		click(details, R.id.details_shou);
+		assertEquals("501", awaitRequest("mkzxapi/collect/collectGroovy", 1).query.get("oid"));
+		click(details, R.id.send_comment);
+		assertEquals("评论内容不能为空！", toast());
+		type(details, R.id.edit_comment, "报名了");
+		click(details, R.id.send_comment);
+		awaitToast("评论成功!");
+		assertEquals("报名了", api.getRequests("mkzxapi/comment/publishGroovyComment").get(0).query.get("comment"));
+		click(details, R.id.btn_moreComments);
+		awaitCount((ListView) follow(details, MoreCommentActivity.class).findViewById(R.id.buy_moreComment), 1);
+
+		click(groupons, R.id.imgShouc);
+		GroovyCollectActivity collected = follow(groupons, GroovyCollectActivity.class);
+		ListView collects = (ListView) collected.findViewById(R.id.collect_list);
+		awaitCount(collects, 1);
+		shadowOf(collects).performItemClick(0);
+		assertEquals("501", awaitStarted(collected).getStringExtra("collect_oid"));
+	}
+
+	@Test
+	public void playByCategoryWithDetailCommentAndCollect() throws Exception {
+		signIn();
+		LovePlayActivity play = open(LovePlayActivity.class);
+		final LinearLayout columns = (LinearLayout) play.findViewById(R.id.waterfall_container);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return columns.getChildCount() == 2 && ((LinearLayout) columns.getChildAt(1)).getChildCount() == 1;
+			}
+		});
+		View first = ((LinearLayout) columns.getChildAt(0)).getChildAt(0);
+		assertEquals("森林公园亲子游", ((TextView) first.findViewById(R.id.playTitle)).getText().toString());
+		View menu = clickForPopup(play, R.id.play_menu);
+		ListView categories = (ListView) menu.findViewById(R.id.list_category);
+		assertEquals(2, categories.getCount());
+		shadowOf(categories).performItemClick(1);
+		int n = api.getRequests("mkzxapi/play/getPlays").size();
+		assertEquals("2", api.getRequests("mkzxapi/play/getPlays").get(n - 1).query.get("type"));
+
+		first = ((LinearLayout) columns.getChildAt(0)).getChildAt(0);
+		first.findViewById(R.id.playPic).performClick();
+		PlayDetailsActivity details = follow(play, PlayDetailsActivity.class);
+		awaitText((TextView) details.findViewById(R.id.details_goodsName), "森林公园亲子游");
+		click(details, R.id.details_zan);
+		assertEquals("601", awaitRequest("mkzxapi/praise/praisePlay", 1).query.get("oid"));
+		click(details, R.id.details_shou);
+		awaitRequest("mkzxapi/collect/collectPlay", 1);
+		type(details, R.id.edit_comment, "周末去");
+		click(details, R.id.send_comment);
+		awaitToast("评论成功!");
+		assertEquals("周末去", api.getRequests("mkzxapi/comment/publishPlayComment").get(0).query.get("comment"));
+		click(details, R.id.btn_Recomments);
+		follow(details, MoreRecommentActivity.class);
+		Map<String, String> query = awaitRequest("mkzxapi/play/getRecommends", 1).query;
+		assertEquals("Play 1", query.get("type") + " " + query.get("category"));
+
+		click(play, R.id.play_imgShouc);
+		PlayCollectActivity collected = follow(play, PlayCollectActivity.class);
+		awaitCount((ListView) collected.findViewById(R.id.collect_list), 1);
+	}
+
+	@Test
+	public void babyShowListDetailCommentAndPublishWithAPhoto() throws Exception {
+		signIn();
+		ActivityController<BaskBabyActivity> home = Robolectric.buildActivity(BaskBabyActivity.class).setup();
+		BaskBabyActivity show = home.get();
+		ListView list = (ListView) show.findViewById(R.id.lv_bask_baby);
+		awaitCount(list, 2);
+		shadowOf(list).performItemClick(0);
+		BaskDetailsActivity details = follow(show, BaskDetailsActivity.class);
+		awaitText((TextView) details.findViewById(R.id.details_num_comment), "1条");
+		assertEquals("画得真好", ((TextView) details.findViewById(R.id.dts_comment_text)).getText().toString());
+		click(details, R.id.details_zan);
+		assertEquals("701", awaitRequest("mkzxapi/praise/praiseShareBio", 1).query.get("oid"));
+		type(details, R.id.edit_comment, "好可爱");
+		click(details, R.id.send_comment);
+		awaitToast("评论成功!");
+		assertEquals("好可爱", api.getRequests("mkzxapi/comment/publishShareBioComment").get(0).query.get("comment"));
+		click(show, R.id.imgShouc);
+		awaitCount((ListView) follow(show, BaskCollectActivity.class).findViewById(R.id.collect_list), 1);
+
+		// a photo the camera or album has chosen
+		File photo = new File(app.getCacheDir(), "bask1.jpg");
+		Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+		app.addSysImg(photo.getPath());
+		AddBaskBabyActivity add = open(AddBaskBabyActivity.class);
+		assertEquals(2, ((GridView) add.findViewById(R.id.add_edit_pic)).getCount());
+		click(add, R.id.tv_right);
+		assertEquals("标题不能为空！", toast());
+		type(add, R.id.add_edit_title, "第一次画画");
+		click(add, R.id.tv_right);
+		assertEquals("来说点什么吧！", toast());
+		type(add, R.id.add_edit_text, "三岁的作品");
+		click(add, R.id.tv_right);
+		awaitToast("发布成功!");
+		ApiServer.Request sent = api.getRequests("mkzxapi/sharebio/publishShareBioAndroid").get(0);
+		assertEquals("第一次画画", sent.query.get("title"));
+		assertEquals("bask1.jpg", sent.files.get("file"));
+		assertTrue(add.isFinishing());
+		// back on the list, it reloads with the new post
+		int loads = api.getRequests("mkzxapi/sharebio/getShareBios").size();
+		home.pause().resume();
+		awaitRequest("mkzxapi/sharebio/getShareBios", loads + 1);
+	}
+
+	@Test
+	public void myCollectionsOpenAndRemoveSelectedOnes() throws Exception {
+		signIn();
+		CollectActivity collected = open(CollectActivity.class);
+		ListView list = (ListView) collected.findViewById(R.id.collect_list);
+		awaitCount(list, 2);
+		assertEquals("10001", api.getRequests("mkzxapi/collect/getDiscountCollects").get(0).query.get("uid"));
+		shadowOf(list).performItemClick(0);
+		assertEquals("301", awaitStarted(collected).getStringExtra("collect_oid"));
+
+		click(collected, R.id.tv_right);
+		click(collected, R.id.collect_del);
+		assertEquals("请至少选择一个", toast());
+		shadowOf(list).populateItems();
+		list.getChildAt(1).performClick();
+		click(collected, R.id.collect_del);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitToast("删除收藏 成功");
+		Map<String, String> query = api.getRequests("mkzxapi/collect/cancelCollects").get(0).query;
+		assertEquals("302 1 10001", query.get("oid") + " " + query.get("otype") + " " + query.get("uid"));
+		awaitRequest("mkzxapi/collect/getDiscountCollects", 2);
+		assertEquals(View.GONE, collected.findViewById(R.id.collect_ll_btn).getVisibility());
 	}
 }
