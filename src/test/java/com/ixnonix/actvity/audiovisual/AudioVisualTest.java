@@ -15,6 +15,7 @@ import com.ixnonix.R;
 import com.ixnonix.ScreenTest;
 import com.ixnonix.actvity.CheapBuy.BuySearchActivity;
 import com.ixnonix.actvity.CheapBuy.Search2Activity;
+import com.ixnonix.actvity.Courseare.KeJIanVideoDetailActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -135,7 +136,7 @@ public class AudioVisualTest extends ScreenTest {
 	}
 
 	@Test
-	public void searchesVideosByHotWordAndKeyword() throws Exception {
+	public void searchesVideosAndCoursewareByHotWord() throws Exception {
 		signIn();
 		// as the videos home's search button sets them
 		BuySearchActivity.sType = 7;
@@ -153,6 +154,22 @@ public class AudioVisualTest extends ScreenTest {
 		shadowOf(found).performItemClick(0);
 		assertEquals(VideoDetailActivity.class.getName(), awaitStarted(search).getComponent().getClassName());
 		assertEquals("小星星", VideoDetailActivity.videoBean.getTitle());
+
+		// courseware, as the courseware home's search button sets them
+		BuySearchActivity.sType = 5;
+		Search2Activity.IntoType = 5;
+		words = open(BuySearchActivity.class);
+		hot = (ListView) words.findViewById(R.id.search_buy_list);
+		awaitCount(hot, 2);
+		assertEquals("5", api.getRequests("mkzxapi/hotword/getHotwords").get(1).query.get("searchtype"));
+		shadowOf(hot).performItemClick(0);
+		search = follow(words, Search2Activity.class);
+		found = (ListView) search.findViewById(R.id.search_buy_list2);
+		awaitCount(found, 1);
+		assertEquals("绘本", api.getRequests("mkzxapi/courseware/getCoursewares").get(0).query.get("keyword"));
+		shadowOf(found).performItemClick(0);
+		assertEquals(KeJIanVideoDetailActivity.class.getName(), awaitStarted(search).getComponent().getClassName());
+		assertEquals("认识颜色", KeJIanVideoDetailActivity.videoBean.getTitle());
 	}
 
 	private String rowTitle(ListView list, int row) {
