@@ -20,6 +20,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.robolectric.Robolectric;
@@ -30,19 +31,23 @@ import stubs.servers.ApiServer;
 /** Screen steps for the tests: open a screen, type, click, wait for the stand-in and for the next screen. */
 public abstract class ScreenTest extends StandInTest {
 
-	/** The progress dialog is a static of BaseConfig: one an earlier test left open belongs to a finished run. */
+	/**
+	 * Statics outlive a test: the progress dialog of BaseConfig (one left open belongs to a finished run) and the
+	 * sign-in flag that the service clears; both are put back as a fresh start has them.
+	 */
 	@Before
-	public void forgetAnEarlierRunsDialog() throws Exception {
+	@After
+	public void resetStatics() throws Exception {
 		Field dialog = BaseConfig.class.getDeclaredField("dialog");
 		dialog.setAccessible(true);
 		dialog.set(null, null);
+		StaticData.LOGIN_FLAG = true;
 	}
 
-	/** Signs the sample parent in through the service, as the login screen does (which also sets LOGIN_FLAG), until the splash screen opens the home screen. */
+	/** Signs the sample parent in through the service, as the login screen does, until the splash screen opens the home screen. */
 	protected void signIn() throws Exception {
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
 		startRequestedServices();
-		StaticData.LOGIN_FLAG = true;
 		EventBus.getDefault().post(new EventUpdateDispatchReq("13800000000", Utils.MD5("123456")));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -85,6 +90,22 @@ public abstract class ScreenTest extends StandInTest {
 			}
 		});
 		return api.getRequests(path).get(n - 1);
+	}
+
+	/** Waits until the stand-in has got a request on the path with the query value; returns it. */
+	protected ApiServer.Request awaitRequestWith(final String path, final String key, final String value) throws Exception {
+		final ApiServer.Request[] found = new ApiServer.Request[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ApiServer.Request request : api.getRequests(path)) {
+					if (value.equals(request.query.get(key))) {
+						found[0] = request;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
 	}
 
 	protected void awaitToast(final String text) throws Exception {

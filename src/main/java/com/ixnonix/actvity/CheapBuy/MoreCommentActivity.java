@@ -122,7 +122,7 @@ public class MoreCommentActivity extends BaseActivity implements
 			case MINEALBUM_HEADREFRESH:
 				mRefreshView.onHeaderRefreshComplete();
 				if (msg.obj != null) {
-					if (mCommentInfo != null) {
+					if (mCommentInfo.getmBuyCommentList() != null) {
 						mCommentAdapter.RemoveAll();
 						mCommentList = mCommentInfo.getmBuyCommentList();
 						mCommentAdapter.setmList(mCommentInfo
@@ -157,7 +157,7 @@ public class MoreCommentActivity extends BaseActivity implements
 					// While miPagenum is still 1, no full page has arrived yet, so a pull-up
 					// result is ignored.
 					if (miPagenum != 1) {
-						if (mCommentInfo != null) {
+						if (mCommentInfo.getmBuyCommentList() != null) {
 							mCommentList = mCommentInfo.getmBuyCommentList();
 							mCommentAdapter.setmList(mCommentInfo
 									.getmBuyCommentList());

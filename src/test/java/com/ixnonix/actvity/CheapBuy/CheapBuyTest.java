@@ -172,8 +172,7 @@ public class CheapBuyTest extends ScreenTest {
 		ListView categories = (ListView) menu.findViewById(R.id.list_category);
 		assertEquals(2, categories.getCount());
 		shadowOf(categories).performItemClick(1);
-		int n = api.getRequests("mkzxapi/play/getPlays").size();
-		assertEquals("2", api.getRequests("mkzxapi/play/getPlays").get(n - 1).query.get("type"));
+		awaitRequestWith("mkzxapi/play/getPlays", "type", "2");
 
 		first = ((LinearLayout) columns.getChildAt(0)).getChildAt(0);
 		first.findViewById(R.id.playPic).performClick();
@@ -263,5 +262,15 @@ public class CheapBuyTest extends ScreenTest {
 		assertEquals("302 1 10001", query.get("oid") + " " + query.get("otype") + " " + query.get("uid"));
 		awaitRequest("mkzxapi/collect/getDiscountCollects", 2);
 		assertEquals(View.GONE, collected.findViewById(R.id.collect_ll_btn).getVisibility());
+	}
+
+	@Test
+	public void moreCommentsShowsNoneOnAFailureAnswer() throws Exception {
+		api.put("mkzxapi/comment/getDiscountComments", "{\"errorCode\":\"1\",\"description\":\"no comments\"}");
+		// as a discount's details open it
+		MoreCommentActivity.FLAGCOMMENT = 1;
+		MoreCommentActivity more = open(MoreCommentActivity.class, new Intent().putExtra("id", "301"));
+		awaitToast("暂无评论！");
+		assertEquals(0, ((ListView) more.findViewById(R.id.buy_moreComment)).getCount());
 	}
 }
