@@ -123,6 +123,13 @@ public class XListView extends ListView
 			m_listener.onLoadMore();
 	}
 
+	/** the first row shows at the top: the empty header (position 0) is laid out only in touch mode */
+	private boolean isAtTop()
+	{
+		return getFirstVisiblePosition() == 0
+				|| (getFirstVisiblePosition() == 1 && getChildCount() > 0 && getChildAt(0).getTop() >= getListPaddingTop());
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
 	{
@@ -137,7 +144,7 @@ public class XListView extends ListView
 					m_lastY = ev.getRawY();
 				float dy = ev.getRawY() - m_lastY;
 				m_lastY = ev.getRawY();
-				if (m_refreshEnable && !m_refreshing && getFirstVisiblePosition() == 0 && (m_headerHeight > 0 || dy > 0))
+				if (m_refreshEnable && !m_refreshing && isAtTop() && (m_headerHeight > 0 || dy > 0))
 				{
 					setHeaderHeight(m_headerHeight + (int) (dy / 1.8f));
 					m_headerText.setText(m_headerHeight > m_threshold ? "松开刷新数据" : "下拉刷新");
