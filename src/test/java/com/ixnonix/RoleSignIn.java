@@ -11,11 +11,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixnonix.actvity.UserLoginActivity;
+import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.main.activity.SplashActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+
+import stubs.servers.ApiServer;
 
 /** Signs the sample account in on the login screen, as a parent or (with the answers changed) as a teacher, and waits for the push logon. */
 public abstract class RoleSignIn extends StandInTest {
@@ -25,7 +30,7 @@ public abstract class RoleSignIn extends StandInTest {
 			api.put("account/login/authorize", "{\"result\":0,\"data\":{\"nonce\":\"5f3a9c1e\",\"usertype\":\"" + usertype + "\"}}");
 			api.put("account/login/signin", "{\"result\":0,\"data\":{\"userid\":10001,\"accesstoken\":\"7d1c0e2b9a4f\",\"expiretime\":4102444800000,"
 					+ "\"usertype\":\"" + usertype + "\",\"mobilephone\":\"13800000000\",\"realname\":\"王建国\",\"groupid\":3001,"
-					+ "\"schoolid\":2001,\"classid\":4001,\"classname\":\"大一班\"}}");
+					+ "\"schoolid\":2001,\"classname\":\"大一班\"}}");
 		}
 		push.addUser("13800000000", "10001");
 		Robolectric.buildActivity(SplashActivity.class).create();
@@ -34,33 +39,61 @@ public abstract class RoleSignIn extends StandInTest {
 		((EditText) login.findViewById(R.id.username)).setText("13800000000");
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login).performClick();
+		final boolean[] main = new boolean[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.isPushLogined();
+				Intent started;
+				while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+					main[0] |= started.getComponent() != null && started.getComponent().getClassName().equals(UserMainActivity.class.getName());
+				}
+				return main[0] && app.isPushLogined();
 			}
 		});
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// the screens that the sign-in opened
+	}
+
+	/** Waits for the app to start the screen of the class, or an intent of the action; other screens started on the way (by timers of the sign-in) are passed over. */
+	protected Intent awaitStarted(final String classOrAction) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent started;
+				while (found[0] == null && (started = shadowOf(app).getNextStartedActivity()) != null) {
+					if (classOrAction.equals(started.getAction())
+							|| (started.getComponent() != null && classOrAction.equals(started.getComponent().getClassName()))) {
+						found[0] = started;
+					} else {
+						System.out.println("SKIPPED " + started);
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	protected Intent awaitStarted(Class<?> screen) throws Exception {
+		return awaitStarted(screen.getName());
+	}
+
+	/** Waits until the stand-in got a request of the method on the path, and gives the first. */
+	protected ApiServer.Request awaitRequest(final String method, final String path) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !requests(method, path).isEmpty();
+			}
+		});
+		return requests(method, path).get(0);
+	}
+
+	/** The requests of a method that the stand-in got on the path. */
+	protected List<ApiServer.Request> requests(String method, String path) {
+		List<ApiServer.Request> result = new ArrayList<ApiServer.Request>();
+		for (ApiServer.Request request : api.getRequests(path)) {
+			if (request.method.equals(method)) {
+				result.add(request);
+			}
 		}
-	}
-
-	/** Waits for the next screen that the app starts. */
-	protected Intent awaitStarted() throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	/** Waits until the stand-in got a request on the path. */
-	protected void awaitRequest(final String path) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !api.getRequests(path).isEmpty();
-			}
-		});
+		return result;
 	}
 
 	/** Scrolls the list to its top, pulls it down past its threshold and lets go, as a finger would. */

@@ -294,7 +294,7 @@ public class InfoNoticesHistoryNewActivity extends UBaseActivity implements ICon
 
 	/** 按类型分页获取通知列表
 	 */
-	private void proc_noticelist(int pagenum, int pagesize) {
+	private void proc_noticelist(final int pagenum, int pagesize) {
 		UIProgressUtil.showProgress(this, true);
 		long school_id = StaticData.school_id;
 		long userid =StaticData.userid;
@@ -361,10 +361,11 @@ public class InfoNoticesHistoryNewActivity extends UBaseActivity implements ICon
 					n.setNoticetype("noview");
 					lists.add(n);
 				}
-				// 第一页替换列表，后续页追加
-				if(currPage>0){
+				// 第一页替换列表，后续页追加 (by the page asked: with SEND_BACK_FLAG set, post and
+				// onResume both ask for the first page)
+				if(pagenum>0){
 					adapter.addList(lists);
-				}else if (currPage==0) {
+				}else {
 					adapter.setList(lists);
 				}
 				adapter.notifyDataSetChanged();
@@ -374,7 +375,7 @@ public class InfoNoticesHistoryNewActivity extends UBaseActivity implements ICon
 				logger.info("adapter count=" + adapter.getCount());
 				// Advances only after a non-empty page, so a failed request is retried with the
 				// same page number.
-				currPage++;
+				currPage = pagenum + 1;
 			}
 		},NsmUsersLastNotice.class,false);
 	}

@@ -35,14 +35,13 @@ public class InfoNoticeCourseWareDetailActivityTest extends RoleSignIn {
 		assertEquals("认识颜色", ((TextView) cell.findViewById(R.id.tv_cpselected_chaptername)).getText().toString());
 
 		cell.findViewById(R.id.img_cpselected_player).performClick();
-		Intent play = awaitStarted();
-		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		Intent play = awaitStarted(Intent.ACTION_VIEW);
 		assertEquals(app.getFileServerURL() + "/video/kc9001.mp4", play.getDataString());
 		assertEquals("video/*", play.getType());
 
 		api.put("nsm/users/10001/notices", "{\"result\":0,\"data\":{\"totalcnt\":1,\"notices\":[" + NOTICE + "]}}");
 		detail.findViewById(R.id.main_title_bar_right_txt).performClick();
-		Intent next = awaitStarted();
+		Intent next = awaitStarted(DiscoverCourseWareHisActivity.class);
 		final ListView history = (ListView) Robolectric.buildActivity(DiscoverCourseWareHisActivity.class, next).setup().get().findViewById(R.id.lv_history);
 		await(() -> history.getAdapter().getCount() == 1 + 2);
 		assertEquals("courseware", api.getRequests("nsm/users/10001/notices").get(0).query.get("type"));

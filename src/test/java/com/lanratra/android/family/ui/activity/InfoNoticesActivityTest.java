@@ -57,8 +57,8 @@ public class InfoNoticesActivityTest extends RoleSignIn {
 
 		View row = row(list, 1);
 		list.performItemClick(row, 1, 1);
-		Intent next = awaitStarted();
-		awaitRequest("nsm/users/10001/notices/8001/receipts");
+		Intent next = awaitStarted(InfoNoticeDetailActivity.class);
+		awaitRequest("POST", "nsm/users/10001/notices/8001/receipts");
 		assertEquals("{\"readtime\":", api.getRequests("nsm/users/10001/notices/8001/receipts").get(0).body.substring(0, 12));
 		InfoNoticeDetailActivity detail = Robolectric.buildActivity(InfoNoticeDetailActivity.class, next).setup().get();
 		assertEquals("春游通知", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());

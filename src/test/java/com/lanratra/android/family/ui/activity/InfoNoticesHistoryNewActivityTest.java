@@ -1,8 +1,10 @@
 package com.lanratra.android.family.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ public class InfoNoticesHistoryNewActivityTest extends RoleSignIn {
 		NoticeActivity board = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		ListView rows = (ListView) board.findViewById(R.id.lv_notice);
 		rows.performItemClick(row(rows, 0), 0, 0);
-		Intent next = awaitStarted();
+		Intent next = awaitStarted(InfoNoticesHistoryNewActivity.class);
 		assertEquals(0, next.getIntExtra("type", -1));
 
 		InfoNoticesHistoryNewActivity history = Robolectric.buildActivity(InfoNoticesHistoryNewActivity.class, next).setup().get();
@@ -38,9 +40,17 @@ public class InfoNoticesHistoryNewActivityTest extends RoleSignIn {
 		assertEquals("公告", ((TextView) history.findViewById(R.id.label_tv_title)).getText().toString());
 
 		row(list, 1).performClick();
-		Intent detail = awaitStarted();
-		assertEquals(InfoNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
-		awaitRequest("nsm/users/10001/notices/8001/receipts");
+		Intent detail = awaitStarted(InfoNoticeDetailActivity.class);
+		awaitRequest("POST", "nsm/users/10001/notices/8001/receipts");
+
+		// back from the notice, a new list loads the first page on creation and on resume: each notice shows once
+		Robolectric.buildActivity(InfoNoticeDetailActivity.class, detail).setup().get().findViewById(R.id.main_title_bar_left_txt).performClick();
+		Intent back = awaitStarted(InfoNoticesHistoryNewActivity.class);
+		final int asked = api.getRequests("nsm/users/10001/notices").size();
+		final ListView again = (ListView) Robolectric.buildActivity(InfoNoticesHistoryNewActivity.class, back).setup().get().findViewById(R.id.lv_history);
+		await(() -> api.getRequests("nsm/users/10001/notices").size() == asked + 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2 + 2, again.getAdapter().getCount());
 	}
 
 	@Test
@@ -54,15 +64,15 @@ public class InfoNoticesHistoryNewActivityTest extends RoleSignIn {
 
 		loadMore(list);
 		await(() -> list.getAdapter().getCount() == 2 + 2);
-		assertEquals("1", api.getRequests("nsm/users/10001/notices").get(1).query.get("pagenum"));
+		int asked = api.getRequests("nsm/users/10001/notices").size();
+		assertEquals("1", api.getRequests("nsm/users/10001/notices").get(asked - 1).query.get("pagenum"));
 
 		loadMore(list);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, api.getRequests("nsm/users/10001/notices").size());
+		assertEquals(asked, api.getRequests("nsm/users/10001/notices").size());
 
 		api.put("nsm/users/10001/notices", "{\"result\":1,\"description\":\"服务器错误\"}");
 		pullDown(list);
-		awaitRequest("nsm/users/10001/notices");
 		await(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2 + 2, list.getAdapter().getCount());
 	}
