@@ -576,7 +576,7 @@ public class DiscoverAddressFragment extends Fragment
 				logger.info("刷新groupId为" + baby.getGroupId() + "的通讯录数据");
 				// 刷新班级联系人
 				final EventContactManUpdateReq req = new EventContactManUpdateReq(
-						StaticData.baby_id, StaticData.groupid);
+						StaticData.groupid, StaticData.userid);
 					
 				EventBus.getDefault().post(req);
 			}
