@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.main.activity.SplashActivity;
+import com.lanratra.engine.push.message.MessageReq;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +51,17 @@ public abstract class RoleSignIn extends StandInTest {
 				return main[0] && app.isPushLogined();
 			}
 		});
+	}
+
+	/** A text message that the push server hands on from another user to the signed-in one, stamped a second later than now. */
+	protected void pushText(String fromId, String text) {
+		MessageReq req = new MessageReq();
+		req.setFromId(fromId);
+		req.setToId("10001");
+		req.setType((byte) 1);
+		req.setCreateTime((int) (System.currentTimeMillis() / 1000) + 1);
+		req.setMsgData(text.getBytes(StandardCharsets.UTF_8));
+		push.deliver(req);
 	}
 
 	/** Waits for the app to start the screen of the class, or an intent of the action; other screens started on the way (by timers of the sign-in) are passed over. */
