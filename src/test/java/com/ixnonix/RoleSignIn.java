@@ -27,7 +27,7 @@ import stubs.servers.ApiServer;
 /** Signs the sample account in on the login screen, as a parent or (with the answers changed) as a teacher, and waits for the push logon. */
 public abstract class RoleSignIn extends StandInTest {
 
-	protected void signIn(String usertype) throws Exception {
+	protected void signIn(final String usertype) throws Exception {
 		if (!"parent".equals(usertype)) {
 			api.put("account/login/authorize", "{\"result\":0,\"data\":{\"nonce\":\"5f3a9c1e\",\"usertype\":\"" + usertype + "\"}}");
 			api.put("account/login/signin", "{\"result\":0,\"data\":{\"userid\":10001,\"accesstoken\":\"7d1c0e2b9a4f\",\"expiretime\":4102444800000,"
@@ -48,7 +48,9 @@ public abstract class RoleSignIn extends StandInTest {
 				while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 					main[0] |= started.getComponent() != null && started.getComponent().getClassName().equals(UserMainActivity.class.getName());
 				}
-				return main[0] && app.isPushLogined();
+				// and the user's babies (parent) or classes (teacher) have come
+				return main[0] && app.isPushLogined() && ("parent".equals(usertype) ? !app.getBabies(10001).isEmpty()
+						&& app.getBabies(10001).get(0).getClassName() != null : app.getUser_2().getLastClassId() > 0);
 			}
 		});
 	}
