@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.engine.push.message.MessageReq;
 
 import java.nio.charset.StandardCharsets;
@@ -20,12 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import stubs.servers.ApiServer;
 
 /** Signs the sample account in on the login screen, as a parent or (with the answers changed) as a teacher, and waits for the push logon. */
 public abstract class RoleSignIn extends StandInTest {
+
+	/**
+	 * Puts back the flags that outlive a test in the one test process as a new start of the app has them: before these tests,
+	 * and after them for the tests that sign in without the login screen.
+	 */
+	@Before
+	@After
+	public void resetProcessFlags() {
+		StaticData.TOKEN_FLAG = true;
+		StaticData.LOGIN_FLAG = true;
+		StaticData.SEND_BACK_FLAG = false;
+	}
 
 	protected void signIn(final String usertype) throws Exception {
 		if (!"parent".equals(usertype)) {
@@ -76,8 +91,6 @@ public abstract class RoleSignIn extends StandInTest {
 					if (classOrAction.equals(started.getAction())
 							|| (started.getComponent() != null && classOrAction.equals(started.getComponent().getClassName()))) {
 						found[0] = started;
-					} else {
-						System.out.println("SKIPPED " + started);
 					}
 				}
 				return found[0] != null;

@@ -48,7 +48,9 @@ public class InfoNoticesHistoryNewActivityTest extends RoleSignIn {
 		Intent back = awaitStarted(InfoNoticesHistoryNewActivity.class);
 		final int asked = api.getRequests("nsm/users/10001/notices").size();
 		final ListView again = (ListView) Robolectric.buildActivity(InfoNoticesHistoryNewActivity.class, back).setup().get().findViewById(R.id.lv_history);
-		await(() -> api.getRequests("nsm/users/10001/notices").size() == asked + 2);
+		await(() -> api.getRequests("nsm/users/10001/notices").size() == asked + 2 && again.getAdapter().getCount() == 2 + 2);
+		// both answers are in: the second one must not have added the notices again
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2 + 2, again.getAdapter().getCount());
 	}
