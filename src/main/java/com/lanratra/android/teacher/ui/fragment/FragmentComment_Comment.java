@@ -229,7 +229,7 @@ public class FragmentComment_Comment extends UBaseFragment{
 							}
 							// The server's commentid is kept so that this new head item can later
 							// be deleted by id.
-							adapter.addheadCommentItem(new CommentItem(commentid, user.getUserId(), user.getUserRealName()+"老师", user.getUserLogoURL(), message, System.currentTimeMillis()));
+							adapter.addheadCommentItem(new CommentItem(commentid, user.getUserId(), user.getUserRealName()+(m_application.isParent() ? "" : "老师"), user.getUserLogoURL(), message, System.currentTimeMillis()));
 							adapter.notifyDataSetChanged();
 							et_comment_send.setText("");
 							et_comment_send.clearFocus();
@@ -321,9 +321,9 @@ public class FragmentComment_Comment extends UBaseFragment{
 					flowers.remove(myFlower);
 				}
 			} else {
-				// The locally added entry uses 0 for its ids and the user's name plus "老师", the
-				// same suffix used for new comments.
-				flowers.add(new GroupCommentFlowersDisplayNames.Flower(0, user.getUserId(), user.getUserRealName()+"老师", 0));
+				// The locally added entry uses 0 for its ids and the user's name, with "老师" for staff
+				// (parents' screens use this fragment too), as for new comments.
+				flowers.add(new GroupCommentFlowersDisplayNames.Flower(0, user.getUserId(), user.getUserRealName()+(m_application.isParent() ? "" : "老师"), 0));
 			}
 			getFlowrsDispalayName(flowers);
 			greareState = flowers != null && flowers.size() > 0 ? true : false;
