@@ -1,147 +1,57 @@
 package com.lanratra.android.teacher.ui.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Toast;
-
-import cc.zuv.android.wspace.widget.xlistview.XListView;
-
-import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.common.smarthttp.SmartCallback;
-import com.lanratra.android.common.smarthttp.SmartClient;
 import com.lanratra.android.common.smarthttp.SmartParams;
-import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.teacher.adapter.InfoSendAnnounCoursewareListAdapter;
 import com.lanratra.android.teacher.response.InfoSendAnnounGetList;
-import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.ArrayList;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * 已发布的课件通知：本校发过的课件通知按时间分页列出，每条一行课件，可下拉刷新、上拉加载更多。
  */
-public class InfoSendAnnounPublishedActivity extends UBaseActivity implements XListView.IXListViewListener {
-	private static final Logger logger = LoggerFactory.getLogger(InfoSendAnnounPublishedActivity.class);
+public class InfoSendAnnounPublishedActivity extends
+		UPagedListActivity<InfoSendAnnounGetList, InfoSendAnnounCoursewareListAdapter> {
 
-	private XListView lv_history;
-	private InfoSendAnnounCoursewareListAdapter adapter;
-	private MyKidApplication m_application;
-	private SmartClient m_smartclient;
-
-	private int pagenum = 0;
-	private int pagesize = 10;
-	private long totalcount = 0;
+	public InfoSendAnnounPublishedActivity() {
+		super(InfoSendAnnounGetList.class, 10);
+	}
 
 	@Override
-	public void prev(Bundle savedInstanceState) {
-		super.prev(savedInstanceState);
-		init(R.layout.activity_info_notices_history);
-		m_application = (MyKidApplication) getApplication();
-		m_smartclient = new SmartClient(m_application);
-		adapter = new InfoSendAnnounCoursewareListAdapter(this, new ArrayList<InfoSendAnnounGetList.Notice>(),
+	protected InfoSendAnnounCoursewareListAdapter createAdapter() {
+		return new InfoSendAnnounCoursewareListAdapter(this, new ArrayList<InfoSendAnnounGetList.Notice>(),
 				m_application);
 	}
 
 	@Override
-	public void find() {
-		lv_history = (XListView) findViewById(R.id.lv_history);
-		lv_history.setAdapter(adapter);
-		lv_history.setPullRefreshEnable(true);
-		lv_history.setPullLoadEnable(true);
-	}
-
-	@Override
-	public void bind() {
-		lv_history.setXListViewListener(this);
-	}
-
-	@Override
 	public void rend() {
-		setLeftImage(R.drawable.ic_main_title_back, listener);
-		setLeftTitle(getString(R.string.label_action_mainbar_back), listener);
+		super.rend();
 		setCenterTitle("已发布的课件");
 	}
 
 	@Override
-	public void post() {
-		onRefresh();
+	protected String url() {
+		User user = m_application.getUser_2();
+		return user == null ? null
+				: m_application.getApisServerURL() + "/nsm/schools/" + user.getLastSchoolId() + "/notices";
 	}
 
 	@Override
-	public void destroy() {
-	}
-
-	private View.OnClickListener listener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.main_title_bar_left_btn:
-			case R.id.main_title_bar_left_txt:
-				finish();
-				break;
-			}
-		}
-	};
-
-	/**
-	 * 第 pagenum 页：第 0 页替换列表，之后的页追加。没有登录用户时不请求。
-	 */
-	private void loadData() {
-		User user = m_application.getUser_2();
-		if (user == null) {
-			lv_history.stopRefresh();
-			return;
-		}
-		String url = m_application.getApisServerURL() + "/nsm/schools/" + user.getLastSchoolId() + "/notices";
-		SmartParams params = new SmartParams();
+	protected void addParams(SmartParams params) {
 		params.put("type", "courseware");
 		params.put("viewtype", "student");
-		params.put("pagenum", String.valueOf(pagenum));
-		params.put("pagesize", String.valueOf(pagesize));
-		m_smartclient.get(url, params, new SmartCallback<InfoSendAnnounGetList>() {
-			@Override
-			public void onFailure(int statusCode, String message) {
-				logger.error("InfoSendAnnounPublished failure : " + statusCode + "," + message);
-				Toast.makeText(InfoSendAnnounPublishedActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
-				lv_history.stopRefresh();
-				lv_history.stopLoadMore();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, InfoSendAnnounGetList result) {
-				if (result != null && result.getData() != null && result.getData().getNotices() != null) {
-					totalcount = result.getData().getTotalcnt();
-					if (pagenum > 0) {
-						adapter.addList(result.getData().getNotices());
-					} else {
-						adapter.setList(result.getData().getNotices());
-					}
-					adapter.notifyDataSetChanged();
-				}
-				lv_history.stopRefresh();
-				lv_history.stopLoadMore();
-				lv_history.setRefreshTime(DateUtil.formatDateDT(System.currentTimeMillis()));
-				if ((pagenum + 1) * pagesize >= totalcount) {
-					lv_history.setPullLoadEnable(false);
-				}
-			}
-		}, InfoSendAnnounGetList.class, false);
 	}
 
 	@Override
-	public void onRefresh() {
-		pagenum = 0;
-		lv_history.setPullLoadEnable(true);
-		loadData();
-	}
-
-	@Override
-	public void onLoadMore() {
-		pagenum++;
-		loadData();
+	protected long show(InfoSendAnnounGetList result) {
+		if (result.getData() == null || result.getData().getNotices() == null) {
+			return -1;
+		}
+		if (pagenum > 0) {
+			adapter.addList(result.getData().getNotices());
+		} else {
+			adapter.setList(result.getData().getNotices());
+		}
+		return result.getData().getTotalcnt();
 	}
 }

@@ -1,149 +1,52 @@
 package com.lanratra.android.teacher.ui.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Toast;
-
-import cc.zuv.android.wspace.widget.xlistview.XListView;
-
-import com.ixnonix.R;
 import com.lanratra.android.common.persist.User;
-import com.lanratra.android.common.smarthttp.SmartCallback;
-import com.lanratra.android.common.smarthttp.SmartClient;
-import com.lanratra.android.common.smarthttp.SmartParams;
 import com.lanratra.android.family.adapter.InfoSendAnnounUnReaderAdapter;
-import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.response.InfoSendAnnounUnReader;
-import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.ArrayList;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * 未读名单：一条已发通知（"noticeid"）还没读的人，分页列出，可点电话联系。标题为 "title"。
  */
-public class InfoSendAnnounUnReaderActivity extends UBaseActivity implements XListView.IXListViewListener {
-	private static final Logger logger = LoggerFactory.getLogger(InfoSendAnnounUnReaderActivity.class);
+public class InfoSendAnnounUnReaderActivity extends
+		UPagedListActivity<InfoSendAnnounUnReader, InfoSendAnnounUnReaderAdapter> {
 
-	private XListView lv_history;
-	private InfoSendAnnounUnReaderAdapter adapter;
-	private MyKidApplication m_application;
-	private SmartClient m_smartclient;
-
-	private long noticeid = 0;
-	private int pagenum = 0;
-	private int pagesize = 20;
-	private long totalcount = 0;
+	public InfoSendAnnounUnReaderActivity() {
+		super(InfoSendAnnounUnReader.class, 20);
+	}
 
 	@Override
-	public void prev(Bundle savedInstanceState) {
-		super.prev(savedInstanceState);
-		init(R.layout.activity_info_notices_history);
-		m_application = (MyKidApplication) getApplication();
-		m_smartclient = new SmartClient(m_application);
-		noticeid = getIntent().getLongExtra("noticeid", 0);
-		adapter = new InfoSendAnnounUnReaderAdapter(this, new ArrayList<InfoSendAnnounUnReader.UnreadUser>(),
+	protected InfoSendAnnounUnReaderAdapter createAdapter() {
+		return new InfoSendAnnounUnReaderAdapter(this, new ArrayList<InfoSendAnnounUnReader.UnreadUser>(),
 				m_application);
 	}
 
 	@Override
-	public void find() {
-		lv_history = (XListView) findViewById(R.id.lv_history);
-		lv_history.setAdapter(adapter);
-		lv_history.setPullRefreshEnable(true);
-		lv_history.setPullLoadEnable(true);
-	}
-
-	@Override
-	public void bind() {
-		lv_history.setXListViewListener(this);
-	}
-
-	@Override
 	public void rend() {
-		setLeftImage(R.drawable.ic_main_title_back, listener);
-		setLeftTitle(getString(R.string.label_action_mainbar_back), listener);
+		super.rend();
 		String title = getIntent().getStringExtra("title");
 		setCenterTitle(title != null ? title : "未读");
 	}
 
 	@Override
-	public void post() {
-		onRefresh();
-	}
-
-	@Override
-	public void destroy() {
-	}
-
-	private View.OnClickListener listener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.main_title_bar_left_btn:
-			case R.id.main_title_bar_left_txt:
-				finish();
-				break;
-			}
-		}
-	};
-
-	/**
-	 * 第 pagenum 页：第 0 页替换列表，之后的页追加。没有登录用户时不请求。
-	 */
-	private void loadData() {
+	protected String url() {
 		User user = m_application.getUser_2();
-		if (user == null) {
-			lv_history.stopRefresh();
-			return;
+		return user == null ? null
+				: m_application.getApisServerURL() + "/nsm/schools/" + user.getLastSchoolId() + "/notices/"
+						+ getIntent().getLongExtra("noticeid", 0) + "/unreadusers";
+	}
+
+	@Override
+	protected long show(InfoSendAnnounUnReader result) {
+		if (result.getData() == null || result.getData().getUsers() == null) {
+			return -1;
 		}
-		String url = m_application.getApisServerURL() + "/nsm/schools/" + user.getLastSchoolId() + "/notices/"
-				+ noticeid + "/unreadusers";
-		SmartParams params = new SmartParams();
-		params.put("pagenum", String.valueOf(pagenum));
-		params.put("pagesize", String.valueOf(pagesize));
-		m_smartclient.get(url, params, new SmartCallback<InfoSendAnnounUnReader>() {
-			@Override
-			public void onFailure(int statusCode, String message) {
-				logger.error("InfoSendAnnounUnReader failure : " + statusCode + "," + message);
-				Toast.makeText(InfoSendAnnounUnReaderActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
-				lv_history.stopRefresh();
-				lv_history.stopLoadMore();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, InfoSendAnnounUnReader result) {
-				if (result != null && result.getData() != null && result.getData().getUsers() != null) {
-					totalcount = result.getData().getTotalcnt();
-					if (pagenum > 0) {
-						adapter.addList(result.getData().getUsers());
-					} else {
-						adapter.setList(result.getData().getUsers());
-					}
-					adapter.notifyDataSetChanged();
-				}
-				lv_history.stopRefresh();
-				lv_history.stopLoadMore();
-				lv_history.setRefreshTime(DateUtil.formatDateDT(System.currentTimeMillis()));
-				if ((pagenum + 1) * pagesize >= totalcount) {
-					lv_history.setPullLoadEnable(false);
-				}
-			}
-		}, InfoSendAnnounUnReader.class, false);
-	}
-
-	@Override
-	public void onRefresh() {
-		pagenum = 0;
-		lv_history.setPullLoadEnable(true);
-		loadData();
-	}
-
-	@Override
-	public void onLoadMore() {
-		pagenum++;
-		loadData();
+		if (pagenum > 0) {
+			adapter.addList(result.getData().getUsers());
+		} else {
+			adapter.setList(result.getData().getUsers());
+		}
+		return result.getData().getTotalcnt();
 	}
 }
