@@ -1,5 +1,8 @@
 package com.ixnonix.bean;
 
+/**
+ * A card holder's details as the server gives them; the student's and the teacher's beans add theirs.
+ */
 public class InformationsBean {
 	private String id;
 	private String age;
@@ -8,6 +11,7 @@ public class InformationsBean {
 	private String cdate;
 	private String city;
 	private String company;
+	private String eduCard;
 	private String email;
 	private String entrytime;
 	private String gender;
@@ -19,14 +23,23 @@ public class InformationsBean {
 	private String telnumber;
 	private String tsubjects;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
 	public void setAge(String age) {
 		this.age = age;
 	}
+	public String getArea() {
+		return area;
+	}
 	public void setArea(String area) {
 		this.area = area;
+	}
+	public String getBirthday() {
+		return birthday;
 	}
 	public void setBirthday(String birthday) {
 		this.birthday = birthday;
@@ -34,23 +47,47 @@ public class InformationsBean {
 	public void setCdate(String cdate) {
 		this.cdate = cdate;
 	}
+	public String getCity() {
+		return city;
+	}
 	public void setCity(String city) {
 		this.city = city;
+	}
+	public String getCompany() {
+		return company;
 	}
 	public void setCompany(String company) {
 		this.company = company;
 	}
+	public String getEduCard() {
+		return eduCard;
+	}
+	public String getEmail() {
+		return email;
+	}
 	public void setEmail(String email) {
 		this.email = email;
+	}
+	public String getEntrytime() {
+		return entrytime;
 	}
 	public void setEntrytime(String entrytime) {
 		this.entrytime = entrytime;
 	}
+	public String getGender() {
+		return gender;
+	}
 	public void setGender(String gender) {
 		this.gender = gender;
 	}
+	public String getIdNumber() {
+		return idNumber;
+	}
 	public void setIdNumber(String idNumber) {
 		this.idNumber = idNumber;
+	}
+	public String getName() {
+		return name;
 	}
 	public void setName(String name) {
 		this.name = name;
@@ -58,14 +95,26 @@ public class InformationsBean {
 	public void setPassword(String password) {
 		this.password = password;
 	}
+	public String getSchool() {
+		return school;
+	}
 	public void setSchool(String school) {
 		this.school = school;
+	}
+	public String getState() {
+		return state;
 	}
 	public void setState(String state) {
 		this.state = state;
 	}
+	public String getTelnumber() {
+		return telnumber;
+	}
 	public void setTelnumber(String telnumber) {
 		this.telnumber = telnumber;
+	}
+	public String getTsubjects() {
+		return tsubjects;
 	}
 	public void setTsubjects(String tsubjects) {
 		this.tsubjects = tsubjects;
