@@ -1,28 +1,9 @@
 package com.lanratra.android.common.event;
 
-public class EventCacheAnnouncementRes {
-
-	private String eventId;
-	private int resultCode;
-	private String resultMsg;
+public class EventCacheAnnouncementRes extends EventResult {
 
 	public EventCacheAnnouncementRes(String eventId, int resultCode, String resultMsg) {
-		super();
-		this.eventId = eventId;
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
-	}
-
-	public String getEventId() {
-		return eventId;
-	}
-
-	public int getResultCode() {
-		return resultCode;
-	}
-
-	public String getResultMsg() {
-		return resultMsg;
+		super(eventId, resultCode, resultMsg);
 	}
 
 }

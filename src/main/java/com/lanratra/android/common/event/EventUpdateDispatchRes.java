@@ -1,36 +1,22 @@
 package com.lanratra.android.common.event;
 
-public class EventUpdateDispatchRes {
+public class EventUpdateDispatchRes extends EventResult {
 
-	private int resultCode;
-	private String resultMsg;
 	private String account;
 	private String encpass;
 	private boolean background;
 	private boolean simulate;
 
 	public EventUpdateDispatchRes(int resultCode, String resultMsg) {
-		super();
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
+		super(resultCode, resultMsg);
 	}
 
 	public EventUpdateDispatchRes(int resultCode, String resultMsg, String account, String encpass, boolean background, boolean simulate) {
-		super();
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
+		super(resultCode, resultMsg);
 		this.account = account;
 		this.encpass = encpass;
 		this.background = background;
 		this.simulate = simulate;
-	}
-
-	public int getResultCode() {
-		return resultCode;
-	}
-
-	public String getResultMsg() {
-		return resultMsg;
 	}
 
 	public String getAccount() {

@@ -1,9 +1,7 @@
 package com.lanratra.android.common.event;
 
-public class EventUserAuthorizeRes {
+public class EventUserAuthorizeRes extends EventResult {
 
-	private int resultCode;
-	private String resultMsg;
 	private String account;
 	private String encpass;
 	private String nonce;
@@ -11,28 +9,16 @@ public class EventUserAuthorizeRes {
 	private boolean simulate;
 
 	public EventUserAuthorizeRes(int resultCode, String resultMsg) {
-		super();
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
+		super(resultCode, resultMsg);
 	}
 
 	public EventUserAuthorizeRes(int resultCode, String resultMsg, String account, String encpass, String nonce, boolean background, boolean simulate) {
-		super();
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
+		super(resultCode, resultMsg);
 		this.account = account;
 		this.encpass = encpass;
 		this.nonce = nonce;
 		this.background = background;
 		this.simulate = simulate;
-	}
-
-	public int getResultCode() {
-		return resultCode;
-	}
-
-	public String getResultMsg() {
-		return resultMsg;
 	}
 
 	public String getAccount() {

@@ -1,22 +1,9 @@
 package com.lanratra.android.common.event;
 
-public class EventUserChgPassRes {
-
-	private int resultCode;
-	private String resultMsg;
+public class EventUserChgPassRes extends EventResult {
 
 	public EventUserChgPassRes(int resultCode, String resultMsg) {
-		super();
-		this.resultCode = resultCode;
-		this.resultMsg = resultMsg;
-	}
-
-	public int getResultCode() {
-		return resultCode;
-	}
-
-	public String getResultMsg() {
-		return resultMsg;
+		super(resultCode, resultMsg);
 	}
 
 }
