@@ -1,22 +1,7 @@
 package com.lanratra.android.teacher.response;
 
-import java.util.List;
-
-import com.lanratra.android.common.response.Result;
-import com.lanratra.android.teacher.persist.LessonPlan;
-
-public class NsmSchoolMyLessonplan extends Result {
-	private Data data;
-
-	public Data getData() {
-		return data;
-	}
-
-	public static class Data {
-		private List<LessonPlan> lessonplans;
-
-		public List<LessonPlan> getLessonplans() {
-			return lessonplans;
-		}
-	}
+/**
+ * The teacher's own lesson plans: the same answer shape as a chapter's or teach plan's lesson plans.
+ */
+public class NsmSchoolMyLessonplan extends NsmSchoolLeasonplans {
 }
