@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class FragmentGroupAdapter extends FragmentPagerAdapter {
 
-	private List<Fragment> m_fragments;
+	private List<? extends Fragment> m_fragments;
 
-	public FragmentGroupAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+	public FragmentGroupAdapter(FragmentManager fragmentManager, List<? extends Fragment> fragments) {
 		super(fragmentManager);
 		m_fragments = fragments;
 	}
