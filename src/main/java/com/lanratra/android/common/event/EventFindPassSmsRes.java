@@ -15,12 +15,4 @@ public class EventFindPassSmsRes extends EventResult {
 		this.smsCode = smsCode;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
-	public String getSmsCode() {
-		return smsCode;
-	}
-
 }

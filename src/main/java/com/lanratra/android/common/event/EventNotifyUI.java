@@ -9,8 +9,4 @@ public class EventNotifyUI {
 		this.type = type;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 }

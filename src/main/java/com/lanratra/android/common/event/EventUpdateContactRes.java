@@ -11,12 +11,4 @@ public class EventUpdateContactRes {
 		this.needUpdate = needUpdate;
 	}
 
-	public long getUserId() {
-		return userId;
-	}
-
-	public boolean isNeedUpdate() {
-		return needUpdate;
-	}
-
 }
