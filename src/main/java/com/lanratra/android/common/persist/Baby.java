@@ -1,26 +1,16 @@
 package com.lanratra.android.common.persist;
 
-public class Baby {
+/**
+ * A child of the holder, with the class it is in (the fields of Clazz).
+ */
+public class Baby extends Clazz {
 
-	private long holderId;
 	private long babyId;
 	private String babyName;
 	private boolean male;
 	private String relation;
 	private String logoURL;
 	private long studentId;
-	private long groupId;
-	private long classId;
-	private String className;
-	private long gradeId;
-	private String gradeName;
-	private long schoolId;
-	private String schoolName;
-	private boolean active;
-
-	public void setHolderId(long holderId) {
-		this.holderId = holderId;
-	}
 
 	public long getBabyId() {
 		return babyId;
@@ -64,58 +54,6 @@ public class Baby {
 
 	public void setStudentId(long studentId) {
 		this.studentId = studentId;
-	}
-
-	public long getGroupId() {
-		return groupId;
-	}
-
-	public void setGroupId(long groupId) {
-		this.groupId = groupId;
-	}
-
-	public long getClassId() {
-		return classId;
-	}
-
-	public void setClassId(long classId) {
-		this.classId = classId;
-	}
-
-	public String getClassName() {
-		return className;
-	}
-
-	public void setClassName(String className) {
-		this.className = className;
-	}
-
-	public long getGradeId() {
-		return gradeId;
-	}
-
-	public void setGradeId(long gradeId) {
-		this.gradeId = gradeId;
-	}
-
-	public void setGradeName(String gradeName) {
-		this.gradeName = gradeName;
-	}
-
-	public long getSchoolId() {
-		return schoolId;
-	}
-
-	public void setSchoolId(long schoolId) {
-		this.schoolId = schoolId;
-	}
-
-	public void setSchoolName(String schoolName) {
-		this.schoolName = schoolName;
-	}
-
-	public void setActive(boolean active) {
-		this.active = active;
 	}
 
 }

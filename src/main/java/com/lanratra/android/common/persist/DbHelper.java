@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The local store: one table per bean class, named after it, one column per field. An int "id"
- * field is the row key; lists and other objects are kept as JSON text.
+ * The local store: one table per bean class, named after it, one column per field, its superclasses'
+ * too. An int "id" field is the row key; lists and other objects are kept as JSON text.
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -154,10 +154,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	private List<Field> fields(Class<?> clazz) {
 		List<Field> list = new ArrayList<Field>();
-		for (Field field : clazz.getDeclaredFields()) {
-			if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
-				field.setAccessible(true);
-				list.add(field);
+		for (Class<?> c = clazz; c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+					field.setAccessible(true);
+					list.add(field);
+				}
 			}
 		}
 		return list;

@@ -21,7 +21,8 @@ public class NsmUsersBabysGet extends Result {
 		}
 	}
 
-	public static class Item {
+	/** A child, with the class it is in (the fields of a class item). */
+	public static class Item extends NsmUsersClazzesGet.Item {
 
 		private long babyid;
 		private String babyname;
@@ -29,13 +30,6 @@ public class NsmUsersBabysGet extends Result {
 		private String relation;
 		private String headfile;
 		private long studentid;
-		private long groupid;
-		private long classid;
-		private String classname;
-		private long gradeid;
-		private String gradename;
-		private long schoolid;
-		private String schoolname;
 
 		public long getBabyid() {
 			return babyid;
@@ -59,34 +53,6 @@ public class NsmUsersBabysGet extends Result {
 
 		public long getStudentid() {
 			return studentid;
-		}
-
-		public long getGroupid() {
-			return groupid;
-		}
-
-		public long getClassid() {
-			return classid;
-		}
-
-		public String getClassname() {
-			return classname;
-		}
-
-		public long getGradeid() {
-			return gradeid;
-		}
-
-		public String getGradename() {
-			return gradename;
-		}
-
-		public long getSchoolid() {
-			return schoolid;
-		}
-
-		public String getSchoolname() {
-			return schoolname;
 		}
 	}
 
