@@ -3,14 +3,10 @@ package com.lanratra.android.teacher.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixnonix.R;
 import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.response.Result;
 import com.lanratra.android.common.smarthttp.SmartCallback;
@@ -21,7 +17,6 @@ import com.lanratra.android.family.persist.InfoNoticeItem;
 import com.lanratra.android.family.ui.activity.InfoNoticeDetailActivity;
 import com.lanratra.android.teacher.response.InfoSendAnnounGetList;
 import com.lanratra.android.teacher.ui.activity.InfoSendAnnounDetailActivity;
-import com.lanratra.android.teacher.util.DateUtil;
 
 import java.util.List;
 
@@ -32,66 +27,26 @@ import org.slf4j.LoggerFactory;
  * 按类型（0 公告，1 教学计划，2 今日菜谱，3 成长任务）列出的通知。点一行：收到的通知（noticetype 为
  * "noview"）打开通知详情，未读的先发已读回执；已发的通知打开发送详情（含未读名单）。
  */
-public class InfoSendAnnounListAdapter extends BaseAdapter {
+public class InfoSendAnnounListAdapter extends InfoSendAnnouncementAdapter {
 	private static final Logger logger = LoggerFactory.getLogger(InfoSendAnnounListAdapter.class);
 
-	private LayoutInflater mInflater;
-	private List<InfoSendAnnounGetList.Notice> list;
 	private Context context;
 	private int type;
 	private MyKidApplication m_application;
 	private SmartClient m_smartclient;
 
 	public InfoSendAnnounListAdapter(Context context, List<InfoSendAnnounGetList.Notice> list, int type) {
-		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		super(context, list, null);
 		this.context = context;
-		this.list = list;
 		this.type = type;
 		this.m_application = (MyKidApplication) context.getApplicationContext();
 		this.m_smartclient = new SmartClient(m_application);
 	}
 
-	public void setList(List<InfoSendAnnounGetList.Notice> list) {
-		this.list = list;
-	}
-
-	public void addList(List<InfoSendAnnounGetList.Notice> list) {
-		this.list.addAll(list);
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.activity_info_notices_list_item, parent, false);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_info_item_title);
-			holder.tv_contents = (TextView) convertView.findViewById(R.id.tv_info_item_summary);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_info_item_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		final InfoSendAnnounGetList.Notice notice = list.get(position);
-		holder.tv_title.setText(notice.getTitle());
-		holder.tv_contents.setText(notice.getContents());
-		holder.tv_time.setText(DateUtil.formatDateDM(notice.getCreatetime()));
+		convertView = super.getView(position, convertView, parent);
+		final InfoSendAnnounGetList.Notice notice = (InfoSendAnnounGetList.Notice) getItem(position);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,11 +116,5 @@ public class InfoSendAnnounListAdapter extends BaseAdapter {
 				}
 			}
 		}, Result.class);
-	}
-
-	class ViewHolder {
-		private TextView tv_title;
-		private TextView tv_contents;
-		private TextView tv_time;
 	}
 }
