@@ -3,7 +3,6 @@ package com.ixnonix.actvity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import com.ixnonix.R;
 import com.ixnonix.fragment.NoticeTeacherPutFragment;
 import com.ixnonix.fragment.NoticeTeacherSendFragment;
 import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.ui.fragment.FragmentGroupAdapter;
 import com.lanratra.android.teacher.ui.activity.InfoSendAnnounPostingActivity;
 import com.lanratra.android.teacher.ui.activity.UBaseFragemtActivity;
 
@@ -87,17 +87,7 @@ public class NoticeTeacherActivity extends UBaseFragemtActivity {
 
 	@Override
 	public void bind() {
-		m_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public int getCount() {
-				return m_fragments.size();
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return m_fragments.get(position);
-			}
-
+		m_pager.setAdapter(new FragmentGroupAdapter(getSupportFragmentManager(), m_fragments) {
 			@Override
 			public CharSequence getPageTitle(int position) {
 				return m_titles.get(position);

@@ -2,7 +2,6 @@ package com.lanratra.android.teacher.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,6 +9,7 @@ import cc.zuv.android.wspace.widget.viewpagerindicator.PageIndicator;
 import cc.zuv.android.wspace.widget.viewpagerindicator.TabPageIndicator;
 
 import com.ixnonix.R;
+import com.lanratra.android.family.ui.fragment.FragmentGroupAdapter;
 import com.lanratra.android.teacher.ui.fragment.FragmentInfoAttendaceToGetToSchool;
 import com.lanratra.android.teacher.ui.fragment.FragmentInfoAttendanceLeaveSchool;
 
@@ -69,17 +69,7 @@ public class InfoAttendanceActivity extends UBaseFragemtActivity {
 
 	@Override
 	public void bind() {
-		mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public int getCount() {
-				return mFragments.size();
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return mFragments.get(position);
-			}
-
+		mPager.setAdapter(new FragmentGroupAdapter(getSupportFragmentManager(), mFragments) {
 			@Override
 			public CharSequence getPageTitle(int position) {
 				return mFragmentTitles.get(position);
