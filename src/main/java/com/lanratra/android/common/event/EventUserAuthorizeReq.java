@@ -1,34 +1,9 @@
 package com.lanratra.android.common.event;
 
-public class EventUserAuthorizeReq {
-
-	private String account;
-	private String encpass;
-	private boolean background;
-	private boolean simulate;
+public class EventUserAuthorizeReq extends EventAccountReq {
 
 	public EventUserAuthorizeReq(String account, String encpass, boolean background, boolean simulate) {
-		super();
-		this.account = account;
-		this.encpass = encpass;
-		this.background = background;
-		this.simulate = simulate;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public String getEncpass() {
-		return encpass;
-	}
-
-	public boolean isBackground() {
-		return background;
-	}
-
-	public boolean isSimulate() {
-		return simulate;
+		super(account, encpass, background, simulate);
 	}
 
 }

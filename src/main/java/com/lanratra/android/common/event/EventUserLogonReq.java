@@ -1,40 +1,16 @@
 package com.lanratra.android.common.event;
 
-public class EventUserLogonReq {
+public class EventUserLogonReq extends EventAccountReq {
 
 	private String nonce;
-	private String account;
-	private String encpass;
-	private boolean background;
-	private boolean simulate;
 
 	public EventUserLogonReq(String nonce, String account, String encpass, boolean background, boolean simulate) {
-		super();
+		super(account, encpass, background, simulate);
 		this.nonce = nonce;
-		this.account = account;
-		this.encpass = encpass;
-		this.background = background;
-		this.simulate = simulate;
 	}
 
 	public String getNonce() {
 		return nonce;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public String getEncpass() {
-		return encpass;
-	}
-
-	public boolean isBackground() {
-		return background;
-	}
-
-	public boolean isSimulate() {
-		return simulate;
 	}
 
 }
