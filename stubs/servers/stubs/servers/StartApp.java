@@ -4,17 +4,14 @@
 // target/screens/. Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
 package stubs.servers;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp extends HostTest {
+public class StartApp extends StandInTest {
 	private int m_shown;
 
 	@Test
@@ -45,7 +42,7 @@ public class StartApp extends HostTest {
 		click(login.getWindow().getDecorView(), "登录");
 		final Activity home = follow(login);
 		// the ads and the unread notices arrive after the home screen opens
-		await(() -> texts(home.findViewById(R.id.gv_main)).contains("3"));
+		await(() -> texts(home.findViewById(R.id.gv_main)).contains("|3|"));
 		show(home);
 	}
 
@@ -56,7 +53,7 @@ public class StartApp extends HostTest {
 
 	/** prints the screen's shown texts and draws it to target/screens/NN-Name.png */
 	private Activity show(Activity screen) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		View decor = screen.getWindow().getDecorView();
 		String name = String.format("%02d-%s", ++m_shown, screen.getClass().getSimpleName());
 		System.out.println("== " + name + ": " + texts(decor));

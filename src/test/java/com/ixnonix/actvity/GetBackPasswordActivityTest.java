@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.main.activity.SplashActivity;
 import com.ixnonix.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class GetBackPasswordActivityTest extends HostTest {
+public class GetBackPasswordActivityTest extends StandInTest {
 
 	@Test
 	public void anSmsCodeVerifiedResetsThePassword() throws Exception {

@@ -9,16 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnonix.HomeSignIn;
 import com.ixnonix.R;
-
-import java.util.concurrent.Callable;
+import com.ixnonix.SignedInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ParentGameActivityTest extends HomeSignIn {
+public class ParentGameActivityTest extends SignedInTest {
 	static int shownImage(ImageView view) {
 		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -27,41 +24,29 @@ public class ParentGameActivityTest extends HomeSignIn {
 	public void parentSeesDrawsLeftAndWinnersAndDraws() throws Exception {
 		signIn("parent");
 		api.put("activity/parentluckydraw", "{\"result\":4004,\"description\":\"一等奖\"}");
-		ParentGameActivity activity = Robolectric.buildActivity(ParentGameActivity.class).setup().get();
+		ParentGameActivity activity = open(ParentGameActivity.class);
 		final TextView winners = (TextView) activity.findViewById(R.id.pmd_text);
 		final ImageView draws = (ImageView) activity.findViewById(R.id.game_num);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return winners.getText().toString().contains("恭喜 用户 138*****1234 刚获得了 一等奖 : 强力水枪!");
-			}
-		});
+		await(() -> winners.getText().toString().contains("恭喜 用户 138*****1234 刚获得了 一等奖 : 强力水枪!"));
 		assertEquals(R.drawable.game_two, shownImage(draws));
 
 		activity.findViewById(R.id.button).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return shownImage(draws) == R.drawable.game_one;
-			}
-		});
+		await(() -> shownImage(draws) == R.drawable.game_one);
 		String body = api.getRequests("activity/parentluckydraw").get(0).body;
 		assertTrue(body, body.contains("\"count\":\"2\""));
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_2).getVisibility());
 		// the last draw used, a further one is refused without asking the server
 		activity.findViewById(R.id.button).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return shownImage(draws) == R.drawable.game_zero;
-			}
-		});
+		await(() -> shownImage(draws) == R.drawable.game_zero);
 		activity.findViewById(R.id.button).performClick();
 		assertEquals("您的抽奖机会已经用完。",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialogcontent)).getText().toString());
+				text(ShadowDialog.getLatestDialog(), R.id.tv_exit_dialogcontent));
 		assertEquals(2, api.getRequests("activity/parentluckydraw").size());
 
 		activity.findViewById(R.id.hdjs_bt).performClick();
 		Intent intro = nextStarted(activity);
-		ParentGameIntioduceActivity page = Robolectric.buildActivity(ParentGameIntioduceActivity.class, intro).setup().get();
-		assertEquals("活动介绍", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+		ParentGameIntioduceActivity page = open(ParentGameIntioduceActivity.class, intro);
+		assertEquals("活动介绍", text(page, R.id.title_text));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.parent).getVisibility());
 	}
 }

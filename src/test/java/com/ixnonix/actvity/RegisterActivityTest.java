@@ -2,29 +2,24 @@ package com.ixnonix.actvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.byl.datepicker.wheelview.WheelView;
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.main.activity.SplashActivity;
 import com.ixnonix.utils.Utils;
-
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class RegisterActivityTest extends HostTest {
+public class RegisterActivityTest extends StandInTest {
 
 	@Test
 	public void aNewParentRegistersSignsInAndAddsTheChild() throws Exception {
@@ -55,7 +50,7 @@ public class RegisterActivityTest extends HostTest {
 		type(code, R.id.code_edt, "YG2015");
 		click(code.getWindow().getDecorView(), "提交");
 		Activity kid = follow(code);
-		assertEquals("阳光幼儿园", ((TextView) kid.findViewById(R.id.yuan_name)).getText().toString());
+		assertEquals("阳光幼儿园", text(kid, R.id.yuan_name));
 		((Spinner) kid.findViewById(R.id.classes_spinner)).setSelection(2);
 		type(kid, R.id.kid_name_edt, "王小宝");
 		kid.findViewById(R.id.cf_button).performClick();
@@ -68,12 +63,12 @@ public class RegisterActivityTest extends HostTest {
 		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(2);
 		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(6);
 		wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2012/03/07", ((TextView) kid.findViewById(R.id.birthday)).getText().toString());
+		idle();
+		assertEquals("2012/03/07", text(kid, R.id.birthday));
 		click(kid.getWindow().getDecorView(), "提交");
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialogcontent) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("注册宝宝成功，继续添加宝宝吗？", ((TextView) done.findViewById(R.id.tv_exit_dialogcontent)).getText().toString());
+		assertEquals("注册宝宝成功，继续添加宝宝吗？", text(done, R.id.tv_exit_dialogcontent));
 		done.findViewById(R.id.bt_exit_cancel).performClick();
 
 		assertTrue(follow(kid) instanceof UserMainActivity);
@@ -101,12 +96,12 @@ public class RegisterActivityTest extends HostTest {
 		awaitToast("有重名宝宝");
 		Activity found = follow(kid);
 
-		assertEquals(Arrays.asList("返回", "检查重名宝宝", "已为您找到1个重名宝宝", "添加宝宝", "王小宝", "大一班 男", "2012/3/7", "爸爸：王建国", "妈妈：暂无", "确认"),
+		assertEquals("返回|检查重名宝宝|已为您找到1个重名宝宝|添加宝宝|王小宝|大一班 男|2012/3/7|爸爸：王建国|妈妈：暂无|确认|",
 				texts(found.getWindow().getDecorView()));
 		found.findViewById(R.id.kid_commit).performClick();
 		Activity chosen = follow(found);
-		assertEquals("王小宝", ((TextView) chosen.findViewById(R.id.kid_name_edt)).getText().toString());
-		assertEquals("2012/3/7", ((TextView) chosen.findViewById(R.id.birthday)).getText().toString());
+		assertEquals("王小宝", text(chosen, R.id.kid_name_edt));
+		assertEquals("2012/3/7", text(chosen, R.id.birthday));
 		assertEquals(1, ((Spinner) chosen.findViewById(R.id.sex_spinner)).getSelectedItemPosition());
 	}
 }

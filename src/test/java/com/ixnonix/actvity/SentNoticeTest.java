@@ -2,34 +2,22 @@ package com.ixnonix.actvity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.ixnonix.RoleSignIn;
+import com.ixnonix.SignedInTest;
 import com.lanratra.android.teacher.ui.activity.InfoSendAnnounDetailActivity;
 import com.lanratra.android.teacher.ui.activity.InfoSendAnnounUnReaderActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class SentNoticeTest extends RoleSignIn {
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
+public class SentNoticeTest extends SignedInTest {
 
 	@Test
 	public void sentNoticeShowsItsDetailAndWhoHasNotReadIt() throws Exception {
 		signIn("teacher");
-		NoticeTeacherActivity notices = Robolectric.buildActivity(NoticeTeacherActivity.class, new Intent().putExtra("type", 0)).setup().get();
+		NoticeTeacherActivity notices = open(NoticeTeacherActivity.class, new Intent().putExtra("type", 0));
 		final ListView received = (ListView) notices.findViewById(R.id.lv_history);
 		final ListView sent = (ListView) notices.findViewById(R.id.xlv_familygamelist_announ);
 		await(() -> received.getAdapter().getCount() == 2 + 2 && sent.getAdapter().getCount() == 1 + 2);
@@ -38,14 +26,14 @@ public class SentNoticeTest extends RoleSignIn {
 
 		row(sent, 1).performClick();
 		Intent next = awaitStarted(InfoSendAnnounDetailActivity.class);
-		InfoSendAnnounDetailActivity detail = Robolectric.buildActivity(InfoSendAnnounDetailActivity.class, next).setup().get();
+		InfoSendAnnounDetailActivity detail = open(InfoSendAnnounDetailActivity.class, next);
 		await(() -> text(detail, R.id.main_title_bar_right_txt).equals("未读 (1)"));
 		assertEquals("下周三下午三点在大一班教室开家长会。", text(detail, R.id.tv_announdetail_content));
 		assertEquals("公告通知详情", text(detail, R.id.label_tv_title));
 
 		detail.findViewById(R.id.main_title_bar_right_txt).performClick();
 		next = awaitStarted(InfoSendAnnounUnReaderActivity.class);
-		InfoSendAnnounUnReaderActivity unread = Robolectric.buildActivity(InfoSendAnnounUnReaderActivity.class, next).setup().get();
+		InfoSendAnnounUnReaderActivity unread = open(InfoSendAnnounUnReaderActivity.class, next);
 		final ListView users = (ListView) unread.findViewById(R.id.lv_history);
 		await(() -> users.getAdapter().getCount() == 1 + 2);
 		assertEquals("张小丽妈妈", text(row(users, 1), R.id.tv_unreader_name));

@@ -1,15 +1,14 @@
 package com.ixnonix.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.main.activity.SplashActivity;
 import com.ixnonix.utils.Utils;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-public class UserLoginActivityTest extends HostTest {
+public class UserLoginActivityTest extends StandInTest {
 
 	@Before
 	public void notTheFirstStart() {
@@ -26,8 +25,8 @@ public class UserLoginActivityTest extends HostTest {
 
 	private Activity logIn(Activity login, String account, String password) {
 		login.findViewById(R.id.denglu).performClick();
-		((EditText) login.findViewById(R.id.username)).setText(account);
-		((EditText) login.findViewById(R.id.password)).setText(password);
+		type(login, R.id.username, account);
+		type(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
 		return login;
 	}
@@ -43,8 +42,10 @@ public class UserLoginActivityTest extends HostTest {
 		JSONObject signin = new JSONObject(api.getRequests("account/login/signin").get(0).body);
 		assertEquals("13800000000", signin.getString("username"));
 		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("123456")), signin.getString("credentials"));
-		assertEquals("王小宝的爸爸", ((TextView) home.findViewById(R.id.tv_main_name)).getText().toString());
-		assertEquals("大一班", ((TextView) home.findViewById(R.id.tv_main_classname)).getText().toString());
+		assertEquals("13800000000", app.getUser_2().getUserAccount());
+		assertEquals("parent", app.getUserType());
+		assertEquals("王小宝的爸爸", text(home, R.id.tv_main_name));
+		assertEquals("大一班", text(home, R.id.tv_main_classname));
 	}
 
 	@Test
@@ -60,6 +61,8 @@ public class UserLoginActivityTest extends HostTest {
 		logIn(login, "13800000000", "654321");
 		awaitToast("登录失败:密码错误");
 		assertNull(nextStarted(login));
+		assertNull(app.getUser_2());
+		assertFalse(app.isUserLogined());
 
 		api.put("account/login/signin", sample("account/login/signin"));
 		assertTrue(follow(logIn(login, "13800000000", "123456")) instanceof UserMainActivity);

@@ -1,17 +1,15 @@
 package com.ixnonix.actvity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.actvity.Courseare.KeJianActivity;
 import com.ixnonix.actvity.audiovisual.AudioVisualActivity;
 import com.ixnonix.actvity.personalset.CheckWorkAttendanceActivity;
@@ -23,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class UserMainActivityTest extends HostTest {
+public class UserMainActivityTest extends StandInTest {
 
 	/** a later start of the app with the sample account saved, signed in as the given role */
 	private Activity home(String role) throws Exception {
@@ -57,11 +55,11 @@ public class UserMainActivityTest extends HostTest {
 		final Activity home = home("parent");
 		final ViewPager banner = (ViewPager) home.findViewById(R.id.vp);
 		await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
-		await(() -> texts(home.findViewById(R.id.gv_main)).contains("3"));
-		assertEquals(Arrays.asList("爱享圈", "通讯录", "消息", "3", "课件", "视听阅读", "考勤"), texts(home.findViewById(R.id.gv_main)));
+		await(() -> texts(home.findViewById(R.id.gv_main)).contains("|3|"));
+		assertEquals("爱享圈|通讯录|消息|3|课件|视听阅读|考勤|", texts(home.findViewById(R.id.gv_main)));
 
 		banner.getChildAt(0).performClick();
-		assertEquals(GroupActivity2.class.getName(), nextStarted(home).getComponent().getClassName());
+		awaitStarted(GroupActivity2.class);
 		Class<?>[] started = entries(home);
 		assertEquals(Arrays.asList(GroupActivity2.class, DiscoverMessFragment.class, NoticeActivity.class, KeJianActivity.class,
 				AudioVisualActivity.class, InformAttendFamilyHistoryActivity.class), Arrays.asList(started));
@@ -70,12 +68,12 @@ public class UserMainActivityTest extends HostTest {
 	@Test
 	public void eachRoleSignsInToItsOwnEntries() throws Exception {
 		Activity teacher = home("teacher");
-		assertEquals("王建国", ((TextView) teacher.findViewById(R.id.tv_main_name)).getText().toString());
+		assertEquals("王建国", text(teacher, R.id.tv_main_name));
 		assertEquals(CheckWorkAttendanceActivity.class, entries(teacher)[5]);
 		closeScreens();
 
 		Activity schadmin = home("schadmin");
-		assertEquals("公共监督", texts(schadmin.findViewById(R.id.gv_main)).get(6));
+		assertEquals("公共监督", texts(schadmin.findViewById(R.id.gv_main)).split("\\|")[6]);
 		assertEquals(PublicMonitoringActivity.class, entries(schadmin)[5]);
 		closeScreens();
 
@@ -84,7 +82,7 @@ public class UserMainActivityTest extends HostTest {
 		closeScreens();
 
 		Activity publics = home("publics");
-		assertEquals("", ((TextView) publics.findViewById(R.id.tv_main_classname)).getText().toString());
+		assertEquals("", text(publics, R.id.tv_main_classname));
 		assertEquals(Arrays.asList(null, KeJianActivity.class, AudioVisualActivity.class), Arrays.asList(entries(publics)));
 	}
 }

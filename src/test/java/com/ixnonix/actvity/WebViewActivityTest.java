@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.ixnonix.HomeSignIn;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class WebViewActivityTest extends HomeSignIn {
+public class WebViewActivityTest extends StandInTest {
 	/** The web view under root that was given a page. */
 	static WebView loaded(View root) {
 		if (root instanceof WebView && shadowOf((WebView) root).getLastLoadedUrl() != null) {
@@ -39,7 +37,7 @@ public class WebViewActivityTest extends HomeSignIn {
 		Intent intent = new Intent(app, WebViewActivity.class);
 		intent.putExtra("title", "麦萌家园");
 		intent.putExtra("url", url);
-		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebViewActivity page = open(WebViewActivity.class, intent);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
 		assertNotNull(shownText(page.getWindow().getDecorView(), "麦萌家园"));
 		assertEquals(View.GONE, page.findViewById(R.id.layout_main_title_bar).getVisibility());
@@ -50,11 +48,11 @@ public class WebViewActivityTest extends HomeSignIn {
 			Intent poster = new Intent(app, type);
 			poster.putExtra("WEBVIEW.TITLE", "亲子活动");
 			poster.putExtra("WEBVIEW.URL", url);
-			Activity viewer = Robolectric.buildActivity(type, poster).setup().get();
+			Activity viewer = open(type, poster);
 			View bar = viewer.findViewById(R.id.layout_main_title_bar);
 			WebView web = loaded(viewer.getWindow().getDecorView());
 			assertEquals(url, shadowOf(web).getLastLoadedUrl());
-			assertEquals("亲子活动", ((TextView) viewer.findViewById(R.id.label_tv_title)).getText().toString());
+			assertEquals("亲子活动", text(viewer, R.id.label_tv_title));
 			// in the screen's column under the title bar, not inside the bar
 			assertEquals(type.getName(), bar.getParent(), web.getParent());
 		}

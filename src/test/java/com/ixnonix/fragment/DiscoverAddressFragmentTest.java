@@ -3,10 +3,7 @@ package com.ixnonix.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,28 +11,23 @@ import android.widget.TextView;
 import cc.zuv.android.wspace.widget.expandlist.PullToRefreshExpandableListView;
 
 import com.ixnonix.R;
-import com.ixnonix.RoleSignIn;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.DiscoverMessFragment;
 import com.lanratra.android.teacher.ui.activity.DiscoverCallDialogConfirmActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverChatActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class DiscoverAddressFragmentTest extends RoleSignIn {
+public class DiscoverAddressFragmentTest extends SignedInTest {
 
 	private View child(ExpandableListView list, int group, int child) {
 		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
 	}
 
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void contactsGroupedByClassOpenChatOrTheCallConfirm() throws Exception {
 		signIn("parent");
-		DiscoverMessFragment book = Robolectric.buildActivity(DiscoverMessFragment.class).setup().get();
+		DiscoverMessFragment book = open(DiscoverMessFragment.class);
 		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) book.findViewById(R.id.lv_contact);
 		final ExpandableListView list = pull.getAdapterView();
 		await(() -> list.getExpandableListAdapter().getGroupCount() == 2);
@@ -52,18 +44,16 @@ public class DiscoverAddressFragmentTest extends RoleSignIn {
 
 		child(list, 0, 0).findViewById(R.id.iv_call).performClick();
 		Intent confirm = awaitStarted(DiscoverCallDialogConfirmActivity.class);
-		DiscoverCallDialogConfirmActivity dialog = Robolectric.buildActivity(DiscoverCallDialogConfirmActivity.class, confirm).setup().get();
+		DiscoverCallDialogConfirmActivity dialog = open(DiscoverCallDialogConfirmActivity.class, confirm);
 		assertEquals("拨打电话 13900000000 ？", text(dialog.getWindow().getDecorView(), R.id.tv_exit_dialogcontent));
 		dialog.findViewById(R.id.bt_exit_determine).performClick();
-		assertEquals("tel:13900000000", awaitStarted(Intent.ACTION_CALL).getDataString());
+		Intent call = awaitStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000000", call.getDataString());
 
 		// pulled down, the book asks the server again and stops refreshing once it answered
 		final int asked = api.getRequests("nsm/users/10001/contacts").size();
-		long now = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400, 0));
+		drag(pull, 10, 400);
 		final TextView header = (TextView) pull.getChildAt(0);
 		assertEquals("正在刷新...", header.getText().toString());
 		await(() -> header.getText().toString().equals("下拉刷新"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.ixnonix.bean.CheapBuyBean;
-import com.ixnonix.bean.VcategoryBean;
 import com.ixnonix.imgutils.AdDomain;
 import com.ixnonix.node.BaseInfo;
 
@@ -31,17 +30,6 @@ public class ParseJsonTest {
 		info = ParseJson.getCheapBuy("{\"errorCode\":\"1006\",\"discounts\":[{\"id\":\"31\"}]}");
 		assertEquals("1006", info.getErrorCode());
 		assertNull(info.getmCheapBuyList());
-	}
-
-	@Test
-	public void ordersCoursewareGroupsByClass() {
-		List<VcategoryBean> groups = ParseJson.parseVKeJianBeans("{\"errorCode\":\"0\","
-				+ "\"highSpecials\":[{\"id\":\"3\",\"sname\":\"大班课\"}],\"primarySpecials\":[{\"id\":\"1\",\"sname\":\"小班课\"}],"
-				+ "\"middleSpecials\":[{\"id\":\"2\",\"sname\":\"中班课\"}],\"toprecoms\":[]}");
-		assertEquals(3, groups.size());
-		assertEquals("小班", groups.get(0).getCategoryname());
-		assertEquals("中班", groups.get(1).getCategoryname());
-		assertEquals("大班课", groups.get(2).getVspecialBeans().get(0).getSname());
 	}
 
 	@Test

@@ -6,20 +6,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ixnonix.HomeSignIn;
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class CheapBuyActivityTest extends HomeSignIn {
+public class CheapBuyActivityTest extends SignedInTest {
 	@Test
 	public void opensWithAdsSectionsAndDiscounts() throws Exception {
 		signIn("parent");
-		final CheapBuyActivity activity = Robolectric.buildActivity(CheapBuyActivity.class).setup().get();
+		final CheapBuyActivity activity = open(CheapBuyActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.lv_buy);
 		awaitText(list, "儿童绘本套装");
 		assertEquals(2, list.getAdapter().getCount());
@@ -31,18 +29,13 @@ public class CheapBuyActivityTest extends HomeSignIn {
 		assertEquals("parent", query.get("usertype"));
 
 		activity.findViewById(R.id.buy_zuix).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return api.getRequests("mkzxapi/discount/getDiscounts").size() == 2;
-			}
-		});
+		await(() -> api.getRequests("mkzxapi/discount/getDiscounts").size() == 2);
 		assertEquals("Newest", api.getRequests("mkzxapi/discount/getDiscounts").get(1).query.get("method"));
 
 		list.performItemClick(list.getChildAt(0), 1, 1);
-		Intent details = nextStarted(activity);
-		assertEquals(BuyDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = awaitStarted(BuyDetailsActivity.class);
 		assertEquals("302", details.getStringExtra("id"));
 		activity.findViewById(R.id.buy_groovy).performClick();
-		assertEquals(GroovyActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		awaitStarted(GroovyActivity.class);
 	}
 }

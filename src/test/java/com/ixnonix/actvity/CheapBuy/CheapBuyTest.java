@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,42 +15,46 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.ixnonix.ScreenTest;
+import com.ixnonix.SignedInTest;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.servers.ApiServer;
 
-public class CheapBuyTest extends ScreenTest {
+public class CheapBuyTest extends SignedInTest {
+
+	/** the drawable resource of the view's background, or 0 */
+	private static int background(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+	}
 
 	@Test
 	public void showsADiscountWithPraiseCollectCommentsAndRecommendations() throws Exception {
-		signIn();
+		signIn("parent");
 		// as the discount list opens a row
 		BuyDetailsActivity.FLAG_DETAILS = 10;
 		BuyDetailsActivity details = open(BuyDetailsActivity.class, new Intent().putExtra("id", "301").putExtra("postion", "0"));
-		awaitText((TextView) details.findViewById(R.id.details_goodsName), "儿童绘本套装");
+		awaitText(details.findViewById(R.id.details_goodsName), "儿童绘本套装");
 		assertEquals("10001", api.getRequests("mkzxapi/discount/getDiscountDetail").get(0).query.get("uid"));
 		assertEquals("3条", text(details, R.id.details_num_comment));
 		LinearLayout comments = (LinearLayout) details.findViewById(R.id.ll_comment);
 		assertEquals(2, comments.getChildCount());
-		assertEquals("孩子很喜欢", ((TextView) comments.getChildAt(0).findViewById(R.id.dts_comment_text)).getText().toString());
+		assertEquals("孩子很喜欢", text(comments.getChildAt(0), R.id.dts_comment_text));
 		GridView related = (GridView) details.findViewById(R.id.gv_detailsRecommend);
 		assertEquals(2, related.getCount());
 
 		click(details, R.id.details_shou);
 		awaitRequest("mkzxapi/collect/collectDiscount", 1);
-		await(backgroundIs(details.findViewById(R.id.details_shou), R.drawable.img_shou1));
+		await(() -> background(details, R.id.details_shou) == R.drawable.img_shou1);
 		click(details, R.id.details_shou);
 		awaitRequest("mkzxapi/collect/collectDiscount", 2);
-		await(backgroundIs(details.findViewById(R.id.details_shou), R.drawable.img_shou));
+		await(() -> background(details, R.id.details_shou) == R.drawable.img_shou);
 
 		click(details, R.id.send_comment);
 		assertEquals("评论内容不能为空！", toast());
@@ -75,16 +80,16 @@ public class CheapBuyTest extends ScreenTest {
 		awaitCount(recommendations, 2);
 		assertEquals("Discount", api.getRequests("mkzxapi/play/getRecommends").get(0).query.get("type"));
 		shadowOf(recommendations).performItemClick(0);
-		assertEquals("302", awaitStarted(recommended).getStringExtra("recomment_oid"));
+		assertEquals("302", awaitStarted().getStringExtra("recomment_oid"));
 
 		click(details, R.id.details_zan);
 		assertEquals("301", awaitRequest("mkzxapi/praise/praiseDiscount", 1).query.get("oid"));
-		await(backgroundIs(details.findViewById(R.id.details_zan), R.drawable.img_zan1));
+		await(() -> background(details, R.id.details_zan) == R.drawable.img_zan1);
 	}
 
 	@Test
 	public void searchesByHotWordOrTypedKeywordInEachSection() throws Exception {
-		signIn();
+		signIn("parent");
 		api.put("mkzxapi/discount/getDiscounts", "{\"errorCode\":\"0\",\"discounts\":[{\"id\":\"301\",\"title\":\"儿童绘本套装\",\"price\":\"59\",\"praise\":\"12\",\"collect\":\"5\",\"picture\":\"\"}]}");
 		// as the discount home's search button sets them
 		BuySearchActivity.sType = 1;
@@ -94,7 +99,7 @@ public class CheapBuyTest extends ScreenTest {
 		awaitCount(hot, 2);
 		assertEquals("1", api.getRequests("mkzxapi/hotword/getHotwords").get(0).query.get("searchtype"));
 		shadowOf(hot).populateItems();
-		assertEquals("绘本", ((TextView) hot.getChildAt(0).findViewById(R.id.txt_keyword)).getText().toString());
+		assertEquals("绘本", text(hot.getChildAt(0), R.id.txt_keyword));
 		shadowOf(hot).performItemClick(0);
 		Search2Activity search = follow(words, Search2Activity.class);
 		ListView found = (ListView) search.findViewById(R.id.search_buy_list2);
@@ -102,7 +107,7 @@ public class CheapBuyTest extends ScreenTest {
 		Map<String, String> query = api.getRequests("mkzxapi/discount/getDiscounts").get(0).query;
 		assertEquals("Search 绘本", query.get("method") + " " + query.get("keyword"));
 		shadowOf(found).performItemClick(0);
-		assertEquals("301", awaitStarted(search).getStringExtra("search_oid"));
+		assertEquals("301", awaitStarted().getStringExtra("search_oid"));
 
 		// a typed keyword in each section that opens the search: play (its home's search button), groupons, baby show
 		String[] paths = { "mkzxapi/play/getPlays", "mkzxapi/groovy/getGroovys", "mkzxapi/sharebio/getShareBios" };
@@ -121,12 +126,12 @@ public class CheapBuyTest extends ScreenTest {
 			assertEquals("亲子", api.getRequests(paths[i]).get(0).query.get("keyword"));
 		}
 		shadowOf(found).performItemClick(1);
-		assertEquals("702", awaitStarted(search).getStringExtra("id"));
+		assertEquals("702", awaitStarted().getStringExtra("id"));
 	}
 
 	@Test
 	public void grouponsListDetailCommentAndCollect() throws Exception {
-		signIn();
+		signIn("parent");
 		GroovyActivity groupons = open(GroovyActivity.class);
 		ListView list = (ListView) groupons.findViewById(R.id.lv_groovy);
 		awaitCount(list, 2);
@@ -135,7 +140,7 @@ public class CheapBuyTest extends ScreenTest {
 		assertEquals("Hottest", awaitRequest("mkzxapi/groovy/getGroovys", 2).query.get("method"));
 		shadowOf(list).performItemClick(0);
 		GroovyDetailsActivity details = follow(groupons, GroovyDetailsActivity.class);
-		awaitText((TextView) details.findViewById(R.id.details_goodsName), "亲子手工课");
+		awaitText(details.findViewById(R.id.details_goodsName), "亲子手工课");
 		assertEquals(1, ((LinearLayout) details.findViewById(R.id.ll_comment)).getChildCount());
 		click(details, R.id.details_shou);
 		assertEquals("501", awaitRequest("mkzxapi/collect/collectGroovy", 1).query.get("oid"));
@@ -153,31 +158,27 @@ public class CheapBuyTest extends ScreenTest {
 		ListView collects = (ListView) collected.findViewById(R.id.collect_list);
 		awaitCount(collects, 1);
 		shadowOf(collects).performItemClick(0);
-		assertEquals("501", awaitStarted(collected).getStringExtra("collect_oid"));
+		assertEquals("501", awaitStarted().getStringExtra("collect_oid"));
 	}
 
 	@Test
 	public void playByCategoryWithDetailCommentAndCollect() throws Exception {
-		signIn();
+		signIn("parent");
 		LovePlayActivity play = open(LovePlayActivity.class);
 		final LinearLayout columns = (LinearLayout) play.findViewById(R.id.waterfall_container);
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return columns.getChildCount() == 2 && ((LinearLayout) columns.getChildAt(1)).getChildCount() == 1;
-			}
-		});
+		await(() -> columns.getChildCount() == 2 && ((LinearLayout) columns.getChildAt(1)).getChildCount() == 1);
 		View first = ((LinearLayout) columns.getChildAt(0)).getChildAt(0);
-		assertEquals("森林公园亲子游", ((TextView) first.findViewById(R.id.playTitle)).getText().toString());
+		assertEquals("森林公园亲子游", text(first, R.id.playTitle));
 		View menu = clickForPopup(play, R.id.play_menu);
 		ListView categories = (ListView) menu.findViewById(R.id.list_category);
 		assertEquals(2, categories.getCount());
 		shadowOf(categories).performItemClick(1);
-		awaitRequestWith("mkzxapi/play/getPlays", "type", "2");
+		await(() -> api.getRequests("mkzxapi/play/getPlays").stream().anyMatch(request -> "2".equals(request.query.get("type"))));
 
 		first = ((LinearLayout) columns.getChildAt(0)).getChildAt(0);
 		first.findViewById(R.id.playPic).performClick();
 		PlayDetailsActivity details = follow(play, PlayDetailsActivity.class);
-		awaitText((TextView) details.findViewById(R.id.details_goodsName), "森林公园亲子游");
+		awaitText(details.findViewById(R.id.details_goodsName), "森林公园亲子游");
 		click(details, R.id.details_zan);
 		assertEquals("601", awaitRequest("mkzxapi/praise/praisePlay", 1).query.get("oid"));
 		click(details, R.id.details_shou);
@@ -198,15 +199,14 @@ public class CheapBuyTest extends ScreenTest {
 
 	@Test
 	public void babyShowListDetailCommentAndPublishWithAPhoto() throws Exception {
-		signIn();
-		ActivityController<BaskBabyActivity> home = Robolectric.buildActivity(BaskBabyActivity.class).setup();
-		BaskBabyActivity show = home.get();
+		signIn("parent");
+		BaskBabyActivity show = open(BaskBabyActivity.class);
 		ListView list = (ListView) show.findViewById(R.id.lv_bask_baby);
 		awaitCount(list, 2);
 		shadowOf(list).performItemClick(0);
 		BaskDetailsActivity details = follow(show, BaskDetailsActivity.class);
-		awaitText((TextView) details.findViewById(R.id.details_num_comment), "1条");
-		assertEquals("画得真好", ((TextView) details.findViewById(R.id.dts_comment_text)).getText().toString());
+		awaitText(details.findViewById(R.id.details_num_comment), "1条");
+		assertEquals("画得真好", text(details, R.id.dts_comment_text));
 		click(details, R.id.details_zan);
 		assertEquals("701", awaitRequest("mkzxapi/praise/praiseShareBio", 1).query.get("oid"));
 		type(details, R.id.edit_comment, "好可爱");
@@ -236,19 +236,19 @@ public class CheapBuyTest extends ScreenTest {
 		assertTrue(add.isFinishing());
 		// back on the list, it reloads with the new post
 		int loads = api.getRequests("mkzxapi/sharebio/getShareBios").size();
-		home.pause().resume();
+		resume(show);
 		awaitRequest("mkzxapi/sharebio/getShareBios", loads + 1);
 	}
 
 	@Test
 	public void myCollectionsOpenAndRemoveSelectedOnes() throws Exception {
-		signIn();
+		signIn("parent");
 		CollectActivity collected = open(CollectActivity.class);
 		ListView list = (ListView) collected.findViewById(R.id.collect_list);
 		awaitCount(list, 2);
 		assertEquals("10001", api.getRequests("mkzxapi/collect/getDiscountCollects").get(0).query.get("uid"));
 		shadowOf(list).performItemClick(0);
-		assertEquals("301", awaitStarted(collected).getStringExtra("collect_oid"));
+		assertEquals("301", awaitStarted().getStringExtra("collect_oid"));
 
 		click(collected, R.id.tv_right);
 		click(collected, R.id.collect_del);

@@ -8,33 +8,28 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixnonix.R;
-import com.ixnonix.ScreenTest;
+import com.ixnonix.SignedInTest;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class CoursewareTest extends ScreenTest {
+public class CoursewareTest extends SignedInTest {
 
 	@Test
 	public void browsesCoursewareByClassPlaysItAndKeepsItsOwnHistory() throws Exception {
-		signIn();
+		signIn("parent");
 		api.put("hui/media/k851.mp4", "ftypisom-small-test-courseware");
 		KeJianActivity home = open(KeJianActivity.class);
 		final LinearLayout groups = (LinearLayout) home.findViewById(R.id.content_view);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return groups.getChildCount() == 3;
-			}
-		});
-		assertEquals("小班", ((TextView) groups.getChildAt(0).findViewById(R.id.txt_category)).getText().toString());
-		assertEquals("大班", ((TextView) groups.getChildAt(2).findViewById(R.id.txt_category)).getText().toString());
+		await(() -> groups.getChildCount() == 3);
+		assertEquals("小班", text(groups.getChildAt(0), R.id.txt_category));
+		assertEquals("中班", text(groups.getChildAt(1), R.id.txt_category));
+		assertEquals("大班", text(groups.getChildAt(2), R.id.txt_category));
 		GridView small = (GridView) groups.getChildAt(0).findViewById(R.id.middleList);
 		assertEquals(2, small.getCount());
 		groups.getChildAt(0).findViewById(R.id.midMore_video).performClick();
@@ -52,7 +47,7 @@ public class CoursewareTest extends ScreenTest {
 		rows.getChildAt(0).findViewById(R.id.ll_bianji_video).performClick();
 
 		KeJIanVideoDetailActivity detail = follow(list, KeJIanVideoDetailActivity.class);
-		awaitText((TextView) detail.findViewById(R.id.details_goodsName), "认识颜色");
+		awaitText(detail.findViewById(R.id.details_goodsName), "认识颜色");
 		clickForPopup(detail, R.id.btn_play).findViewById(R.id.lijigengxin).performClick();
 		assertEquals(api.getUrl() + "hui/media/k851.mp4?type=1", shadowOf((VideoView) detail.findViewById(R.id.videoView)).getVideoPath());
 		click(detail, R.id.details_zan);
@@ -68,7 +63,7 @@ public class CoursewareTest extends ScreenTest {
 
 	@Test
 	public void collectedCoursewareIsListedAndRemoved() throws Exception {
-		signIn();
+		signIn("parent");
 		KeJianVideoCollectActivity collected = open(KeJianVideoCollectActivity.class);
 		ListView list = (ListView) collected.findViewById(R.id.collect_list);
 		awaitCount(list, 1);
@@ -84,6 +79,6 @@ public class CoursewareTest extends ScreenTest {
 
 	private String rowTitle(ListView list) {
 		shadowOf(list).populateItems();
-		return ((TextView) list.getChildAt(0).findViewById(R.id.his_title)).getText().toString();
+		return text(list.getChildAt(0), R.id.his_title);
 	}
 }

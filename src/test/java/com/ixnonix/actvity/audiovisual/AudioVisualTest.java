@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixnonix.R;
-import com.ixnonix.ScreenTest;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.CheapBuy.BuySearchActivity;
 import com.ixnonix.actvity.CheapBuy.Search2Activity;
 import com.ixnonix.actvity.Courseare.KeJIanVideoDetailActivity;
@@ -23,27 +23,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-public class AudioVisualTest extends ScreenTest {
+public class AudioVisualTest extends SignedInTest {
 
 	@Test
 	public void showsSpecialsByCategoryMoreOfACategoryAndASpecialsVideos() throws Exception {
-		signIn();
+		signIn("parent");
 		AudioVisualActivity home = open(AudioVisualActivity.class);
 		final LinearLayout groups = (LinearLayout) home.findViewById(R.id.content_view);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return groups.getChildCount() == 2;
-			}
-		});
+		await(() -> groups.getChildCount() == 2);
 		assertEquals("10001", api.getRequests("mkzxapi/vspecial/getNewVpecials").get(0).query.get("uid"));
 		View songs = groups.getChildAt(0);
-		assertEquals("儿歌", ((TextView) songs.findViewById(R.id.txt_category)).getText().toString());
+		assertEquals("儿歌", text(songs, R.id.txt_category));
 		GridView specials = (GridView) songs.findViewById(R.id.middleList);
 		assertEquals(2, specials.getCount());
 
@@ -53,7 +48,7 @@ public class AudioVisualTest extends ScreenTest {
 		awaitCount(all, 3);
 		assertEquals("1", api.getRequests("mkzxapi/vspecial/getVspecialsByCategory").get(0).query.get("category"));
 		shadowOf(all).performItemClick(2);
-		assertEquals(VideoListActivity.class.getName(), awaitStarted(more).getComponent().getClassName());
+		awaitStarted(VideoListActivity.class);
 		assertEquals("74 动画儿歌", VideoListActivity.sid + " " + VideoListActivity.strTitle);
 
 		shadowOf(specials).performItemClick(0);
@@ -65,7 +60,7 @@ public class AudioVisualTest extends ScreenTest {
 
 	@Test
 	public void playsAVideoKeepsHistoryAndPlayListAndTakesCommentsAndCollect() throws Exception {
-		signIn();
+		signIn("parent");
 		// the media file that the file server hands out
 		File media = new File(app.getCacheDir(), "v801.mp4");
 		Files.write(media.toPath(), "ftypisom-small-test-video".getBytes(StandardCharsets.US_ASCII));
@@ -83,8 +78,8 @@ public class AudioVisualTest extends ScreenTest {
 		list.getChildAt(0).findViewById(R.id.ll_bianji_video).performClick();
 
 		VideoDetailActivity detail = follow(videos, VideoDetailActivity.class);
-		awaitText((TextView) detail.findViewById(R.id.details_num_comment), "1条");
-		assertEquals("孩子天天听", ((TextView) detail.findViewById(R.id.dts_comment_text)).getText().toString());
+		awaitText(detail.findViewById(R.id.details_num_comment), "1条");
+		assertEquals("孩子天天听", text(detail, R.id.dts_comment_text));
 		// not on wifi: the screen asks first
 		View ask = clickForPopup(detail, R.id.btn_play);
 		ask.findViewById(R.id.lijigengxin).performClick();
@@ -107,21 +102,21 @@ public class AudioVisualTest extends ScreenTest {
 
 		AudioVisualActivity home = open(AudioVisualActivity.class);
 		View history = clickForPopup(home, R.id.imgLishi);
-		assertEquals("历史记录", ((TextView) history.findViewById(R.id.his_title)).getText().toString());
+		assertEquals("历史记录", text(history, R.id.his_title));
 		assertEquals("1、小星星", rowTitle((ListView) history.findViewById(R.id.class_historyList), 0));
 		View playList = clickForPopup(home, R.id.imgList);
-		assertEquals("播放列表", ((TextView) playList.findViewById(R.id.his_title)).getText().toString());
+		assertEquals("播放列表", text(playList, R.id.his_title));
 		assertEquals("1、两只老虎", rowTitle((ListView) playList.findViewById(R.id.class_historyList), 0));
 	}
 
 	@Test
 	public void collectedVideosAreListedOpenedAndRemoved() throws Exception {
-		signIn();
+		signIn("parent");
 		VideoCollectActivity collected = open(VideoCollectActivity.class);
 		ListView list = (ListView) collected.findViewById(R.id.collect_list);
 		awaitCount(list, 2);
 		shadowOf(list).performItemClick(1);
-		assertEquals(VideoDetailActivity.class.getName(), awaitStarted(collected).getComponent().getClassName());
+		awaitStarted(VideoDetailActivity.class);
 		assertEquals("802", VideoDetailActivity.videoBean.getId());
 
 		click(collected, R.id.tv_right);
@@ -137,7 +132,7 @@ public class AudioVisualTest extends ScreenTest {
 
 	@Test
 	public void searchesVideosAndCoursewareByHotWord() throws Exception {
-		signIn();
+		signIn("parent");
 		// as the videos home's search button sets them
 		BuySearchActivity.sType = 7;
 		Search2Activity.IntoType = 7;
@@ -152,7 +147,7 @@ public class AudioVisualTest extends ScreenTest {
 		Map<String, String> query = api.getRequests("mkzxapi/video/getVideos").get(0).query;
 		assertEquals("Search 拼图", query.get("method") + " " + query.get("keyword"));
 		shadowOf(found).performItemClick(0);
-		assertEquals(VideoDetailActivity.class.getName(), awaitStarted(search).getComponent().getClassName());
+		awaitStarted(VideoDetailActivity.class);
 		assertEquals("小星星", VideoDetailActivity.videoBean.getTitle());
 
 		// courseware, as the courseware home's search button sets them
@@ -168,12 +163,12 @@ public class AudioVisualTest extends ScreenTest {
 		awaitCount(found, 1);
 		assertEquals("绘本", api.getRequests("mkzxapi/courseware/getCoursewares").get(0).query.get("keyword"));
 		shadowOf(found).performItemClick(0);
-		assertEquals(KeJIanVideoDetailActivity.class.getName(), awaitStarted(search).getComponent().getClassName());
+		awaitStarted(KeJIanVideoDetailActivity.class);
 		assertEquals("认识颜色", KeJIanVideoDetailActivity.videoBean.getTitle());
 	}
 
 	private String rowTitle(ListView list, int row) {
 		shadowOf(list).populateItems();
-		return ((TextView) list.getChildAt(row).findViewById(R.id.his_title)).getText().toString();
+		return text(list.getChildAt(row), R.id.his_title);
 	}
 }

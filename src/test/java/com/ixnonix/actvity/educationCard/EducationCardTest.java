@@ -1,6 +1,5 @@
 package com.ixnonix.actvity.educationCard;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,29 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.ixnonix.ScreenTest;
-import com.ixnonix.utils.BaseConfig;
+import com.ixnonix.SignedInTest;
 
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Test;
 
 import stubs.servers.ApiServer;
 
-public class EducationCardTest extends ScreenTest {
-
-	@Before
-	public void pointTheCardServerAtTheStandIn() {
-		BaseConfig.EDUCATION_CARD_IPSERVICE = api.getUrl();
-	}
+public class EducationCardTest extends SignedInTest {
 
 	@Test
 	public void queriesACardByIdNumberAndShowsIt() throws Exception {
-		signIn();
+		signIn("parent");
 		EducationCardActivity query = open(EducationCardActivity.class);
 		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(query, R.id.txt_sfzh, "320102201903150021");
@@ -95,7 +84,7 @@ public class EducationCardTest extends ScreenTest {
 		clickForPopup(guardian, R.id.guardian_appell);
 		pick(R.id.popuCitys_List, 0);
 		click(guardian, R.id.sfrz_qr4);
-		assertEquals(CheckResultActivity.class.getName(), awaitStarted(guardian).getComponent().getClassName());
+		awaitStarted(CheckResultActivity.class);
 		sent = api.getRequests("jyk/student/updateInfo").get(3);
 		assertEquals("5001", sent.query.get("uid"));
 		assertEquals("爸爸", sent.query.get("relationship"));
@@ -104,7 +93,7 @@ public class EducationCardTest extends ScreenTest {
 
 	@Test
 	public void editsAStudentsDetails() throws Exception {
-		signIn();
+		signIn("parent");
 		CheckResultActivity result = query("btn_stu", "320102201903150020");
 		click(result, R.id.jbxx_btn);
 		BasicInfoStudentActivity details = follow(result, BasicInfoStudentActivity.class);
@@ -126,7 +115,7 @@ public class EducationCardTest extends ScreenTest {
 
 	@Test
 	public void editsATeachersDetailsAndAddsATeachersCard() throws Exception {
-		signIn();
+		signIn("parent");
 		CheckResultActivity result = query("btn_tea", "320102198506010038");
 		click(result, R.id.jbxx_btn);
 		BasicInfoTeacherActivity details = follow(result, BasicInfoTeacherActivity.class);
@@ -159,7 +148,7 @@ public class EducationCardTest extends ScreenTest {
 		clickForPopup(work, R.id.tea_subject);
 		pick(R.id.popuCitys_List, 0);
 		click(work, R.id.sfrz_teacher_qr3);
-		assertEquals(CheckResultActivity.class.getName(), awaitStarted(work).getComponent().getClassName());
+		awaitStarted(CheckResultActivity.class);
 		sent = api.getRequests("jyk/teacher/updateInfo").get(3);
 		assertEquals("10001", sent.query.get("uid"));
 		assertEquals("南京市 玄武区 阳光幼儿园 语文", sent.query.get("city") + " " + sent.query.get("area") + " "
@@ -183,27 +172,23 @@ public class EducationCardTest extends ScreenTest {
 		click(guardian, R.id.sfrz_qr4);
 		assertEquals("请填写有效的手机号码！", toast());
 		Thread.sleep(100);
-		shadowOf(getMainLooper()).idle();
+		idle();
 		assertTrue(api.getRequests("jyk/student/updateInfo").isEmpty());
 	}
 
 	@Test
 	public void listsAnnouncementsAndMarksTheOpenedOneRead() throws Exception {
-		signIn();
+		signIn("parent");
 		CheckResultActivity result = query("btn_stu", "320102201903150020");
 		View menu = clickForPopup(result, R.id.tv_right);
-		awaitText((TextView) menu.findViewById(R.id.not_num), "1");
+		awaitText(menu.findViewById(R.id.not_num), "1");
 		menu.findViewById(R.id.notice_meg).performClick();
 		InformActivity informs = follow(result, InformActivity.class);
 		final ListView list = (ListView) informs.findViewById(R.id.infirms_jyk);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getCount() == 2;
-			}
-		});
+		await(() -> list.getCount() == 2);
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getCount());
-		assertEquals("寒假通知", ((TextView) list.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("寒假通知", text(list.getChildAt(1), R.id.txt_title));
 		shadowOf(list).performItemClick(0);
 		InformDetailsActivity details = follow(informs, InformDetailsActivity.class);
 		assertEquals("王小明的教育卡已审核通过。", text(details, R.id.jyk_det_meg));

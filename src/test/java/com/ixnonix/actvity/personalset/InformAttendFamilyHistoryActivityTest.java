@@ -2,26 +2,23 @@ package com.ixnonix.actvity.personalset;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.node.InformAttendFamilyHistoryNode;
-import com.lanratra.android.teacher.StaffTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
-public class InformAttendFamilyHistoryActivityTest extends StaffTest {
+public class InformAttendFamilyHistoryActivityTest extends SignedInTest {
 	private static final String PATH = "attend/schools/2001/classes/4001/attends/babys/5001/historys";
 
 	@Test
 	public void showsTheChildsRecords() throws Exception {
 		signIn("parent");
-		InformAttendFamilyHistoryActivity screen = Robolectric.buildActivity(InformAttendFamilyHistoryActivity.class).setup().get();
-		awaitRequests(PATH, 1);
+		InformAttendFamilyHistoryActivity screen = open(InformAttendFamilyHistoryActivity.class);
+		awaitRequest(PATH, 1);
 		assertEquals("0", api.getRequests(PATH).get(0).query.get("pagenum"));
 		assertEquals("离校|2024-03-05 16:35|到校|2024-03-05 08:10|离校|2024-03-04 16:20|", texts(screen.findViewById(R.id.listview)));
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_moren).getVisibility());
@@ -35,39 +32,31 @@ public class InformAttendFamilyHistoryActivityTest extends StaffTest {
 			page.append(i == 0 ? "" : ",").append("{\"kqname\":\"到校\",\"kqtime\":\"2024-03-0" + i + " 08:00\"}");
 		}
 		api.put(PATH, "{\"result\":0,\"data\":{\"historys\":[" + page + "]}}");
-		InformAttendFamilyHistoryActivity screen = Robolectric.buildActivity(InformAttendFamilyHistoryActivity.class).setup().get();
-		awaitRequests(PATH, 1);
+		InformAttendFamilyHistoryActivity screen = open(InformAttendFamilyHistoryActivity.class);
+		awaitRequest(PATH, 1);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		assertEquals(10, list.getAdapter().getCount());
 
 		api.put(PATH, "{\"result\":0,\"data\":{\"historys\":[{\"kqname\":\"离校\",\"kqtime\":\"2024-02-28 16:00\"}]}}");
 		View pull = screen.findViewById(R.id.pull_refresh_view);
 		list.setSelection(9);
-		ShadowLooper.idleMainLooper();
+		idle();
 		drag(pull, 400, 100);
-		awaitRequests(PATH, 2);
+		awaitRequest(PATH, 2);
 		assertEquals("1", api.getRequests(PATH).get(1).query.get("pagenum"));
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals("离校", ((InformAttendFamilyHistoryNode.InformAttendFamilyHistoryInfo) list.getAdapter().getItem(10)).mstrStatusName);
 		drag(pull, 400, 100);
-		ShadowLooper.idleMainLooper();
+		idle();
 		assertEquals(2, api.getRequests(PATH).size());
 
 		api.put(PATH, "{\"result\":0,\"data\":{\"historys\":[]}}");
 		list.setSelection(0);
-		ShadowLooper.idleMainLooper();
+		idle();
 		drag(pull, 100, 400);
-		awaitRequests(PATH, 3);
+		awaitRequest(PATH, 3);
 		assertEquals("0", api.getRequests(PATH).get(2).query.get("pagenum"));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_moren).getVisibility());
-	}
-
-	private static void drag(View view, int fromY, int toY) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 6, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 }

@@ -3,26 +3,21 @@ package com.ixnonix.actvity.personalset;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.utils.StaticData;
 import com.lanratra.android.family.ui.activity.ProfileChooseBabyActivity;
 import com.lanratra.android.teacher.ui.activity.ProfileChooseClassesActivity;
 import com.lanratra.android.teacher.ui.activity.UserChooseClassesActivity;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class SwitchTest extends SignedInTest {
 
@@ -30,51 +25,34 @@ public class SwitchTest extends SignedInTest {
 			+ "{\"groupid\":3001,\"classid\":4001,\"classname\":\"大一班\",\"gradeid\":7001,\"schoolid\":2001,\"rolename\":\"班主任\"},"
 			+ "{\"groupid\":3002,\"classid\":4002,\"classname\":\"大二班\",\"gradeid\":7001,\"schoolid\":2001,\"rolename\":\"老师\"}]}}";
 
-	private void awaitItems(final ListView list, final int count) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-		shadowOf(list).populateItems();
-	}
-
-	private void awaitFinish(final Activity screen) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
-	}
-
 	@Test
 	public void switchesTheIdentityAndTheHomeScreenReloads() throws Exception {
 		signIn("parent");
-		ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class).setup();
-		TextView name = (TextView) controller.get().findViewById(R.id.tv_main_name);
+		UserMainActivity main = open(UserMainActivity.class);
+		TextView name = (TextView) main.findViewById(R.id.tv_main_name);
 		assertEquals("王小宝的爸爸", name.getText().toString());
-		SwitchActivity screen = Robolectric.buildActivity(SwitchActivity.class).setup().get();
+		SwitchActivity screen = open(SwitchActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
-		awaitItems(list, 2);
-		assertEquals("大一班 王建国老师", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+		awaitCount(list, 2);
+		assertEquals("大一班 王建国老师", text(list.getChildAt(1), R.id.tv_name));
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		awaitFinish(screen);
+		await(screen::isFinishing);
 		JSONObject body = new JSONObject(api.getRequests("account/login/switchidentity").get(0).body);
 		assertEquals("teacher", body.getString("usertype"));
 		assertEquals("3001", body.getString("groupid"));
 		assertEquals("teacher", app.getUserType());
-		controller.pause().resume();
+		resume(main);
 		assertEquals("王建国", name.getText().toString());
-		assertEquals("大一班", ((TextView) controller.get().findViewById(R.id.tv_main_classname)).getText().toString());
+		assertEquals("大一班", text(main, R.id.tv_main_classname));
 	}
 
 	@Test
 	public void selectsTheClass() throws Exception {
 		signIn("parent");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		SelectClassActivity screen = Robolectric.buildActivity(SelectClassActivity.class).setup().get();
+		SelectClassActivity screen = open(SelectClassActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
-		awaitItems(list, 2);
+		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("4002", StaticData.class_id);
 		assertEquals("大二班", StaticData.BabyClassName);
@@ -87,29 +65,29 @@ public class SwitchTest extends SignedInTest {
 		api.put("nsm/users/10001/babys", "{\"result\":0,\"data\":{\"babys\":["
 				+ "{\"babyid\":5001,\"babyname\":\"王小宝\",\"relation\":\"爸爸\",\"groupid\":3001,\"classid\":4001,\"schoolid\":2001},"
 				+ "{\"babyid\":5002,\"babyname\":\"王小贝\",\"relation\":\"爸爸\",\"groupid\":3002,\"classid\":4002,\"schoolid\":2001}]}}");
-		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
-		ShadowLooper.idleMainLooper();
+		idle();
 		main.findViewById(R.id.rl_profile_mychild).performClick();
 		Intent choose = nextStarted(main);
-		ProfileChooseBabyActivity screen = Robolectric.buildActivity(ProfileChooseBabyActivity.class, choose).setup().get();
+		ProfileChooseBabyActivity screen = open(ProfileChooseBabyActivity.class, choose);
 		ListView list = (ListView) screen.findViewById(R.id.lv_mychild);
-		awaitItems(list, 2);
+		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(5002, app.getUser_2().getLastBabyId());
 		assertEquals(3002, app.getUser_2().getLastGroupId());
 		shadowOf(main).receiveResult(choose, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		assertEquals("王小贝", ((TextView) main.findViewById(R.id.tv_profile_mychild)).getText().toString());
-		assertEquals("王小贝的爸爸", ((TextView) main.findViewById(R.id.tv_main_name)).getText().toString());
+		assertEquals("王小贝", text(main, R.id.tv_profile_mychild));
+		assertEquals("王小贝的爸爸", text(main, R.id.tv_main_name));
 	}
 
 	@Test
 	public void choosesTheTeachersClass() throws Exception {
 		signIn("teacher");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		ProfileChooseClassesActivity screen = Robolectric.buildActivity(ProfileChooseClassesActivity.class).setup().get();
+		ProfileChooseClassesActivity screen = open(ProfileChooseClassesActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.lv_mychild);
-		awaitItems(list, 2);
+		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(4002, app.getUser_2().getLastClassId());
 		assertEquals(3002, app.getUser_2().getLastGroupId());
@@ -119,14 +97,14 @@ public class SwitchTest extends SignedInTest {
 	public void choosesTheClassAtFirstLogin() throws Exception {
 		signIn("teacher");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		UserChooseClassesActivity screen = Robolectric.buildActivity(UserChooseClassesActivity.class).setup().get();
+		UserChooseClassesActivity screen = open(UserChooseClassesActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.lv_ucb);
-		awaitItems(list, 2);
+		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("你选择的班级是: 大二班", ((TextView) dialog.findViewById(R.id.tv_choosechild_msg)).getText().toString());
+		assertEquals("你选择的班级是: 大二班", text(dialog, R.id.tv_choosechild_msg));
 		dialog.findViewById(R.id.bt_choosechild_determine).performClick();
 		assertEquals(4002, app.getUser_2().getLastClassId());
-		assertEquals(com.lanratra.android.family.ui.activity.ContainerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		awaitStarted(com.lanratra.android.family.ui.activity.ContainerActivity.class);
 	}
 }

@@ -8,22 +8,21 @@ import android.widget.ListView;
 
 import com.byl.datepicker.wheelview.WheelView;
 import com.ixnonix.R;
-import com.lanratra.android.teacher.StaffTest;
+import com.ixnonix.SignedInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class GongGaoStatisticsActivityTest extends StaffTest {
+public class GongGaoStatisticsActivityTest extends SignedInTest {
 	private static final String CLASSES = "nsm/schools/grades/notices";
 
 	@Test
 	public void showsNoticesReadPerClassAndPerSender() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = Robolectric.buildActivity(StatisticsAdministrationActivity.class).setup().get();
+		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_gonggaostatistic).performClick();
-		GongGaoStatisticsActivity screen = Robolectric.buildActivity(GongGaoStatisticsActivity.class, nextStarted(menu)).setup().get();
-		awaitRequests(CLASSES, 1);
+		GongGaoStatisticsActivity screen = follow(menu, GongGaoStatisticsActivity.class);
+		awaitRequest(CLASSES, 1);
 		ListView classes = (ListView) screen.findViewById(R.id.classes);
 		assertEquals("大一班|发布数:6|阅读数:52|大二班|发布数:3|阅读数:20|", texts(classes));
 
@@ -32,12 +31,12 @@ public class GongGaoStatisticsActivityTest extends StaffTest {
 		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(2024 - 1950);
 		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(10);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		awaitRequests(CLASSES, 2);
+		awaitRequest(CLASSES, 2);
 		assertEquals("2024-11", last(CLASSES).query.get("date"));
 
 		classes.performItemClick(classes.getChildAt(0), 0, 0);
-		GongGaoStatisicsSecondActivity senders = Robolectric.buildActivity(GongGaoStatisicsSecondActivity.class, nextStarted(screen)).setup().get();
-		awaitRequests(CLASSES + "/sysusers", 1);
+		GongGaoStatisicsSecondActivity senders = follow(screen, GongGaoStatisicsSecondActivity.class);
+		awaitRequest(CLASSES + "/sysusers", 1);
 		assertEquals("4001", last(CLASSES + "/sysusers").query.get("classid"));
 		assertEquals("2024-11", last(CLASSES + "/sysusers").query.get("date"));
 		assertEquals("李老师|4|30|陈老师|2|12|", texts(senders.findViewById(R.id.teacher_lv)));

@@ -8,22 +8,21 @@ import android.widget.ListView;
 
 import com.byl.datepicker.wheelview.WheelView;
 import com.ixnonix.R;
-import com.lanratra.android.teacher.StaffTest;
+import com.ixnonix.SignedInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class GroupStatisicsActivityTest extends StaffTest {
+public class GroupStatisicsActivityTest extends SignedInTest {
 	private static final String CLASSES = "nsm/schools/grades/classgroups";
 
 	@Test
 	public void showsPostsPerClassAndPerPoster() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = Robolectric.buildActivity(StatisticsAdministrationActivity.class).setup().get();
+		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_groupstatistic).performClick();
-		GroupStatisicsActivity screen = Robolectric.buildActivity(GroupStatisicsActivity.class, nextStarted(menu)).setup().get();
-		awaitRequests(CLASSES, 1);
+		GroupStatisicsActivity screen = follow(menu, GroupStatisicsActivity.class);
+		awaitRequest(CLASSES, 1);
 		ListView classes = (ListView) screen.findViewById(R.id.classes);
 		assertEquals("大一班|发帖数:15|评论数:42|大二班|发帖数:7|评论数:9|", texts(classes));
 
@@ -32,12 +31,12 @@ public class GroupStatisicsActivityTest extends StaffTest {
 		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(2024 - 1950);
 		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(10);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		awaitRequests(CLASSES, 2);
+		awaitRequest(CLASSES, 2);
 		assertEquals("2024-11", last(CLASSES).query.get("date"));
 
 		classes.performItemClick(classes.getChildAt(0), 0, 0);
-		GroupStatisicsSecondActivity senders = Robolectric.buildActivity(GroupStatisicsSecondActivity.class, nextStarted(screen)).setup().get();
-		awaitRequests(CLASSES + "/sysusers", 1);
+		GroupStatisicsSecondActivity senders = follow(screen, GroupStatisicsSecondActivity.class);
+		awaitRequest(CLASSES + "/sysusers", 1);
 		assertEquals("4001", last(CLASSES + "/sysusers").query.get("classid"));
 		assertEquals("2024-11", last(CLASSES + "/sysusers").query.get("date"));
 		assertEquals("李老师|9|20|", texts(senders.findViewById(R.id.teacher_lv)));

@@ -11,40 +11,35 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.byl.datepicker.wheelview.WheelView;
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.utils.StaticData;
-import com.lanratra.android.teacher.StaffTest;
 import com.ixnonix.view.CashFlowView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-public class KaoQingStatisticsActivityTest extends StaffTest {
+public class KaoQingStatisticsActivityTest extends SignedInTest {
 	private static final String CLASSES = "nsm/schools/grades/attendance";
 
-	private ActivityController<KaoQingStatisticsActivity> open() throws Exception {
+	private KaoQingStatisticsActivity openFromMenu() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = Robolectric.buildActivity(StatisticsAdministrationActivity.class).setup().get();
+		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_kaoqingstatistic).performClick();
-		ActivityController<KaoQingStatisticsActivity> controller = Robolectric.buildActivity(KaoQingStatisticsActivity.class, nextStarted(menu)).setup();
-		awaitRequests(CLASSES, 1);
-		return controller;
+		KaoQingStatisticsActivity screen = follow(menu, KaoQingStatisticsActivity.class);
+		awaitRequest(CLASSES, 1);
+		return screen;
 	}
 
 	@Test
 	public void showsTheClassesOfAChosenMonthTheirChildrenAndTheChart() throws Exception {
-		KaoQingStatisticsActivity screen = open().get();
+		KaoQingStatisticsActivity screen = openFromMenu();
 		assertEquals("2001", last(CLASSES).query.get("schoolid"));
 		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), last(CLASSES).query.get("date"));
 		ListView list = (ListView) screen.findViewById(R.id.listview);
@@ -55,20 +50,20 @@ public class KaoQingStatisticsActivityTest extends StaffTest {
 		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(2024 - 1950);
 		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(2);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		awaitRequests(CLASSES, 2);
+		awaitRequest(CLASSES, 2);
 		assertEquals("2024-03", last(CLASSES).query.get("date"));
-		assertEquals("2024年03月", ((TextView) screen.findViewById(R.id.tv_kaoqtitle)).getText().toString());
+		assertEquals("2024年03月", text(screen, R.id.tv_kaoqtitle));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent intent = nextStarted(screen);
-		KaoQingStatisticsItemActivity children = Robolectric.buildActivity(KaoQingStatisticsItemActivity.class, intent).setup().get();
-		awaitRequests(CLASSES + "/students", 1);
+		KaoQingStatisticsItemActivity children = open(KaoQingStatisticsItemActivity.class, intent);
+		awaitRequest(CLASSES + "/students", 1);
 		assertEquals("4001", last(CLASSES + "/students").query.get("classid"));
 		assertEquals("2024-03", last(CLASSES + "/students").query.get("date"));
 		assertEquals("王小宝|应到22天  实到20天  缺勤2天|张小明|应到22天  实到22天  缺勤0天|", texts(children.findViewById(R.id.listview)));
 
 		screen.findViewById(R.id.iv_tukaoq).performClick();
-		KaoQingStatisticsZhuTuActivity chart = Robolectric.buildActivity(KaoQingStatisticsZhuTuActivity.class, nextStarted(screen)).setup().get();
+		KaoQingStatisticsZhuTuActivity chart = follow(screen, KaoQingStatisticsZhuTuActivity.class);
 		assertEquals("大二班", KaoQingStatisticsZhuTuActivity.list.get(1).mstrclassname);
 		CashFlowView view = (CashFlowView) chart.findViewById(R.id.cashflowview);
 		view.layout(0, 0, 720, 1000);
@@ -77,12 +72,11 @@ public class KaoQingStatisticsActivityTest extends StaffTest {
 
 	@Test
 	public void setsTheSchoolDaysOfAMonth() throws Exception {
-		ActivityController<KaoQingStatisticsActivity> controller = open();
-		KaoQingStatisticsActivity screen = controller.get();
+		KaoQingStatisticsActivity screen = openFromMenu();
 		screen.findViewById(R.id.iv_timekaoq).performClick();
-		KaoQingStatisticsSetDayActivity days = Robolectric.buildActivity(KaoQingStatisticsSetDayActivity.class, nextStarted(screen)).setup().get();
+		KaoQingStatisticsSetDayActivity days = follow(screen, KaoQingStatisticsSetDayActivity.class);
 		String path = "nsm/schools/attendance/set";
-		awaitRequests(path, 1);
+		awaitRequest(path, 1);
 		assertEquals(new SimpleDateFormat("yyyy").format(new Date()), last(path).query.get("year"));
 		GridView months = (GridView) days.findViewById(R.id.gv_time);
 		assertTrue(texts(months), texts(months).startsWith("2024-01|22天|2024-02|19天|2024-03|21天|"));
@@ -94,38 +88,34 @@ public class KaoQingStatisticsActivityTest extends StaffTest {
 		day.setCurrentItem(19);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		path = "nsm/schools/attendance/updateset";
-		awaitRequests(path, 1);
+		awaitRequest(path, 1);
 		assertEquals("2024-03", last(path).query.get("date"));
 		assertEquals("20", last(path).query.get("days"));
-		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("设置成功!", toast());
 		assertTrue(texts(months).startsWith("2024-01|22天|2024-02|19天|2024-03|20天|"));
 
-		controller.pause().resume();
-		awaitRequests(CLASSES, 2);
+		resume(screen);
+		awaitRequest(CLASSES, 2);
 	}
 
 	@Test
 	public void showsThePlaceholderForAnEmptyMonthAFailureAndAnExpiredSession() throws Exception {
 		signIn("schadmin");
 		api.put(CLASSES, "{\"result\":0,\"data\":{\"classes\":[]}}");
-		KaoQingStatisticsActivity screen = Robolectric.buildActivity(KaoQingStatisticsActivity.class).setup().get();
-		awaitRequests(CLASSES, 1);
+		KaoQingStatisticsActivity screen = open(KaoQingStatisticsActivity.class);
+		awaitRequest(CLASSES, 1);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_moren).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.ll_buju).getVisibility());
 
 		StaticData.BASE_URL = "http://127.0.0.1:1/";
 		pickMonth(screen);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "请求失败！".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		awaitToast("请求失败！");
 
 		StaticData.BASE_URL = api.getUrl();
 		api.put(CLASSES, "{\"result\":1006,\"description\":\"token已失效\"}");
 		pickMonth(screen);
-		awaitRequests(CLASSES, 2);
-		assertEquals(UserLoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		awaitRequest(CLASSES, 2);
+		awaitStarted(UserLoginActivity.class);
 	}
 
 	private static void pickMonth(KaoQingStatisticsActivity screen) {

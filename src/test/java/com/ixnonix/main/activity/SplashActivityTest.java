@@ -9,10 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.teacher.ui.activity.FeatureActivity;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class SplashActivityTest extends HostTest {
+public class SplashActivityTest extends StandInTest {
 
 	@Test
 	public void firstStartChecksTheVersionThenShowsTheFeaturePages() throws Exception {
@@ -42,10 +41,10 @@ public class SplashActivityTest extends HostTest {
 		ViewPager pager = (ViewPager) feature.findViewById(R.id.id_pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		click(pager, "立即体验");
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		assertEquals(UserLogonActivity.class.getName(), nextStarted(feature).getComponent().getClassName());
+		awaitStarted(UserLogonActivity.class);
 	}
 
 	private SplashActivity splash;
@@ -63,7 +62,7 @@ public class SplashActivityTest extends HostTest {
 	public void aNewerVersionOffersTheUpdateThatMayBeDeclined() throws Exception {
 		Dialog dialog = offer();
 		assertEquals("发现新版本: v 2.0 (build 2), 是否更新?\n修复若干问题",
-				((TextView) dialog.findViewById(R.id.tv_version_msg)).getText().toString());
+				text(dialog, R.id.tv_version_msg));
 
 		dialog.findViewById(R.id.bt_version_cancel).performClick();
 		assertTrue(follow(splash) instanceof FeatureActivity);

@@ -3,6 +3,7 @@ package com.lanratra.android.common.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnonix.SignedInTest;
 import com.lanratra.android.common.EventIdRender;
 import com.lanratra.android.common.IConfig;
 import com.lanratra.android.common.event.EventCacheTopicChangeReq;
@@ -15,26 +16,24 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-public class CacheTimerTest extends ServiceTest {
+public class CacheTimerTest extends SignedInTest {
 
 	@Test
 	public void timersSendTheUploadAndTheTopicThatFailed() throws Exception {
-		signIn("123456");
+		signIn("parent");
 		final String path = new File(app.getFilesDir(), "logo.jpg").getPath();
 		Files.write(new File(path).toPath(), new byte[] { 1, 2, 3 });
 		api.put("file", "{\"result\":500,\"description\":\"服务器忙\"}");
 		EventBus.getDefault().post(new EventUploadFileReq(10001, "logo-1", Arrays.asList(path), IConfig.FILETYPE_USERLOGO));
 		assertEquals(0, awaitEvent(EventUploadFileRes.class).getResultCode());
 		events.clear();
-		api.put("file", answer("file"));
+		api.put("file", sample("file"));
 		runTimer("cache_upload");
 		assertEquals("20150101120000001.jpg", awaitEvent(EventUploadFileRes.class).getFileMap().get(path));
 		assertEquals("20150101120000001.jpg", app.getCacheUpload(path).getFileName());
@@ -51,13 +50,9 @@ public class CacheTimerTest extends ServiceTest {
 		EventBus.getDefault().post(new EventCacheTopicChangeReq(topic));
 		assertEquals("服务器忙", awaitEvent(EventCacheTopicChangeRes.class).getResultMsg());
 		assertEquals(1, app.getCacheTopic(10001).get(0).getSubmitNum());
-		api.put("coc/groups/3001/topics", answer("coc/groups/3001/topics"));
+		api.put("coc/groups/3001/topics", sample("coc/groups/3001/topics"));
 		runTimer("cache_topic");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getCacheTopic(10001).isEmpty();
-			}
-		});
+		await(() -> app.getCacheTopic(10001).isEmpty());
 		String body = api.getRequests("coc/groups/3001/topics").get(1).body;
 		assertTrue(body, body.contains("今天去春游") && body.contains("20150101120000001.jpg"));
 	}
@@ -66,10 +61,6 @@ public class CacheTimerTest extends ServiceTest {
 	private void runTimer(String name) throws Exception {
 		Field timer = MainerService.class.getDeclaredField(name);
 		timer.setAccessible(true);
-		((Runnable) timer.get(service)).run();
-	}
-
-	private static String answer(String path) throws Exception {
-		return new String(Files.readAllBytes(new File("stubs/data/" + path + ".json").toPath()), StandardCharsets.UTF_8);
+		((Runnable) timer.get(service(MainerService.class))).run();
 	}
 }

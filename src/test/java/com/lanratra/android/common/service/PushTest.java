@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.personalset.InformAttendFamilyHistoryActivity;
 import com.lanratra.android.common.event.EventMessageReceive;
 import com.lanratra.android.common.event.EventMessageSendReq;
@@ -23,29 +24,22 @@ import com.lanratra.engine.push.message.UserLogonReq;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-public class PushTest extends ServiceTest {
+public class PushTest extends SignedInTest {
 
 	@Test
 	public void logsOnKeepsAliveSendsAndReceives() throws Exception {
-		signIn("123456");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return push.isOnline("10001") && app.getContactItem(10001, 3001, 10002, false) != null;
-			}
-		});
+		ShadowAlarmManager.setAutoSchedule(true);
+		signIn("parent");
+		await(() -> push.isOnline("10001") && app.getContactItem(10001, 3001, 10002, false) != null);
 		assertEquals("13800000000", push.getReceived(UserLogonReq.class).get(0).getAccount());
 
 		shadowOf(Looper.getMainLooper()).idleFor(40, TimeUnit.SECONDS);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !push.getReceived(ActiveReq.class).isEmpty();
-			}
-		});
+		await(() -> !push.getReceived(ActiveReq.class).isEmpty());
 		// the token is far from its ttl: the heartbeat leaves it
 		assertTrue(api.getRequests("account/login/token").isEmpty());
 
@@ -79,21 +73,12 @@ public class PushTest extends ServiceTest {
 		assertEquals("李老师", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("你好", shown.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(1, app.getMessageLast(10002).getUnreadNum());
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !push.getReceived(ReadedReq.class).isEmpty();
-			}
-		});
+		await(() -> !push.getReceived(ReadedReq.class).isEmpty());
 	}
 
 	@Test
 	public void schoolNoticePushIsKeptAndOpensTheNoticeHistory() throws Exception {
-		signIn("123456");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return push.isOnline("10001");
-			}
-		});
+		signIn("parent");
 		MessageReq in = new MessageReq();
 		in.setSeqNo(8);
 		in.setFromId("10002");

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,10 +28,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 public class ClassRingImagesViewerActivityTest extends RingTest {
 
@@ -50,14 +47,14 @@ public class ClassRingImagesViewerActivityTest extends RingTest {
 
 	@Test
 	public void showsATopicsPhotosFullScreenZoomedByADoubleTap() throws Exception {
-		signIn();
+		signIn("parent");
 		String url = app.getFileURL("20150101080000002.jpg");
 		ImageLoader.getInstance().getDiskCache().save(url, new FileInputStream(photo("kite.jpg", 1000)), null);
 		GroupActivity2 group = openFeed();
-		GridView photos = (GridView) row((ListView) group.findViewById(R.id.xlv_grouppublic), 1).findViewById(R.id.gv_images_public);
+		GridView photos = (GridView) shownRow((ListView) group.findViewById(R.id.xlv_grouppublic), 1).findViewById(R.id.gv_images_public);
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
 		Intent next = nextStarted(group);
-		final ClassRingImagesViewerActivity viewer = Robolectric.buildActivity(ClassRingImagesViewerActivity.class, next).setup().get();
+		final ClassRingImagesViewerActivity viewer = open(ClassRingImagesViewerActivity.class, next);
 		assertEquals("2/2", text(viewer, R.id.tv_imagesviewer_page));
 		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_imagesviewer);
 		final PhotoView[] shown = new PhotoView[1];
@@ -81,14 +78,14 @@ public class ClassRingImagesViewerActivityTest extends RingTest {
 		assertEquals(2 * fitted, scale(shown[0]), 0.01);
 
 		shown[0].performLongClick();
-		ClassRingFavoritesDialogstyleActivity save = Robolectric.buildActivity(ClassRingFavoritesDialogstyleActivity.class, nextStarted(viewer)).setup().get();
+		ClassRingFavoritesDialogstyleActivity save = follow(viewer, ClassRingFavoritesDialogstyleActivity.class);
 		save.findViewById(R.id.bt_save_c).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/20150101080000002.jpg");
-		assertEquals(saved.getPath(), ((EditText) dialog.findViewById(R.id.et_path)).getText().toString());
+		assertEquals(saved.getPath(), text(dialog, R.id.et_path));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/kite.jpg").length(), saved.length());
 
 		now = SystemClock.uptimeMillis();

@@ -10,39 +10,31 @@ import com.ixnonix.R;
 import com.ixnonix.ring.RingTest;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ClassRingPreviewImageBrowserActivityTest extends RingTest {
 
 	@Test
 	public void previewsTheChosenPhotosAndDropsAnUncheckedOne() throws Exception {
-		signIn();
+		signIn("parent");
 		String kite = photo("kite.jpg", 2000);
 		String park = photo("park.jpg", 1000);
-		ClassRingCameraAlbumActivity album = Robolectric.buildActivity(ClassRingCameraAlbumActivity.class).setup().get();
+		ClassRingCameraAlbumActivity album = open(ClassRingCameraAlbumActivity.class);
 		final GridView photos = (GridView) album.findViewById(R.id.gv_cameraalbum);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return photos.getChildCount() == 3;
-			}
-		});
+		await(() -> photos.getChildCount() == 3);
 		((CheckBox) photos.getChildAt(1).findViewById(R.id.cb_cameraalbum_check)).performClick();
 		((CheckBox) photos.getChildAt(2).findViewById(R.id.cb_cameraalbum_check)).performClick();
 		assertEquals(Arrays.asList(kite, park), app.getSysImgsChoosed());
 		album.findViewById(R.id.tv_cameraalbum_preview).performClick();
 
-		ClassRingPreviewImageBrowserActivity preview = Robolectric.buildActivity(ClassRingPreviewImageBrowserActivity.class,
-				nextStarted(album)).setup().get();
+		ClassRingPreviewImageBrowserActivity preview = follow(album, ClassRingPreviewImageBrowserActivity.class);
 		assertEquals("1/2", text(preview, R.id.tv_right_imagebrowser));
 		assertEquals("2", text(preview, R.id.tv_imagebrowser_checkcount));
 		preview.findViewById(R.id.cb_right_imagebrowser).performClick();
 		assertEquals("1", text(preview, R.id.tv_imagebrowser_checkcount));
 		preview.findViewById(R.id.tv_imagebrowser_complete).performClick();
 		assertEquals(Arrays.asList(park), app.getSysImgsChoosed());
-		Intent next = nextStarted(preview);
-		assertEquals(ClassRingPostingActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = awaitStarted(ClassRingPostingActivity.class);
 	}
 }

@@ -7,19 +7,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixnonix.R;
-import com.ixnonix.RoleSignIn;
+import com.ixnonix.SignedInTest;
 import com.lanratra.android.family.response.NsmUsersLastNotice;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class InfoNoticeCourseWareDetailActivityTest extends RoleSignIn {
+public class InfoNoticeCourseWareDetailActivityTest extends SignedInTest {
 	private static final String NOTICE = "{\"noticeid\":8005,\"title\":\"王老师  发送的课件\",\"createtime\":1430443200000,"
 			+ "\"coursewares\":[{\"coursewareid\":9001,\"warename\":\"认识颜色\",\"warefile\":\"kc9001.mp4\"}]}";
 
@@ -29,20 +27,21 @@ public class InfoNoticeCourseWareDetailActivityTest extends RoleSignIn {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("notice", new Gson().fromJson(NOTICE, NsmUsersLastNotice.ResultItem.class));
 		Intent intent = new Intent(app, InfoNoticeCourseWareDetailActivity.class).putExtra("data", bundle);
-		InfoNoticeCourseWareDetailActivity detail = Robolectric.buildActivity(InfoNoticeCourseWareDetailActivity.class, intent).setup().get();
+		InfoNoticeCourseWareDetailActivity detail = open(InfoNoticeCourseWareDetailActivity.class, intent);
 		GridView grid = (GridView) detail.findViewById(R.id.gv_coursewares);
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("认识颜色", ((TextView) cell.findViewById(R.id.tv_cpselected_chaptername)).getText().toString());
+		assertEquals("认识颜色", text(cell, R.id.tv_cpselected_chaptername));
 
 		cell.findViewById(R.id.img_cpselected_player).performClick();
-		Intent play = awaitStarted(Intent.ACTION_VIEW);
+		Intent play = awaitStarted();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(app.getFileServerURL() + "/video/kc9001.mp4", play.getDataString());
 		assertEquals("video/*", play.getType());
 
 		api.put("nsm/users/10001/notices", "{\"result\":0,\"data\":{\"totalcnt\":1,\"notices\":[" + NOTICE + "]}}");
 		detail.findViewById(R.id.main_title_bar_right_txt).performClick();
 		Intent next = awaitStarted(DiscoverCourseWareHisActivity.class);
-		final ListView history = (ListView) Robolectric.buildActivity(DiscoverCourseWareHisActivity.class, next).setup().get().findViewById(R.id.lv_history);
+		final ListView history = (ListView) open(DiscoverCourseWareHisActivity.class, next).findViewById(R.id.lv_history);
 		await(() -> history.getAdapter().getCount() == 1 + 2);
 		assertEquals("courseware", api.getRequests("nsm/users/10001/notices").get(0).query.get("type"));
 		RecyclerView wares = (RecyclerView) row(history, 1).findViewById(R.id.rcv_coursewarelist_list);

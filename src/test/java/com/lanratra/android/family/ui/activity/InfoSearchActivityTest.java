@@ -5,19 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnonix.R;
 import com.ixnonix.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class InfoSearchActivityTest extends StandInTest {
 
 	@Test
-	public void searchShowsTheResultsAndDelClearsTheKeyword() {
-		InfoSearchActivity search = Robolectric.buildActivity(InfoSearchActivity.class).setup().get();
+	public void searchShowsTheResultsAndDelClearsTheKeyword() throws Exception {
+		InfoSearchActivity search = open(InfoSearchActivity.class);
 		EditText keyword = (EditText) search.findViewById(R.id.et_search);
 		assertEquals(View.GONE, search.findViewById(R.id.fl_result).getVisibility());
 
@@ -27,7 +25,7 @@ public class InfoSearchActivityTest extends StandInTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.fl_result).getVisibility());
 		assertEquals(2, result.getAdapter().getCount());
 		View row = result.getAdapter().getView(0, null, result);
-		assertEquals("关于黄冈幼儿园2014年放假通知", ((TextView) row.findViewById(R.id.tv_info_item_title)).getText().toString());
+		assertEquals("关于黄冈幼儿园2014年放假通知", text(row, R.id.tv_info_item_title));
 
 		search.findViewById(R.id.iv_del).performClick();
 		assertEquals("", keyword.getText().toString());

@@ -12,37 +12,29 @@ import com.ixnonix.R;
 import com.ixnonix.actvity.personalset.PersonalMessageActivity;
 import com.ixnonix.ring.RingTest;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProfileChangeLogoDialogActivityTest extends RingTest {
 
 	@Test
 	public void changesTheHeadPictureToACutPhotoFromTheGallery() throws Exception {
-		signIn();
+		signIn("parent");
 		String path = photo("me.jpg", 1000);
-		PersonalMessageActivity personal = Robolectric.buildActivity(PersonalMessageActivity.class).setup().get();
+		PersonalMessageActivity personal = open(PersonalMessageActivity.class);
 		personal.findViewById(R.id.rl_headpic).performClick();
-		ProfileChangeLogoDialogActivity choose = Robolectric.buildActivity(ProfileChangeLogoDialogActivity.class, nextStarted(personal)).setup().get();
+		ProfileChangeLogoDialogActivity choose = follow(personal, ProfileChangeLogoDialogActivity.class);
 		choose.findViewById(R.id.bt_mhp_choosephotos).performClick();
 		Intent pick = nextStarted(choose);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(path)));
 
-		ProfileCutPicturesActivity cut = Robolectric.buildActivity(ProfileCutPicturesActivity.class, nextStarted(choose)).setup().get();
+		ProfileCutPicturesActivity cut = follow(choose, ProfileCutPicturesActivity.class);
 		ImageView square = (ImageView) cut.findViewById(R.id.img_cutpictures);
 		assertNotNull(square.getDrawable());
 		assertEquals(12, square.getDrawable().getIntrinsicWidth());
 		assertEquals(12, square.getDrawable().getIntrinsicHeight());
 		cut.findViewById(R.id.main_title_bar_right_txt).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "头像修改成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		awaitToast("头像修改成功");
 		assertEquals("1", api.getRequests("file").get(0).query.get("filetype"));
 		assertEquals("{\"nickname\":\"\",\"iconfile\":\"20150101120000001.jpg\"}", api.getRequests("account/users/10001").get(0).body);
 		assertEquals("20150101120000001.jpg", app.getUser_2().getUserLogoURL());

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
-import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.SignedInTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class ProfileEnterPhoneNumberActivityTest extends HostTest {
+public class ProfileEnterPhoneNumberActivityTest extends SignedInTest {
 
 	@Test
 	public void theInviteGoesToTheNumberAndTheCodeScreenCountsDown() throws Exception {
-		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).putString("username", "13800000000")
-				.putString("password", "123456").commit();
-		follow(open(SplashActivity.class));
+		signIn("parent");
 		Activity phone = open(ProfileEnterPhoneNumberActivity.class,
 				new Intent(app, ProfileEnterPhoneNumberActivity.class).putExtra("relation", "妈妈"));
 		type(phone, R.id.et_epn_phonenumber, "1390000000");
@@ -37,10 +33,10 @@ public class ProfileEnterPhoneNumberActivityTest extends HostTest {
 
 		final Activity code = open(ProfileEnterVerificationCodeActivity.class,
 				new Intent(app, ProfileEnterVerificationCodeActivity.class).putExtra("phonenumber", "13900000000"));
-		assertEquals("验证码已发送至13900000000", ((TextView) code.findViewById(R.id.tv_evc_hint1)).getText().toString());
+		assertEquals("验证码已发送至13900000000", text(code, R.id.tv_evc_hint1));
 		type(code, R.id.et_evc_verificationcode, "5201");
 		code.findViewById(R.id.bt_evc_determine).performClick();
-		await(() -> "重新发送 (59)".equals(((TextView) code.findViewById(R.id.tv_evc_hint2)).getText().toString()));
+		await(() -> "重新发送 (59)".equals(text(code, R.id.tv_evc_hint2)));
 		assertTrue(!code.findViewById(R.id.bt_evc_determine).isClickable());
 	}
 }

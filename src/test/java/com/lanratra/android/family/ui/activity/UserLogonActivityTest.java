@@ -7,10 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.family.service.MyKidService;
 
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class UserLogonActivityTest extends HostTest {
+public class UserLogonActivityTest extends StandInTest {
 
 	@Test
 	public void aFirstLogonSetsThePasswordAndChoosesTheChild() throws Exception {
@@ -54,7 +53,7 @@ public class UserLogonActivityTest extends HostTest {
 		await(() -> babies.getAdapter().getCount() == 1);
 		babies.performItemClick(null, 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("你选择的孩子是: 王小宝", ((TextView) dialog.findViewById(R.id.tv_choosechild_msg)).getText().toString());
+		assertEquals("你选择的孩子是: 王小宝", text(dialog, R.id.tv_choosechild_msg));
 		dialog.findViewById(R.id.bt_choosechild_determine).performClick();
 		assertTrue(follow(choose) instanceof ContainerActivity);
 		assertEquals(5001, app.getUser_2().getLastBabyId());

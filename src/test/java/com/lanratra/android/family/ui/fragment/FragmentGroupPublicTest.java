@@ -10,10 +10,9 @@ import com.ixnonix.R;
 import com.ixnonix.actvity.GroupActivity2;
 import com.ixnonix.ring.RingTest;
 
-import java.util.concurrent.Callable;
+import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class FragmentGroupPublicTest extends RingTest {
 
@@ -28,39 +27,33 @@ public class FragmentGroupPublicTest extends RingTest {
 
 	@Test
 	public void showsTopicsNewestFirstAndLoadsMore() throws Exception {
-		signIn();
+		signIn("parent");
 		api.put("coc/groups/3001/topics", page(12, "6012", "运动会", "6011", "包饺子"));
 		GroupActivity2 group = openFeed();
 		final ListView feed = (ListView) group.findViewById(R.id.xlv_grouppublic);
-		assertEquals("运动会", text(row(feed, 0), R.id.expandable_text));
-		assertEquals("包饺子", text(row(feed, 1), R.id.expandable_text));
-		assertEquals("李老师", text(row(feed, 0), R.id.tv_sharersNmae_public));
+		assertEquals("运动会", text(shownRow(feed, 0), R.id.expandable_text));
+		assertEquals("包饺子", text(shownRow(feed, 1), R.id.expandable_text));
+		assertEquals("李老师", text(shownRow(feed, 0), R.id.tv_sharersNmae_public));
+		assertEquals("班级圈", text(group, R.id.label_tv_title));
+		Map<String, String> first = api.getRequests("coc/groups/3001/topics").get(0).query;
+		assertEquals("0 10", first.get("pagenum") + " " + first.get("pagesize"));
 
 		api.put("coc/groups/3001/topics", page(12, "6001", "春游"));
-		View more = feed.getChildAt(feed.getChildCount() - 1);
-		((ViewGroup) more).getChildAt(0).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return feed.getAdapter().getCount() == 5;
-			}
-		});
+		loadMore(feed);
+		await(() -> feed.getAdapter().getCount() == 5);
 		idle();
 		assertEquals("1", api.getRequests("coc/groups/3001/topics").get(1).query.get("pagenum"));
-		assertEquals("春游", text(row(feed, 2), R.id.expandable_text));
+		assertEquals("春游", text(shownRow(feed, 2), R.id.expandable_text));
 		assertEquals(View.GONE, ((ViewGroup) feed.getChildAt(feed.getChildCount() - 1)).getChildAt(0).getVisibility());
 	}
 
 	@Test
 	public void aClassWithoutTopicsSaysSo() throws Exception {
-		signIn();
+		signIn("parent");
 		api.put("coc/groups/3001/topics", page(0));
-		GroupActivity2 group = Robolectric.buildActivity(GroupActivity2.class).setup().get();
+		GroupActivity2 group = open(GroupActivity2.class);
 		final View empty = group.findViewById(R.id.tv_grouppublic_empty);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return empty.getVisibility() == View.VISIBLE;
-			}
-		});
+		await(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(2, ((ListView) group.findViewById(R.id.xlv_grouppublic)).getCount());
 	}
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserMainActivity;
-import com.ixnonix.actvity.personalset.SignedInTest;
 import com.lanratra.android.common.event.EventUploadFileRes;
 import com.lanratra.android.family.ui.activity.ProfileChooseRelationActivity;
 import com.lanratra.android.family.ui.activity.ProfileDetailActivity;
@@ -18,26 +17,19 @@ import com.lanratra.android.family.ui.activity.ProfileInviteChooseRelationActivi
 import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 public class FragmentProfileTest extends SignedInTest {
 
 	private UserMainActivity profileTab() throws Exception {
 		signIn("parent");
-		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
-		ShadowLooper.idleMainLooper();
+		idle();
 		return main;
-	}
-
-	private String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -47,7 +39,7 @@ public class FragmentProfileTest extends SignedInTest {
 		assertEquals("王小宝", text(main, R.id.tv_profile_mychild));
 		assertEquals("爸爸", text(main, R.id.tv_profile_relation));
 		assertEquals("120", text(main, R.id.tv_profile_integral));
-		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class).setup().get();
+		ProfileDetailActivity detail = open(ProfileDetailActivity.class);
 		assertEquals("13800000000", text(detail, R.id.tv_pi_account));
 		assertEquals("爸爸", text(detail, R.id.tv_pi_relation));
 		assertEquals("王小宝", text(detail, R.id.tv_pi_mychild));
@@ -57,15 +49,11 @@ public class FragmentProfileTest extends SignedInTest {
 	public void takesTheUploadedHeadPictureOnTheDetail() throws Exception {
 		signIn("parent");
 		api.put("account/users/10001", "{\"result\":0,\"description\":\"修改成功\"}");
-		ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class).setup().get();
+		ProfileDetailActivity detail = open(ProfileDetailActivity.class);
 		detail.findViewById(R.id.ll_pi_headportrait).performClick();
 		String logoid = nextStarted(detail).getStringExtra("mylogoid");
 		EventBus.getDefault().post(new EventUploadFileRes(logoid, Collections.singletonMap("head.jpg", "20150101120000001.jpg"), 1, "ok"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "20150101120000001.jpg".equals(app.getUser_2().getUserLogoURL());
-			}
-		});
+		await(() -> "20150101120000001.jpg".equals(app.getUser_2().getUserLogoURL()));
 		assertEquals("20150101120000001.jpg", new JSONObject(api.getRequests("account/users/10001").get(0).body).getString("iconfile"));
 	}
 
@@ -74,13 +62,9 @@ public class FragmentProfileTest extends SignedInTest {
 		UserMainActivity main = profileTab();
 		main.findViewById(R.id.rl_profile_relation).performClick();
 		Intent choose = nextStarted(main);
-		final ProfileChooseRelationActivity screen = Robolectric.buildActivity(ProfileChooseRelationActivity.class, choose).setup().get();
+		final ProfileChooseRelationActivity screen = open(ProfileChooseRelationActivity.class, choose);
 		((RadioButton) screen.findViewById(R.id.rb_relation_mother)).setChecked(true);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		await(screen::isFinishing);
 		assertEquals("妈妈", new JSONObject(api.getRequests("nsm/users/10001/babys/5001").get(0).body).getString("relation"));
 		assertEquals("妈妈", app.getBaby(5001).getRelation());
 		Shadows.shadowOf(main).receiveResult(choose, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
@@ -91,10 +75,9 @@ public class FragmentProfileTest extends SignedInTest {
 	public void invitesFamilyWithTheirRelation() throws Exception {
 		UserMainActivity main = profileTab();
 		main.findViewById(R.id.bt_profile_invitation).performClick();
-		ProfileInviteChooseRelationActivity screen = Robolectric.buildActivity(ProfileInviteChooseRelationActivity.class, nextStarted(main)).setup().get();
+		ProfileInviteChooseRelationActivity screen = follow(main, ProfileInviteChooseRelationActivity.class);
 		((RadioButton) screen.findViewById(R.id.rb_relation_grandma)).setChecked(true);
-		Intent next = nextStarted(screen);
-		assertEquals(ProfileEnterPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = awaitStarted(ProfileEnterPhoneNumberActivity.class);
 		assertEquals(screen.getString(R.string.grandma), next.getStringExtra("relation"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ClassRingPostingActivityTest extends RingTest {
 
@@ -28,34 +26,25 @@ public class ClassRingPostingActivityTest extends RingTest {
 	public void aPostMadeOfflineIsCachedAndTheServiceSendsItLater() throws Exception {
 		signIn("teacher");
 		String kite = photo("kite.jpg", 1000);
-		ClassRingPostingActivity posting = Robolectric.buildActivity(ClassRingPostingActivity.class).setup().get();
-		((EditText) posting.findViewById(R.id.et_posting)).setText("放风筝");
+		ClassRingPostingActivity posting = open(ClassRingPostingActivity.class);
+		type(posting, R.id.et_posting, "放风筝");
 		GridView grid = (GridView) posting.findViewById(R.id.gv_posting);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 
-		CameraAlbumActivity album = Robolectric.buildActivity(CameraAlbumActivity.class, nextStarted(posting)).setup().get();
+		CameraAlbumActivity album = follow(posting, CameraAlbumActivity.class);
 		album.findViewById(R.id.main_title_bar_right_txt).performClick();
-		CameraAlbumSystemAlbumActivity2 folders = Robolectric.buildActivity(CameraAlbumSystemAlbumActivity2.class, nextStarted(album)).setup().get();
+		CameraAlbumSystemAlbumActivity2 folders = follow(album, CameraAlbumSystemAlbumActivity2.class);
 		final ListView dirs = (ListView) folders.findViewById(R.id.lv_imgdir);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return dirs.getChildCount() == 1;
-			}
-		});
+		await(() -> dirs.getChildCount() == 1);
 		assertEquals("1张", text(dirs.getChildAt(0), R.id.tv_dir_img_num));
 		dirs.performItemClick(dirs.getChildAt(0), 0, 0);
-		CameraAlbumSystemAlbumChooseActivity2 choose = Robolectric.buildActivity(CameraAlbumSystemAlbumChooseActivity2.class,
-				nextStarted(folders)).setup().get();
+		CameraAlbumSystemAlbumChooseActivity2 choose = follow(folders, CameraAlbumSystemAlbumChooseActivity2.class);
 		final GridView photos = (GridView) choose.findViewById(R.id.gv_imgs);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return photos.getChildCount() == 1;
-			}
-		});
+		await(() -> photos.getChildCount() == 1);
 		((CheckBox) photos.getChildAt(0).findViewById(R.id.cb_cameraalbum_check)).performClick();
 		choose.findViewById(R.id.tv_imgs_confirm).performClick();
 		folders.findViewById(R.id.tv_confirm).performClick();
-		posting = Robolectric.buildActivity(ClassRingPostingActivity.class, nextStarted(folders)).setup().get();
+		posting = follow(folders, ClassRingPostingActivity.class);
 		assertEquals("放风筝", text(posting, R.id.et_posting));
 
 		// the network is down: nothing answers at the servers' address
@@ -79,12 +68,8 @@ public class ClassRingPostingActivityTest extends RingTest {
 		app.setServerURL(apis, auth, file, app.getPushServerHost(), app.getPushServerPort());
 		Field timer = MainerService.class.getDeclaredField("cache_topic");
 		timer.setAccessible(true);
-		((Runnable) timer.get(service)).run();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getCacheTopic(10001).isEmpty();
-			}
-		});
+		((Runnable) timer.get(service(MainerService.class))).run();
+		await(() -> app.getCacheTopic(10001).isEmpty());
 		assertEquals("kite.jpg", api.getRequests("file").get(0).files.get("kite.jpg"));
 		String body = api.getRequests("coc/groups/3001/topics").get(0).body;
 		assertTrue(body, body.contains("\"contents\":\"放风筝\"") && body.contains("\"filename\":\"20150101120000001.jpg\""));

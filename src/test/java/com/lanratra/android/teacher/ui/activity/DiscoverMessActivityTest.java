@@ -5,20 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.ixnonix.RoleSignIn;
+import com.ixnonix.SignedInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-public class DiscoverMessActivityTest extends RoleSignIn {
-
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
+public class DiscoverMessActivityTest extends SignedInTest {
 
 	/** The row of the conversation with the named contact. */
 	private View rowOf(ListView list, String name) {
@@ -39,8 +32,8 @@ public class DiscoverMessActivityTest extends RoleSignIn {
 		pushText("10003", "周末一起去公园吗");
 		await(() -> app.getMessageLast(10003) != null && app.getMessageLast(10003).getUnreadNum() == 2);
 
-		ActivityController<DiscoverMessActivity> controller = Robolectric.buildActivity(DiscoverMessActivity.class).setup();
-		ListView list = (ListView) controller.get().findViewById(R.id.lv_mess);
+		DiscoverMessActivity mess = open(DiscoverMessActivity.class);
+		ListView list = (ListView) mess.findViewById(R.id.lv_mess);
 		assertEquals(2 + 2, list.getAdapter().getCount());
 		View mother = rowOf(list, "张小丽妈妈");
 		assertEquals("周末一起去公园吗", text(mother, R.id.tv_mess));
@@ -53,7 +46,7 @@ public class DiscoverMessActivityTest extends RoleSignIn {
 		Intent chat = awaitStarted(DiscoverChatActivity.class);
 		assertEquals(10003, chat.getLongExtra("otherID", 0));
 		assertEquals("张小丽妈妈", chat.getStringExtra("otherName"));
-		controller.pause().resume();
+		resume(mess);
 		assertEquals(View.GONE, rowOf(list, "张小丽妈妈").findViewById(R.id.tv_tip).getVisibility());
 		assertEquals(View.VISIBLE, rowOf(list, "李老师").findViewById(R.id.tv_tip).getVisibility());
 	}

@@ -2,7 +2,6 @@ package com.lanratra.android.teacher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -13,26 +12,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.personalset.CheckWorkAttendanceActivity;
-import com.lanratra.android.teacher.StaffTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.servers.ApiServer;
 
-public class InfoAttendanceActivityTest extends StaffTest {
+public class InfoAttendanceActivityTest extends SignedInTest {
 	private static final String PATH = "attend/schools/2001/attends/students";
 
 	@Test
 	public void marksAChildArrived() throws Exception {
 		signIn("teacher");
-		CheckWorkAttendanceActivity check = Robolectric.buildActivity(CheckWorkAttendanceActivity.class).setup().get();
+		CheckWorkAttendanceActivity check = open(CheckWorkAttendanceActivity.class);
 		check.findViewById(R.id.rl_shoukaoq).performClick();
 		Intent intent = nextStarted(check);
-		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class, intent).setup().get();
-		awaitRequests(PATH, 2);
+		InfoAttendanceActivity screen = open(InfoAttendanceActivity.class, intent);
+		awaitRequest(PATH, 2);
 		assertEquals("4001", api.getRequests(PATH).get(0).query.get("classid"));
 		ListView groups = (ListView) screen.findViewById(R.id.lv_togettoschool_attendance);
 		String shown = texts(groups);
@@ -41,12 +38,12 @@ public class InfoAttendanceActivityTest extends StaffTest {
 		GridView absent = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
 		absent.performItemClick(absent.getChildAt(0), 0, 0);
 		screen.findViewById(R.id.img_togettoschool_phone).performClick();
-		TextView call = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btv_call);
+		TextView call = (TextView) popup().findViewById(R.id.btv_call);
 		assertEquals("爸爸:13800000000", call.getText().toString());
 		call.performClick();
 		assertEquals("tel:13800000000", nextStarted(screen).getDataString());
 		screen.findViewById(R.id.bt_togettoschool_mark).performClick();
-		awaitRequests(PATH, 3);
+		awaitRequest(PATH, 3);
 		ApiServer.Request post = api.getRequests(PATH).get(2);
 		assertEquals("POST", post.method);
 		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5001,\"entertime\":\\d+\\}\\]\\}"));
@@ -57,8 +54,8 @@ public class InfoAttendanceActivityTest extends StaffTest {
 	@Test
 	public void marksAChildLeftAndCallsTheParent() throws Exception {
 		signIn("teacher");
-		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class).setup().get();
-		awaitRequests(PATH, 2);
+		InfoAttendanceActivity screen = open(InfoAttendanceActivity.class);
+		awaitRequest(PATH, 2);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(0);
 		assertEquals("到校|离校|", texts(tabs));
 		tabs.getChildAt(1).performClick();
@@ -70,17 +67,17 @@ public class InfoAttendanceActivityTest extends StaffTest {
 
 		GridView present = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
 		present.performItemClick(present.getChildAt(1), 1, 1);
-		assertEquals("标记为已离 (1)", ((TextView) leave.findViewById(R.id.bt_togettoschool_mark)).getText().toString());
+		assertEquals("标记为已离 (1)", text(leave, R.id.bt_togettoschool_mark));
 		leave.findViewById(R.id.img_togettoschool_phone).performClick();
 		Intent notify = nextStarted(screen);
-		InfoAttendanceNotifyParentsActivity parents = Robolectric.buildActivity(InfoAttendanceNotifyParentsActivity.class, notify).setup().get();
+		InfoAttendanceNotifyParentsActivity parents = open(InfoAttendanceNotifyParentsActivity.class, notify);
 		TextView phone = (TextView) parents.findViewById(R.id.bt_notifyparents_phone1);
 		assertEquals("妈妈: 13800000002", phone.getText().toString());
 		phone.performClick();
 		assertEquals("tel:13800000002", nextStarted(parents).getDataString());
 
 		leave.findViewById(R.id.bt_togettoschool_mark).performClick();
-		awaitRequests(PATH, 3);
+		awaitRequest(PATH, 3);
 		ApiServer.Request post = api.getRequests(PATH).get(2);
 		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5002,\"leavetime\":\\d+\\}\\]\\}"));
 		shown = texts(groups);
@@ -90,17 +87,17 @@ public class InfoAttendanceActivityTest extends StaffTest {
 	@Test
 	public void keepsTheGroupsWhenMarkingFails() throws Exception {
 		signIn("teacher");
-		InfoAttendanceActivity screen = Robolectric.buildActivity(InfoAttendanceActivity.class).setup().get();
-		awaitRequests(PATH, 2);
+		InfoAttendanceActivity screen = open(InfoAttendanceActivity.class);
+		awaitRequest(PATH, 2);
 		ListView groups = (ListView) screen.findViewById(R.id.lv_togettoschool_attendance);
 		GridView absent = (GridView) groups.getChildAt(0).findViewById(R.id.gv_attendance_students);
 		absent.performItemClick(absent.getChildAt(0), 0, 0);
 		api.put(PATH, "{\"result\":500,\"description\":\"考勤服务暂不可用\"}");
 		screen.findViewById(R.id.bt_togettoschool_mark).performClick();
-		awaitRequests(PATH, 3);
-		assertEquals("标记失败", ShadowToast.getTextOfLatestToast());
+		awaitRequest(PATH, 3);
+		assertEquals("标记失败", toast());
 		String shown = texts(groups);
 		assertTrue(shown, shown.contains("未到1人|王小宝|") && shown.contains("已到2人|"));
-		assertEquals("标记为已到 (1)", ((TextView) screen.findViewById(R.id.bt_togettoschool_mark)).getText().toString());
+		assertEquals("标记为已到 (1)", text(screen, R.id.bt_togettoschool_mark));
 	}
 }

@@ -5,25 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnonix.R;
-import com.lanratra.android.teacher.StaffTest;
+import com.ixnonix.SignedInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-public class InformLessonPlanListActivityTest extends StaffTest {
+public class InformLessonPlanListActivityTest extends SignedInTest {
 	private static final String SCHOOL = "nsm/schools/2001/";
 
 	private InformLessonPlanListActivity open() throws Exception {
 		signIn("teacher");
-		InformLessonPlanListActivity screen = Robolectric.buildActivity(InformLessonPlanListActivity.class).setup().get();
-		awaitRequests(SCHOOL + "teachplans", 1);
-		awaitRequests(SCHOOL + "mylessonplans", 1);
+		InformLessonPlanListActivity screen = open(InformLessonPlanListActivity.class);
+		awaitRequest(SCHOOL + "teachplans", 1);
+		awaitRequest(SCHOOL + "mylessonplans", 1);
 		return screen;
 	}
 
@@ -40,22 +36,22 @@ public class InformLessonPlanListActivityTest extends StaffTest {
 		assertTrue(shown, shown.startsWith("第三章 春天的颜色|03月05日 ") && shown.contains(" 美术|第二章 小星星|"));
 
 		plans.performItemClick(plans.getChildAt(0), 0, 0);
-		InformLessonPlanByTeachPlanActivity byplan = Robolectric.buildActivity(InformLessonPlanByTeachPlanActivity.class, nextStarted(screen)).setup().get();
-		awaitRequests(SCHOOL + "rclessonplans/teachplan", 1);
+		InformLessonPlanByTeachPlanActivity byplan = follow(screen, InformLessonPlanByTeachPlanActivity.class);
+		awaitRequest(SCHOOL + "rclessonplans/teachplan", 1);
 		assertEquals("7001", api.getRequests(SCHOOL + "rclessonplans/teachplan").get(0).query.get("teachplanid"));
-		assertEquals("第三章 春天的颜色", ((TextView) byplan.findViewById(R.id.label_tv_title)).getText().toString());
+		assertEquals("第三章 春天的颜色", text(byplan, R.id.label_tv_title));
 		assertEquals("春天的颜色(一)|作者: 陈老师|3|1|", texts(list(byplan)));
 
 		list(byplan).performItemClick(list(byplan).getChildAt(0), 0, 0);
-		InformLessonPlanDetailActivity detail = Robolectric.buildActivity(InformLessonPlanDetailActivity.class, nextStarted(byplan)).setup().get();
-		awaitRequests(SCHOOL + "rclessonplans/8001", 1);
+		InformLessonPlanDetailActivity detail = follow(byplan, InformLessonPlanDetailActivity.class);
+		awaitRequest(SCHOOL + "rclessonplans/8001", 1);
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("春天的颜色(一)|科目：美术|作者：陈老师|认识红黄蓝三原色, 画一幅春天的画。|3|"));
 		int before = api.getRequests(SCHOOL + "mylessonplans").size();
 		detail.findViewById(R.id.id_tv_action_fork).performClick();
-		awaitRequests(SCHOOL + "mylessonplans", before + 1);
+		awaitRequest(SCHOOL + "mylessonplans", before + 1);
 		assertEquals("{\"teachplanid\":7001,\"rclessonplanid\":8001,\"rclessonplantype\":\"rc\",\"opertype\":\"fork\"}",
 				last(SCHOOL + "mylessonplans").body);
-		assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("加入成功", toast());
 		assertTrue(!detail.findViewById(R.id.id_tv_action_fork).isEnabled());
 	}
 
@@ -63,40 +59,40 @@ public class InformLessonPlanListActivityTest extends StaffTest {
 	public void searchesByBookAndChapterAndComments() throws Exception {
 		InformLessonPlanListActivity screen = open();
 		screen.findViewById(R.id.main_title_bar_right_txt).performClick();
-		InformLessonPlanSearch1Activity books = Robolectric.buildActivity(InformLessonPlanSearch1Activity.class, nextStarted(screen)).setup().get();
-		awaitRequests(SCHOOL + "textbooks", 1);
+		InformLessonPlanSearch1Activity books = follow(screen, InformLessonPlanSearch1Activity.class);
+		awaitRequest(SCHOOL + "textbooks", 1);
 		assertEquals("幼儿美术(上)|幼儿音乐(上)|", texts(list(books)));
 
 		list(books).performItemClick(list(books).getChildAt(0), 0, 0);
-		InformLessonPlanSearch2Activity chapters = Robolectric.buildActivity(InformLessonPlanSearch2Activity.class, nextStarted(books)).setup().get();
-		awaitRequests(SCHOOL + "bookchapters", 1);
+		InformLessonPlanSearch2Activity chapters = follow(books, InformLessonPlanSearch2Activity.class);
+		awaitRequest(SCHOOL + "bookchapters", 1);
 		assertEquals("6001", api.getRequests(SCHOOL + "bookchapters").get(0).query.get("bookid"));
 		assertEquals("第三章 春天的颜色|2|第四章 夏天的雨|0|", texts(list(chapters)));
 
 		list(chapters).performItemClick(list(chapters).getChildAt(0), 0, 0);
-		InformLessonPlanByChapterActivity bychapter = Robolectric.buildActivity(InformLessonPlanByChapterActivity.class, nextStarted(chapters)).setup().get();
-		awaitRequests(SCHOOL + "rclessonplans", 1);
+		InformLessonPlanByChapterActivity bychapter = follow(chapters, InformLessonPlanByChapterActivity.class);
+		awaitRequest(SCHOOL + "rclessonplans", 1);
 		assertEquals("6101", api.getRequests(SCHOOL + "rclessonplans").get(0).query.get("chapterid"));
 		assertEquals("春天的颜色(一)|作者: 陈老师|3|1|春天的颜色(二)|作者: 周老师|0|0|", texts(list(bychapter)));
 
 		list(bychapter).performItemClick(list(bychapter).getChildAt(0), 0, 0);
-		InformLessonPlanDetailActivity detail = Robolectric.buildActivity(InformLessonPlanDetailActivity.class, nextStarted(bychapter)).setup().get();
-		awaitRequests(SCHOOL + "rclessonplans/8001", 1);
+		InformLessonPlanDetailActivity detail = follow(bychapter, InformLessonPlanDetailActivity.class);
+		awaitRequest(SCHOOL + "rclessonplans/8001", 1);
 		assertEquals(View.GONE, detail.findViewById(R.id.id_tv_action_fork).getVisibility());
 		detail.findViewById(R.id.id_tv_action_comment).performClick();
 		Intent intent = nextStarted(detail);
-		InformLessonPlanCommentActivity comments = Robolectric.buildActivity(InformLessonPlanCommentActivity.class, intent).setup().get();
+		InformLessonPlanCommentActivity comments = open(InformLessonPlanCommentActivity.class, intent);
 		String path = SCHOOL + "lessonplans/8001/comments";
-		awaitRequests(path, 1);
+		awaitRequest(path, 1);
 		assertTrue(texts(list(comments)).startsWith("周老师|"));
 
 		comments.findViewById(R.id.id_iv_action_post).performClick();
-		assertEquals("输入内容为空, 请检查后再发送. ", ShadowToast.getTextOfLatestToast());
-		((EditText) comments.findViewById(R.id.id_et_post_content)).setText("谢谢分享");
+		assertEquals("输入内容为空, 请检查后再发送. ", toast());
+		type(comments, R.id.id_et_post_content, "谢谢分享");
 		comments.findViewById(R.id.id_iv_action_post).performClick();
-		awaitRequests(path, 2);
+		awaitRequest(path, 2);
 		assertEquals("{\"contents\":\"谢谢分享\"}", api.getRequests(path).get(1).body);
-		assertTrue(texts(list(comments)).startsWith("李老师|"));
+		assertTrue(texts(list(comments)).startsWith("王建国|"));
 		assertTrue(texts(list(comments)).contains("|谢谢分享|周老师|"));
 	}
 
@@ -108,14 +104,14 @@ public class InformLessonPlanListActivityTest extends StaffTest {
 		assertTrue(shown, shown.startsWith("第一章 认识颜色|03月04日 ") && shown.endsWith(" 美术|"));
 
 		mine.performItemClick(mine.getChildAt(0), 0, 0);
-		InformMyLessonPlanDetailActivity detail = Robolectric.buildActivity(InformMyLessonPlanDetailActivity.class, nextStarted(screen)).setup().get();
-		awaitRequests(SCHOOL + "mylessonplans/8101", 1);
+		InformMyLessonPlanDetailActivity detail = follow(screen, InformMyLessonPlanDetailActivity.class);
+		awaitRequest(SCHOOL + "mylessonplans/8101", 1);
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("第一章 认识颜色|科目：美术|作者：李老师|用彩笔认识颜色。|2|"));
 		api.put(SCHOOL + "mylessonplans/8101", "{\"result\":0,\"data\":{\"lessonplanid\":8101,\"chapter\":\"第一章 认识颜色\",\"flowerscnt\":3,\"hasmyflower\":true}}");
 		detail.findViewById(R.id.id_iv_action_flower).performClick();
-		awaitRequests(SCHOOL + "mylessonplans/8101", 2);
+		awaitRequest(SCHOOL + "mylessonplans/8101", 2);
 		assertEquals("POST", api.getRequests(SCHOOL + "lessonplans/8101/flowers").get(0).method);
-		assertEquals("3", ((TextView) detail.findViewById(R.id.id_tv_action_flower)).getText().toString());
+		assertEquals("3", text(detail, R.id.id_tv_action_flower));
 	}
 
 	@Test
@@ -124,13 +120,13 @@ public class InformLessonPlanListActivityTest extends StaffTest {
 		api.put(SCHOOL + "rclessonplans/8001", "{\"result\":0,\"data\":{\"lessonplanid\":8001,\"chapter\":\"春天的颜色(一)\",\"flowerscnt\":4,\"hasmyflower\":true}}");
 		api.put(SCHOOL + "lessonplans/8001/flowers", "{\"result\":3,\"description\":\"教案已归档\"}");
 		Intent intent = new Intent(app, InformLessonPlanDetailActivity.class).putExtra("ITEMID", 8001L).putExtra("ITEMTYPE", "rc");
-		InformLessonPlanDetailActivity detail = Robolectric.buildActivity(InformLessonPlanDetailActivity.class, intent).setup().get();
-		awaitRequests(SCHOOL + "rclessonplans/8001", 1);
+		InformLessonPlanDetailActivity detail = open(InformLessonPlanDetailActivity.class, intent);
+		awaitRequest(SCHOOL + "rclessonplans/8001", 1);
 		detail.findViewById(R.id.id_tv_action_flower).performClick();
-		awaitRequests(SCHOOL + "lessonplans/8001/flowers", 1);
+		awaitRequest(SCHOOL + "lessonplans/8001/flowers", 1);
 		assertEquals("DELETE", last(SCHOOL + "lessonplans/8001/flowers").method);
-		assertEquals("教案已归档", ShadowToast.getTextOfLatestToast());
-		assertEquals("4", ((TextView) detail.findViewById(R.id.id_tv_action_flower)).getText().toString());
+		assertEquals("教案已归档", toast());
+		assertEquals("4", text(detail, R.id.id_tv_action_flower));
 		assertEquals(1, api.getRequests(SCHOOL + "rclessonplans/8001").size());
 	}
 }

@@ -5,55 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ixnonix.R;
+import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.actvity.personalset.PersonalSetActivity;
-import com.ixnonix.actvity.personalset.SignedInTest;
 import com.lanratra.android.common.persist.User;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProfileSettingTest extends SignedInTest {
 
 	private void awaitSignout() throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !api.getRequests("account/login/signout").isEmpty();
-			}
-		});
+		await(() -> !api.getRequests("account/login/signout").isEmpty());
 		assertEquals("13800000000", new JSONObject(api.getRequests("account/login/signout").get(0).body).getString("username"));
 	}
 
 	@Test
 	public void turnsTheGestureLockOnAndOffAndShowsTheCopyright() throws Exception {
 		signIn("parent");
-		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
-		ShadowLooper.idleMainLooper();
+		idle();
 		main.findViewById(R.id.bt_profile_setting).performClick();
-		ActivityController<ProfileSettingActivity> controller = Robolectric.buildActivity(ProfileSettingActivity.class, nextStarted(main)).setup();
-		ProfileSettingActivity screen = controller.get();
+		ProfileSettingActivity screen = follow(main, ProfileSettingActivity.class);
 		ToggleButton lock = (ToggleButton) screen.findViewById(R.id.tb_setting_usegesture);
 		View change = screen.findViewById(R.id.bt_seting_changegestures);
 		assertFalse(lock.isChecked());
 
 		// no gesture yet: the setup screen opens; back without one, the lock is off again
 		lock.performClick();
-		assertEquals(ProfileGestureSetupActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-		controller.pause().resume();
+		awaitStarted(ProfileGestureSetupActivity.class);
+		resume(screen);
 		assertFalse(lock.isChecked());
 
 		User user = app.getUser_2();
@@ -68,21 +57,19 @@ public class ProfileSettingTest extends SignedInTest {
 		assertEquals(View.GONE, change.getVisibility());
 
 		screen.findViewById(R.id.bt_seting_aboutus).performClick();
-		ProfileCopyRightsActivity about = Robolectric.buildActivity(ProfileCopyRightsActivity.class, nextStarted(screen)).setup().get();
-		assertTrue(((TextView) about.findViewById(R.id.tv_copyrights_version)).getText().toString().startsWith(about.getString(R.string.app_name)));
+		ProfileCopyRightsActivity about = follow(screen, ProfileCopyRightsActivity.class);
+		assertTrue(text(about, R.id.tv_copyrights_version).startsWith(about.getString(R.string.app_name)));
 	}
-
 
 	@Test
 	public void logsOutBackToLogin() throws Exception {
 		signIn("parent");
 		app.getSharedPreferences("user", 0).edit().putString("username", "13800000000").putString("password", "e10adc").commit();
-		PersonalSetActivity set = Robolectric.buildActivity(PersonalSetActivity.class).setup().get();
+		PersonalSetActivity set = open(PersonalSetActivity.class);
 		set.findViewById(R.id.btn_tuichu).performClick();
-		com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity dialog = Robolectric
-				.buildActivity(com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity.class, nextStarted(set)).setup().get();
+		Activity dialog = follow(set, com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity.class);
 		dialog.findViewById(R.id.bt_exit_determineexit).performClick();
-		assertEquals(UserLoginActivity.class.getName(), nextStarted(dialog).getComponent().getClassName());
+		awaitStarted(UserLoginActivity.class);
 		assertEquals("", app.getSharedPreferences("user", 0).getString("password", null));
 		assertTrue(set.isFinishing());
 		awaitSignout();
@@ -91,9 +78,9 @@ public class ProfileSettingTest extends SignedInTest {
 	@Test
 	public void logsOutFromTheTeacherSettings() throws Exception {
 		signIn("teacher");
-		ProfileSettingActivity screen = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+		ProfileSettingActivity screen = open(ProfileSettingActivity.class);
 		screen.findViewById(R.id.bt_seting_quit).performClick();
-		ProfileExitDialogStyleActivity dialog = Robolectric.buildActivity(ProfileExitDialogStyleActivity.class, nextStarted(screen)).setup().get();
+		ProfileExitDialogStyleActivity dialog = follow(screen, ProfileExitDialogStyleActivity.class);
 		dialog.findViewById(R.id.bt_exit_determineexit).performClick();
 		assertTrue(screen.isFinishing());
 		awaitSignout();
@@ -101,26 +88,22 @@ public class ProfileSettingTest extends SignedInTest {
 	@Test
 	public void sendsFeedbackFromTheSettings() throws Exception {
 		signIn("teacher");
-		ProfileSettingActivity settings = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+		ProfileSettingActivity settings = open(ProfileSettingActivity.class);
 		settings.findViewById(R.id.bt_seting_feedback).performClick();
-		final ProfileSettingFeedBackActivity screen = Robolectric.buildActivity(ProfileSettingFeedBackActivity.class, nextStarted(settings)).setup().get();
+		final ProfileSettingFeedBackActivity screen = follow(settings, ProfileSettingFeedBackActivity.class);
 		EditText text = (EditText) screen.findViewById(R.id.et_feedback_send);
 		screen.findViewById(R.id.bt_feedback_send).performClick();
-		assertEquals("请填写反馈意见再提交！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写反馈意见再提交！", toast());
 		text.setText("   ");
 		screen.findViewById(R.id.bt_feedback_send).performClick();
-		assertEquals("请填写有效内容！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写有效内容！", toast());
 		text.setText("希望能按周查看考勤");
 		screen.findViewById(R.id.bt_feedback_send).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		await(screen::isFinishing);
 		assertEquals(1, api.getRequests("app/reports/suggestions").size());
 		JSONObject body = new JSONObject(api.getRequests("app/reports/suggestions").get(0).body);
 		assertEquals("希望能按周查看考勤", body.getString("contents"));
 		assertEquals("teacher", body.getString("apptype"));
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 	}
 }

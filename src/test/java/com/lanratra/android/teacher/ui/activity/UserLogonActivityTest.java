@@ -12,10 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.ixnonix.HostTest;
 import com.ixnonix.R;
+import com.ixnonix.StandInTest;
 import com.ixnonix.main.activity.SplashActivity;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.ui.activity.ContainerActivity;
@@ -24,7 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-public class UserLogonActivityTest extends HostTest {
+public class UserLogonActivityTest extends StandInTest {
 
 	private Activity logon;
 
@@ -34,7 +33,7 @@ public class UserLogonActivityTest extends HostTest {
 			Activity feature = follow(open(SplashActivity.class));
 			ViewPager pages = (ViewPager) feature.findViewById(R.id.id_pager);
 			pages.setCurrentItem(2);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			click(pages, "立即体验");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			logon = follow(feature);
@@ -47,7 +46,7 @@ public class UserLogonActivityTest extends HostTest {
 
 	/** draws the path through the given points (1 to 9, row by row) on the screen's gesture pad */
 	private static void draw(Activity screen, int... points) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ViewGroup pad = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.gesture_container)).getChildAt(0);
 		View line = pad.getChildAt(9);
 		long time = SystemClock.uptimeMillis();
@@ -57,11 +56,11 @@ public class UserLogonActivityTest extends HostTest {
 			line.dispatchTouchEvent(MotionEvent.obtain(time, time, action, (point.getLeft() + point.getRight()) / 2f,
 					(point.getTop() + point.getBottom()) / 2f, 0));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static String info(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.text_user_info)).getText().toString();
+		return text(screen, R.id.text_user_info);
 	}
 
 	@Test
@@ -97,7 +96,7 @@ public class UserLogonActivityTest extends HostTest {
 		// a later start, the account kept
 		newProcess();
 		Activity verify = open(UserGestureVerifyActivity.class);
-		assertEquals("13800000000", ((TextView) verify.findViewById(R.id.text_user_mobile)).getText().toString());
+		assertEquals("13800000000", text(verify, R.id.text_user_mobile));
 		draw(verify, 1, 5, 9, 6);
 		assertEquals("密码错误", info(verify));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));

@@ -8,12 +8,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cc.zuv.android.wspace.widget.imageindicator.ImageIndicatorView;
 
 import com.ixnonix.R;
-import com.ixnonix.RoleSignIn;
+import com.ixnonix.SignedInTest;
 import com.lanratra.android.teacher.ui.activity.WebViewer;
 import com.ixnonix.actvity.UserMainActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
@@ -22,18 +21,17 @@ import com.lanratra.android.teacher.ui.activity.DiscoverStuManagerActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class FragmentDiscoverTest extends RoleSignIn {
+public class FragmentDiscoverTest extends SignedInTest {
 
 	@Test
 	public void bannerPlaysThePostersAndTheEntriesOpenTheirScreens() throws Exception {
 		signIn("teacher");
 		pushText("10003", "老师好");
 		await(() -> app.getMessageLast(10003) != null);
-		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_discover).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		ImageIndicatorView banner = (ImageIndicatorView) main.findViewById(R.id.indicate_view);
 		final ViewPager posters = (ViewPager) banner.getChildAt(0);
@@ -49,8 +47,8 @@ public class FragmentDiscoverTest extends RoleSignIn {
 		GridView entries = (GridView) main.findViewById(R.id.gv_discover);
 		assertEquals(6, entries.getAdapter().getCount());
 		View mess = entries.getAdapter().getView(1, null, entries);
-		assertEquals("消息", ((TextView) mess.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("1", ((TextView) mess.findViewById(R.id.tv_tip)).getText().toString());
+		assertEquals("消息", text(mess, R.id.tv_title));
+		assertEquals("1", text(mess, R.id.tv_tip));
 		entries.performItemClick(mess, 1, 1);
 		awaitStarted(DiscoverMessActivity.class);
 		View students = entries.getAdapter().getView(2, null, entries);
