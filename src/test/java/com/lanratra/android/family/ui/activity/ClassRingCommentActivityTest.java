@@ -40,7 +40,7 @@ public class ClassRingCommentActivityTest extends RingTest {
 		await(() -> comments.getCount() == 2 && "2".equals(text(comment, R.id.tv_greatcout_public)));
 		assertEquals("谢谢老师", ((CommentItem) comments.getItemAtPosition(1)).getContents());
 		assertEquals("2", text(comment, R.id.tv_commentscount_public));
-		assertTrue(text(comment, R.id.tv_comment_names).startsWith("张妈妈 王建国"));
+		assertEquals("张妈妈 王建国 ", text(comment, R.id.tv_comment_names));
 		assertEquals("{\"contents\":\"谢谢老师\"}", api.getRequests("coc/topics/6001/comments").get(1).body);
 		assertEquals("POST", api.getRequests("coc/topics/6001/flowers").get(1).method);
 
