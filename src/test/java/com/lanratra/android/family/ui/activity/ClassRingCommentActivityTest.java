@@ -1,7 +1,6 @@
 package com.lanratra.android.family.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
