@@ -35,8 +35,7 @@ public abstract class SignedInTest extends StandInTest {
 	protected void signIn(final String role) throws Exception {
 		if (!"parent".equals(role)) {
 			api.put("account/login/authorize", sample("account/login/authorize").replace("\"parent\"", "\"" + role + "\""));
-			// without the child's class: a teacher's classes come from the class list
-			api.put("account/login/signin", sample("account/login/signin").replace("\"parent\"", "\"" + role + "\"").replaceAll("\"classid\": \\d+,", ""));
+			api.put("account/login/signin", sample("account/login/signin").replace("\"parent\"", "\"" + role + "\""));
 		}
 		push.addUser("13800000000", "10001");
 		// a later start of the app: the login screen (the first shows the feature pages)
@@ -48,7 +47,7 @@ public abstract class SignedInTest extends StandInTest {
 		awaitStarted(UserMainActivity.class);
 		// and the user's babies (parent) or classes (teacher, school admin) have come
 		await(() -> app.isPushLogined() && ("parent".equals(role) ? !app.getBabies(10001).isEmpty()
-				&& app.getBabies(10001).get(0).getClassName() != null : app.getUser_2().getLastClassId() > 0 || !role.matches("teacher|schadmin")));
+				&& app.getBabies(10001).get(0).getClassName() != null : app.getUser_2().getLastGradeId() > 0 || !role.matches("teacher|schadmin")));
 		closeScreens();
 	}
 

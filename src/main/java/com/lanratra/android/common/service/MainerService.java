@@ -2314,6 +2314,8 @@ public class MainerService extends Service implements IConfig
 												clazz.setActive(active);
 												if (active) {
                                                     needselect = false;
+                                                    // the class kept from the sign-in: its grade comes only from this list
+                                                    user.setLastGradeId(lastgradeid);
                                                 }
 												m_application.updateClazz(clazz);
 											}
