@@ -51,6 +51,14 @@ public abstract class SignedInTest extends StandInTest {
 		closeScreens();
 	}
 
+	/** Opens the home screen, taps 我的 and there the row with the text: the screen it opens. */
+	protected <T extends Activity> T fromProfile(String row, Class<T> type) throws Exception {
+		UserMainActivity main = open(UserMainActivity.class);
+		click(main, R.id.tv_main_tab_profile);
+		click(main.findViewById(R.id.fl_main_tab), row);
+		return follow(main, type);
+	}
+
 	/** The first event of that type that the bus carried, once it came. */
 	protected <T> T awaitEvent(final Class<T> type) throws Exception {
 		await(() -> first(type) != null);

@@ -1,6 +1,7 @@
 package com.ixnonix.actvity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -208,6 +209,11 @@ public class UserMainActivity extends MainActivity implements View.OnClickListen
 		}
 	}
 
+	/** 我的页个人中心的一行（布局中的 onClick）：打开其 tag 所写的界面 */
+	public void onProfileRow(View row) {
+		startActivity(new Intent().setClassName(this, (String) row.getTag()));
+	}
+
 	private void showTab(int position) {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setTextColor(getResources().getColor(i == position ? R.color.BaseColor : R.color.tab_nav_bar_title_normal));
@@ -222,7 +228,13 @@ public class UserMainActivity extends MainActivity implements View.OnClickListen
 			} else {
 				fragment = new com.lanratra.android.teacher.ui.fragment.FragmentProfile();
 			}
-			getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_tab, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_tab, fragment).commitNow();
+			if (position == 2) {
+				// 个人中心的行按身份显示：宝宝信息和我是给家长，选择班级给家长和老师，统计管理给校管和教育局
+				findViewById(R.id.ll_profile_parent).setVisibility(m_application.isParent() ? View.VISIBLE : View.GONE);
+				findViewById(R.id.bt_profile_selectclass).setVisibility(m_application.isParent() || m_application.isTeacher() ? View.VISIBLE : View.GONE);
+				findViewById(R.id.bt_profile_statistics).setVisibility(m_application.isSchadmin() || m_application.isEdurole() ? View.VISIBLE : View.GONE);
+			}
 			ll_main_home.setVisibility(View.GONE);
 			fl_main_tab.setVisibility(View.VISIBLE);
 		} else {

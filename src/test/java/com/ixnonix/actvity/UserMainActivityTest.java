@@ -50,6 +50,12 @@ public class UserMainActivityTest extends StandInTest {
 		return started;
 	}
 
+	/** the texts of the 我的 tab, once tapped */
+	private String profile(Activity home) {
+		click(home, R.id.tv_main_tab_profile);
+		return texts(home.findViewById(R.id.fl_main_tab));
+	}
+
 	@Test
 	public void homeShowsTheAdsAndTheUnreadNoticesAndOpensTheParentsEntries() throws Exception {
 		final Activity home = home("parent");
@@ -63,6 +69,7 @@ public class UserMainActivityTest extends StandInTest {
 		Class<?>[] started = entries(home);
 		assertEquals(Arrays.asList(GroupActivity2.class, DiscoverMessFragment.class, NoticeActivity.class, KeJianActivity.class,
 				AudioVisualActivity.class, InformAttendFamilyHistoryActivity.class), Arrays.asList(started));
+		assertTrue(profile(home).endsWith("|个人信息|宝宝信息|我是|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
 	}
 
 	@Test
@@ -70,15 +77,18 @@ public class UserMainActivityTest extends StandInTest {
 		Activity teacher = home("teacher");
 		assertEquals("王建国", text(teacher, R.id.tv_main_name));
 		assertEquals(CheckWorkAttendanceActivity.class, entries(teacher)[5]);
+		assertTrue(profile(teacher).endsWith("|个人信息|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
 		closeScreens();
 
 		Activity schadmin = home("schadmin");
 		assertEquals("公共监督", texts(schadmin.findViewById(R.id.gv_main)).split("\\|")[6]);
 		assertEquals(PublicMonitoringActivity.class, entries(schadmin)[5]);
+		assertTrue(profile(schadmin).endsWith("|个人信息|选择身份|收藏|设置|身份认证|新增学员|统计管理|"));
 		closeScreens();
 
 		Activity edurole = home("edurole");
 		assertEquals(Arrays.asList(DiscoverMessFragment.class, NoticeActivity.class, AudioVisualActivity.class), Arrays.asList(entries(edurole)));
+		assertTrue(profile(edurole).endsWith("|统计管理|"));
 		closeScreens();
 
 		Activity publics = home("publics");

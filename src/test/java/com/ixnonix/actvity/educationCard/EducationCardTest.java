@@ -20,7 +20,7 @@ public class EducationCardTest extends SignedInTest {
 	@Test
 	public void queriesACardByIdNumberAndShowsIt() throws Exception {
 		signIn("parent");
-		EducationCardActivity query = open(EducationCardActivity.class);
+		EducationCardActivity query = fromProfile("身份认证", EducationCardActivity.class);
 		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(query, R.id.txt_sfzh, "320102201903150021");
 		click(query, R.id.sfrz_qr1);
@@ -43,7 +43,7 @@ public class EducationCardTest extends SignedInTest {
 	@Test
 	public void addsACardChoosingSchoolGradeAndClassFromTheServer() throws Exception {
 		api.put("jyk/student/getInfo", "{\"errorCode\":\"1\"}");
-		EduCardAddActivity add = open(EduCardAddActivity.class);
+		EduCardAddActivity add = fromProfile("新增学员", EduCardAddActivity.class);
 		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(add, R.id.txt_sfzh, "320102201903150020");
 		click(add, R.id.sfrz_qr1);
@@ -129,7 +129,7 @@ public class EducationCardTest extends SignedInTest {
 		assertEquals("美术", sent.query.get("tsubjects"));
 
 		api.put("jyk/teacher/getInfo", "{\"errorCode\":\"1\"}");
-		EduCardAddActivity add = open(EduCardAddActivity.class);
+		EduCardAddActivity add = fromProfile("新增学员", EduCardAddActivity.class);
 		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_tea).performClick();
 		type(add, R.id.txt_sfzh, "320102198506010038");
 		click(add, R.id.sfrz_qr1);
@@ -197,7 +197,7 @@ public class EducationCardTest extends SignedInTest {
 
 	/** Queries a card as the given identity (the popup's button) and opens the result screen. */
 	private CheckResultActivity query(String identity, String idNumber) throws Exception {
-		EducationCardActivity query = open(EducationCardActivity.class);
+		EducationCardActivity query = fromProfile("身份认证", EducationCardActivity.class);
 		clickForPopup(query, R.id.identitys).findViewById(app.getResources().getIdentifier(identity, "id", app.getPackageName())).performClick();
 		type(query, R.id.txt_sfzh, idNumber);
 		click(query, R.id.sfrz_qr1);

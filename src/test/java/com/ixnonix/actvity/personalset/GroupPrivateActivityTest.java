@@ -17,7 +17,7 @@ public class GroupPrivateActivityTest extends RingTest {
 	@Test
 	public void showsTheWeeksFavoritePhotosAndOpensOneFullScreen() throws Exception {
 		signIn("parent");
-		GroupPrivateActivity favorites = open(GroupPrivateActivity.class);
+		GroupPrivateActivity favorites = fromProfile("收藏", GroupPrivateActivity.class);
 		final ListView list = (ListView) favorites.findViewById(R.id.xlv_classring_favorites);
 		await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
 		assertEquals("week", api.getRequests("coc/favorphotos").get(0).query.get("viewtype"));

@@ -19,7 +19,7 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void changesThePassword() throws Exception {
 		signIn("parent");
-		PersonalSetActivity set = open(PersonalSetActivity.class);
+		PersonalSetActivity set = fromProfile("设置", PersonalSetActivity.class);
 		set.findViewById(R.id.rl_changepsw).performClick();
 		ChangepswActivity screen = follow(set, ChangepswActivity.class);
 		type(screen, R.id.oldpsw, "123456");
@@ -36,11 +36,14 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void changesTheRealName() throws Exception {
 		signIn("parent");
-		PersonalMessageActivity message = open(PersonalMessageActivity.class);
+		PersonalMessageActivity message = fromProfile("个人信息", PersonalMessageActivity.class);
 		assertEquals("王建国", text(message, R.id.tv_nich));
 		assertEquals("13800000000", text(message, R.id.tv_phonenumber));
 		message.findViewById(R.id.rl_nich).performClick();
 		PersonalMessageNichActivity screen = follow(message, PersonalMessageNichActivity.class);
+		type(screen, R.id.edit_nich, " ");
+		screen.findViewById(R.id.tv_right).performClick();
+		assertEquals("请输入用户名！", toast());
 		type(screen, R.id.edit_nich, "王大国");
 		screen.findViewById(R.id.tv_right).performClick();
 		JSONObject body = new JSONObject(awaitRequest("account/users/update/10001", 1).body);
@@ -53,10 +56,12 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void changesTheBabyName() throws Exception {
 		signIn("parent");
-		BabyMessageActivity baby = open(BabyMessageActivity.class);
+		BabyMessageActivity baby = fromProfile("宝宝信息", BabyMessageActivity.class);
 		assertEquals("王小宝", text(baby, R.id.tv_babyname));
 		baby.findViewById(R.id.rl_babyname).performClick();
 		PersonalMessageChangeNameActivity screen = follow(baby, PersonalMessageChangeNameActivity.class);
+		screen.findViewById(R.id.tv_right).performClick();
+		assertEquals("请输入昵称！", toast());
 		type(screen, R.id.edit_babyname, "王小明");
 		screen.findViewById(R.id.tv_right).performClick();
 		JSONObject body = new JSONObject(awaitRequest("children/users/updatename", 1).body);
@@ -69,7 +74,7 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void sendsFeedback() throws Exception {
 		signIn("parent");
-		PersonalSetActivity set = open(PersonalSetActivity.class);
+		PersonalSetActivity set = fromProfile("设置", PersonalSetActivity.class);
 		set.findViewById(R.id.rl_aboutwomen).performClick();
 		awaitStarted(ProfileCopyRightsActivity.class);
 		set.findViewById(R.id.rl_fankui).performClick();
@@ -78,6 +83,9 @@ public class PersonalSetTest extends SignedInTest {
 		type(screen, R.id.et_fankuicontent, "  ");
 		screen.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请填写提交意见！", toast());
+		type(screen, R.id.et_fankuicontent, "这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见");
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertEquals("您的内容过长！", toast());
 		type(screen, R.id.et_fankuicontent, "通知能否早点发");
 		screen.findViewById(R.id.btn_commit).performClick();
 		JSONObject body = new JSONObject(awaitRequest("app/reports/suggestions", 1).body);
@@ -89,6 +97,9 @@ public class PersonalSetTest extends SignedInTest {
 	public void invitesAFriend() throws Exception {
 		signIn("parent");
 		InvitationFriendsActivity screen = open(InvitationFriendsActivity.class);
+		type(screen, R.id.edit_phone, "12345678901");
+		screen.findViewById(R.id.btn_send).performClick();
+		assertEquals("手机号码输入有误！", toast());
 		type(screen, R.id.edit_phone, "13700000000");
 		screen.findViewById(R.id.btn_send).performClick();
 		JSONObject body = new JSONObject(awaitRequest("nsm/users/10001/homeinvites", 1).body);
@@ -100,7 +111,7 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void choosesWhoIAm() throws Exception {
 		signIn("parent");
-		IsWhoActivity screen = open(IsWhoActivity.class);
+		IsWhoActivity screen = fromProfile("我是", IsWhoActivity.class);
 		screen.findViewById(R.id.rl_chosemum).performClick();
 		JSONObject body = new JSONObject(awaitRequest("nsm/users/10001/babys/5001", 1).body);
 		await(screen::isFinishing);
@@ -111,7 +122,13 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void changesTheAccount() throws Exception {
 		signIn("parent");
-		PersonalMessageChageAccountActivity screen = open(PersonalMessageChageAccountActivity.class);
+		PersonalMessageActivity message = fromProfile("个人信息", PersonalMessageActivity.class);
+		message.findViewById(R.id.rl_phonenumbert).performClick();
+		PersonalMessageChageAccountActivity screen = follow(message, PersonalMessageChageAccountActivity.class);
+		type(screen, R.id.edit_newphone, "1390000");
+		screen.findViewById(R.id.btn_next).performClick();
+		assertEquals("手机号码输入有误！", toast());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_bujuone).getVisibility());
 		type(screen, R.id.edit_newphone, "13900000001");
 		screen.findViewById(R.id.btn_next).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.ll_bujuone).getVisibility());
@@ -130,7 +147,9 @@ public class PersonalSetTest extends SignedInTest {
 	@Test
 	public void refusesABadPasswordChangeAndShowsTheServersRefusal() throws Exception {
 		signIn("parent");
-		ChangepswActivity screen = open(ChangepswActivity.class);
+		PersonalSetActivity set = fromProfile("设置", PersonalSetActivity.class);
+		set.findViewById(R.id.rl_changepsw).performClick();
+		ChangepswActivity screen = follow(set, ChangepswActivity.class);
 		String[][] cases = { { "", "abc12345", "abc12345", "请输入原密码！" }, { "123456", "abc", "abc", "新密码请输入（6~16）位英文字母或数字！" },
 				{ "123456", "abc12345", "", "请确认输入新密码！" }, { "123456", "abc12345", "abc12346", "两次输入密码不正确，请重新输入！" } };
 		for (String[] form : cases) {
@@ -146,34 +165,5 @@ public class PersonalSetTest extends SignedInTest {
 		awaitToast("原密码错误");
 		assertTrue(!screen.isFinishing());
 		assertEquals(1, api.getRequests("account/login/updatePassword").size());
-	}
-
-	@Test
-	public void refusesEmptyTextsAndWrongPhones() throws Exception {
-		signIn("parent");
-		FanKuiActivity feedback = open(FanKuiActivity.class);
-		type(feedback, R.id.et_fankuicontent, "这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见这是一条超过五十个字的意见");
-		feedback.findViewById(R.id.btn_commit).performClick();
-		assertEquals("您的内容过长！", toast());
-		PersonalMessageNichActivity nich = open(PersonalMessageNichActivity.class);
-		type(nich, R.id.edit_nich, " ");
-		nich.findViewById(R.id.tv_right).performClick();
-		assertEquals("请输入用户名！", toast());
-		PersonalMessageChangeNameActivity name = open(PersonalMessageChangeNameActivity.class);
-		name.findViewById(R.id.tv_right).performClick();
-		assertEquals("请输入昵称！", toast());
-		InvitationFriendsActivity invite = open(InvitationFriendsActivity.class);
-		type(invite, R.id.edit_phone, "12345678901");
-		invite.findViewById(R.id.btn_send).performClick();
-		assertEquals("手机号码输入有误！", toast());
-		PersonalMessageChageAccountActivity account = open(PersonalMessageChageAccountActivity.class);
-		type(account, R.id.edit_newphone, "1390000");
-		account.findViewById(R.id.btn_next).performClick();
-		assertEquals("手机号码输入有误！", toast());
-		assertEquals(View.VISIBLE, account.findViewById(R.id.ll_bujuone).getVisibility());
-		idle();
-		for (String path : new String[] { "app/reports/suggestions", "account/users/update/10001", "children/users/updatename", "nsm/users/10001/homeinvites" }) {
-			assertTrue(path, api.getRequests(path).isEmpty());
-		}
 	}
 }

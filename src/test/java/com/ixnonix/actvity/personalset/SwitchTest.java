@@ -31,7 +31,9 @@ public class SwitchTest extends SignedInTest {
 		UserMainActivity main = open(UserMainActivity.class);
 		TextView name = (TextView) main.findViewById(R.id.tv_main_name);
 		assertEquals("王小宝的爸爸", name.getText().toString());
-		SwitchActivity screen = open(SwitchActivity.class);
+		main.findViewById(R.id.tv_main_tab_profile).performClick();
+		click(main.findViewById(R.id.fl_main_tab), "选择身份");
+		SwitchActivity screen = follow(main, SwitchActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		awaitCount(list, 2);
 		assertEquals("大一班 王建国老师", text(list.getChildAt(1), R.id.tv_name));
@@ -50,7 +52,7 @@ public class SwitchTest extends SignedInTest {
 	public void selectsTheClass() throws Exception {
 		signIn("parent");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		SelectClassActivity screen = open(SelectClassActivity.class);
+		SelectClassActivity screen = fromProfile("选择班级", SelectClassActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);

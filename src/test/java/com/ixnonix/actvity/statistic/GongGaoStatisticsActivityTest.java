@@ -19,7 +19,7 @@ public class GongGaoStatisticsActivityTest extends SignedInTest {
 	@Test
 	public void showsNoticesReadPerClassAndPerSender() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
+		StatisticsAdministrationActivity menu = fromProfile("统计管理", StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_gonggaostatistic).performClick();
 		GongGaoStatisticsActivity screen = follow(menu, GongGaoStatisticsActivity.class);
 		awaitRequest(CLASSES, 1);

@@ -19,7 +19,7 @@ public class GroupStatisicsActivityTest extends SignedInTest {
 	@Test
 	public void showsPostsPerClassAndPerPoster() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
+		StatisticsAdministrationActivity menu = fromProfile("统计管理", StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_groupstatistic).performClick();
 		GroupStatisicsActivity screen = follow(menu, GroupStatisicsActivity.class);
 		awaitRequest(CLASSES, 1);

@@ -30,7 +30,7 @@ public class KaoQingStatisticsActivityTest extends SignedInTest {
 
 	private KaoQingStatisticsActivity openFromMenu() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
+		StatisticsAdministrationActivity menu = fromProfile("统计管理", StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_kaoqingstatistic).performClick();
 		KaoQingStatisticsActivity screen = follow(menu, KaoQingStatisticsActivity.class);
 		awaitRequest(CLASSES, 1);

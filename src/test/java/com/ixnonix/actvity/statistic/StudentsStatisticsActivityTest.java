@@ -23,7 +23,7 @@ public class StudentsStatisticsActivityTest extends SignedInTest {
 	@Test
 	public void listsStudentsByClassAndSearchesOne() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
+		StatisticsAdministrationActivity menu = fromProfile("统计管理", StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_studentstatistic).performClick();
 		StudentsStatisticsActivity screen = follow(menu, StudentsStatisticsActivity.class);
 		awaitRequest(PATH, 1);

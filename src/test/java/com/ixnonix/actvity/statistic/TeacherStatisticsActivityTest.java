@@ -21,7 +21,7 @@ public class TeacherStatisticsActivityTest extends SignedInTest {
 	@Test
 	public void listsTeachersByClassAndFilters() throws Exception {
 		signIn("schadmin");
-		StatisticsAdministrationActivity menu = open(StatisticsAdministrationActivity.class);
+		StatisticsAdministrationActivity menu = fromProfile("统计管理", StatisticsAdministrationActivity.class);
 		menu.findViewById(R.id.rl_teacherstatistic).performClick();
 		TeacherStatisticsActivity screen = follow(menu, TeacherStatisticsActivity.class);
 		awaitRequest(PATH, 1);

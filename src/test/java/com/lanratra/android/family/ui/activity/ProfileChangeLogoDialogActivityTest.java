@@ -20,7 +20,7 @@ public class ProfileChangeLogoDialogActivityTest extends RingTest {
 	public void changesTheHeadPictureToACutPhotoFromTheGallery() throws Exception {
 		signIn("parent");
 		String path = photo("me.jpg", 1000);
-		PersonalMessageActivity personal = open(PersonalMessageActivity.class);
+		PersonalMessageActivity personal = fromProfile("个人信息", PersonalMessageActivity.class);
 		personal.findViewById(R.id.rl_headpic).performClick();
 		ProfileChangeLogoDialogActivity choose = follow(personal, ProfileChangeLogoDialogActivity.class);
 		choose.findViewById(R.id.bt_mhp_choosephotos).performClick();

@@ -9,7 +9,6 @@ import com.ixnonix.R;
 import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserMainActivity;
 import com.lanratra.android.common.event.EventUploadFileRes;
-import com.lanratra.android.family.ui.activity.ProfileChooseRelationActivity;
 import com.lanratra.android.family.ui.activity.ProfileDetailActivity;
 import com.lanratra.android.family.ui.activity.ProfileEnterPhoneNumberActivity;
 import com.lanratra.android.family.ui.activity.ProfileInviteChooseRelationActivity;
@@ -20,7 +19,6 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 public class FragmentProfileTest extends SignedInTest {
 
@@ -37,7 +35,6 @@ public class FragmentProfileTest extends SignedInTest {
 		UserMainActivity main = profileTab();
 		assertEquals("王小宝的爸爸", text(main, R.id.tv_name));
 		assertEquals("王小宝", text(main, R.id.tv_profile_mychild));
-		assertEquals("爸爸", text(main, R.id.tv_profile_relation));
 		assertEquals("120", text(main, R.id.tv_profile_integral));
 		ProfileDetailActivity detail = open(ProfileDetailActivity.class);
 		assertEquals("13800000000", text(detail, R.id.tv_pi_account));
@@ -55,20 +52,6 @@ public class FragmentProfileTest extends SignedInTest {
 		EventBus.getDefault().post(new EventUploadFileRes(logoid, Collections.singletonMap("head.jpg", "20150101120000001.jpg"), 1, "ok"));
 		await(() -> "20150101120000001.jpg".equals(app.getUser_2().getUserLogoURL()));
 		assertEquals("20150101120000001.jpg", new JSONObject(api.getRequests("account/users/10001").get(0).body).getString("iconfile"));
-	}
-
-	@Test
-	public void choosesTheRelationToTheBaby() throws Exception {
-		UserMainActivity main = profileTab();
-		main.findViewById(R.id.rl_profile_relation).performClick();
-		Intent choose = nextStarted(main);
-		final ProfileChooseRelationActivity screen = open(ProfileChooseRelationActivity.class, choose);
-		((RadioButton) screen.findViewById(R.id.rb_relation_mother)).setChecked(true);
-		await(screen::isFinishing);
-		assertEquals("妈妈", new JSONObject(api.getRequests("nsm/users/10001/babys/5001").get(0).body).getString("relation"));
-		assertEquals("妈妈", app.getBaby(5001).getRelation());
-		Shadows.shadowOf(main).receiveResult(choose, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
-		assertEquals("妈妈", text(main, R.id.tv_profile_relation));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.ToggleButton;
 import com.ixnonix.R;
 import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserLoginActivity;
-import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.actvity.personalset.PersonalSetActivity;
 import com.lanratra.android.common.persist.User;
 
@@ -30,11 +29,7 @@ public class ProfileSettingTest extends SignedInTest {
 	@Test
 	public void turnsTheGestureLockOnAndOffAndShowsTheCopyright() throws Exception {
 		signIn("parent");
-		UserMainActivity main = open(UserMainActivity.class);
-		main.findViewById(R.id.tv_main_tab_profile).performClick();
-		idle();
-		main.findViewById(R.id.bt_profile_setting).performClick();
-		ProfileSettingActivity screen = follow(main, ProfileSettingActivity.class);
+		ProfileSettingActivity screen = fromProfile("手势密码", ProfileSettingActivity.class);
 		ToggleButton lock = (ToggleButton) screen.findViewById(R.id.tb_setting_usegesture);
 		View change = screen.findViewById(R.id.bt_seting_changegestures);
 		assertFalse(lock.isChecked());
@@ -65,7 +60,7 @@ public class ProfileSettingTest extends SignedInTest {
 	public void logsOutBackToLogin() throws Exception {
 		signIn("parent");
 		app.getSharedPreferences("user", 0).edit().putString("username", "13800000000").putString("password", "e10adc").commit();
-		PersonalSetActivity set = open(PersonalSetActivity.class);
+		PersonalSetActivity set = fromProfile("设置", PersonalSetActivity.class);
 		set.findViewById(R.id.btn_tuichu).performClick();
 		Activity dialog = follow(set, com.lanratra.android.family.ui.activity.ProfileExitDialogStyleActivity.class);
 		dialog.findViewById(R.id.bt_exit_determineexit).performClick();
