@@ -111,6 +111,7 @@ public class FragmentInfoAttendanceLeaveSchool extends Fragment{
 		img_togettoschool_phone = (ImageView)rootview.findViewById(R.id.img_togettoschool_phone);
 		bt_togettoschool_mark = (Button)rootview.findViewById(R.id.bt_togettoschool_mark);
 		bt_togettoschool_mark.setOnClickListener(listener);
+		bt_togettoschool_mark.setClickable(false);// nobody chosen yet: setOnClickListener made it clickable
 		img_togettoschool_phone.setOnClickListener(listener);
 		bt_togettoschool_mark.setText(getString(R.string.attendance_haveleft));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,20 @@ public class InfoAttendanceActivityTest extends SignedInTest {
 		assertTrue(post.body, post.body.matches("\\{\"attends\":\\[\\{\"studentid\":5002,\"leavetime\":\\d+\\}\\]\\}"));
 		shown = texts(groups);
 		assertTrue(shown, shown.contains("未离1人|王小宝|") && shown.contains("已离2人|刘小红|张小明|"));
+	}
+
+	@Test
+	public void marksNobodyWhenNobodyIsChosen() throws Exception {
+		signIn("teacher");
+		InfoAttendanceActivity screen = open(InfoAttendanceActivity.class);
+		awaitRequest(PATH, 2);
+		// a tap on each tab's mark button (到校, 离校) with nobody chosen
+		for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+			drag(tab.getView().findViewById(R.id.bt_togettoschool_mark), 10, 10);
+		}
+		Thread.sleep(100);
+		idle();
+		assertEquals(2, api.getRequests(PATH).size());
 	}
 
 	@Test
