@@ -110,7 +110,7 @@ public class CheckResultActivity extends BaseActivity implements OnClickListener
 		}
 		ToolImage.getInstance(this).displayImageForGroup(mylogo, edu_head);
 		
-		if ("0".equals(mCardSex)) {
+		if ("1".equals(mCardSex)) {
 			edu_sex.setBackgroundResource(R.drawable.edu_nv);
 		}else{
 			edu_sex.setBackgroundResource(R.drawable.edu_nan);

@@ -32,12 +32,14 @@ public class EducationCardTest extends SignedInTest {
 		CheckResultActivity result = follow(query, CheckResultActivity.class);
 		assertEquals("320102201903150020", api.getRequests("jyk/student/getInfo").get(0).query.get("idNumber"));
 		assertEquals("王小明", text(result, R.id.edu_name));
+		assertEquals(R.drawable.edu_nan, shadowOf(result.findViewById(R.id.edu_sex).getBackground()).getCreatedFromResId());
 
 		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_tea).performClick();
 		type(query, R.id.txt_sfzh, "320102198506010038");
 		click(query, R.id.sfrz_qr1);
 		result = follow(query, CheckResultActivity.class);
 		assertEquals("李老师", text(result, R.id.edu_name));
+		assertEquals(R.drawable.edu_nv, shadowOf(result.findViewById(R.id.edu_sex).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
