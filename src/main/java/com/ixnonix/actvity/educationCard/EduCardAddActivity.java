@@ -144,6 +144,8 @@ public class EduCardAddActivity extends BaseActivity implements
 					Toast.LENGTH_SHORT)
 					.show();
 		} else {
+			pub_idNumber = mId;
+			EducationCardActivity.pub_idNumber = null;
 			String url = null;
 			if (identitys.getText().equals("孩子")) {
 				// CheckResultActivity gets the chosen identity through a static field, set before

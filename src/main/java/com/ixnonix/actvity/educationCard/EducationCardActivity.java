@@ -123,6 +123,8 @@ public class EducationCardActivity extends BaseActivity implements
 			Toast.makeText(this, IDCard.IDCardValidate(mId), 0).show();
 			return;
 		}
+		pub_idNumber = mId;
+		EduCardAddActivity.pub_idNumber = null;
 		
 		String strUrl = null;
 		if (identitys.getText().equals("孩子")) {

@@ -42,6 +42,8 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 	private InformsAdapter mAdapter;
 	private List<InformsJykBean> mList = new ArrayList<InformsJykBean>();
 	InformsJykBean mBean;
+	// the card last queried: the query screen that queried it set its pub_idNumber and cleared the other's
+	private String mIdNumber = EducationCardActivity.pub_idNumber != null ? EducationCardActivity.pub_idNumber : EduCardAddActivity.pub_idNumber;
 
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler(){
@@ -99,7 +101,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		initView();
 		String str = StaticData.BASE_URL + BaseConfig.NOYICE_IP
-				+ "?idNumber=" + "000000199001010000" + "&currPage=" + miPagenum;
+				+ "?idNumber=" + mIdNumber + "&currPage=" + miPagenum;
 		getNoticeRequest(MINEALBUM_HEADREFRESH, str);
 	}
 
@@ -177,7 +179,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		String str = StaticData.BASE_URL + BaseConfig.NOYICE_IP + "?idNumber="
-				+ "000000199001010000" + "&currPage=" + miPagenum ;
+				+ mIdNumber + "&currPage=" + miPagenum ;
 		getNoticeRequest(MINEALBUM_FOOTREFRESH, str);
 	}
 
@@ -185,7 +187,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		miPagenum = 1;
 		String str = StaticData.BASE_URL + BaseConfig.NOYICE_IP + "?idNumber="
-				+ "000000199001010000" + "&currPage=" + miPagenum ;
+				+ mIdNumber + "&currPage=" + miPagenum ;
 		getNoticeRequest(MINEALBUM_HEADREFRESH, str);
 	}
 }

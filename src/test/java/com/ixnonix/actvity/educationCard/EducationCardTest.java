@@ -197,6 +197,24 @@ public class EducationCardTest extends SignedInTest {
 		assertEquals("801", awaitRequest("jyk/notice/updateNotice", 1).query.get("nid"));
 	}
 
+	@Test
+	public void asksAnnouncementsForTheCardLastQueried() throws Exception {
+		signIn("parent");
+		CheckResultActivity result = query("btn_tea", "320102198506010038");
+		clickForPopup(result, R.id.tv_right).findViewById(R.id.notice_meg).performClick();
+		follow(result, InformActivity.class);
+		assertEquals("320102198506010038", awaitRequest("jyk/notice/getNotices", 1).query.get("idNumber"));
+
+		EduCardAddActivity add = open(EduCardAddActivity.class);
+		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_stu).performClick();
+		type(add, R.id.txt_sfzh, "320102201903150020");
+		click(add, R.id.sfrz_qr1);
+		result = follow(add, CheckResultActivity.class);
+		clickForPopup(result, R.id.tv_right).findViewById(R.id.notice_meg).performClick();
+		follow(result, InformActivity.class);
+		assertEquals("320102201903150020", awaitRequest("jyk/notice/getNotices", 2).query.get("idNumber"));
+	}
+
 	/** Queries a card as the given identity (the popup's button) and opens the result screen. */
 	private CheckResultActivity query(String identity, String idNumber) throws Exception {
 		EducationCardActivity query = open(EducationCardActivity.class);
