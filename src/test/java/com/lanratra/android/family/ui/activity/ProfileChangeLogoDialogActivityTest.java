@@ -12,7 +12,11 @@ import com.ixnonix.R;
 import com.ixnonix.actvity.personalset.PersonalMessageActivity;
 import com.ixnonix.ring.RingTest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class ProfileChangeLogoDialogActivityTest extends RingTest {
 
@@ -38,5 +42,21 @@ public class ProfileChangeLogoDialogActivityTest extends RingTest {
 		assertEquals("1", api.getRequests("file").get(0).query.get("filetype"));
 		assertEquals("{\"nickname\":\"\",\"iconfile\":\"20150101120000001.jpg\"}", api.getRequests("account/users/10001").get(0).body);
 		assertEquals("20150101120000001.jpg", app.getUser_2().getUserLogoURL());
+	}
+
+	@Test
+	public void playsTheDuckSoundOnTheCamerasButton() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		// the host decodes no sound: any source it is given plays
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		signIn("parent");
+		PersonalMessageActivity personal = open(PersonalMessageActivity.class);
+		personal.findViewById(R.id.rl_headpic).performClick();
+		ProfileChangeLogoDialogActivity choose = follow(personal, ProfileChangeLogoDialogActivity.class);
+		choose.findViewById(R.id.bt_mhp_takingpictures).performClick();
+		ProfileCameraActivity camera = follow(choose, ProfileCameraActivity.class);
+		click(camera, R.id.camera_duck);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 	}
 }
