@@ -32,12 +32,14 @@ public class EducationCardTest extends SignedInTest {
 		CheckResultActivity result = follow(query, CheckResultActivity.class);
 		assertEquals("320102201903150020", api.getRequests("jyk/student/getInfo").get(0).query.get("idNumber"));
 		assertEquals("王小明", text(result, R.id.edu_name));
+		assertEquals(R.drawable.edu_nan, shadowOf(result.findViewById(R.id.edu_sex).getBackground()).getCreatedFromResId());
 
 		clickForPopup(query, R.id.identitys).findViewById(R.id.btn_tea).performClick();
 		type(query, R.id.txt_sfzh, "320102198506010038");
 		click(query, R.id.sfrz_qr1);
 		result = follow(query, CheckResultActivity.class);
 		assertEquals("李老师", text(result, R.id.edu_name));
+		assertEquals(R.drawable.edu_nv, shadowOf(result.findViewById(R.id.edu_sex).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -193,6 +195,24 @@ public class EducationCardTest extends SignedInTest {
 		InformDetailsActivity details = follow(informs, InformDetailsActivity.class);
 		assertEquals("王小明的教育卡已审核通过。", text(details, R.id.jyk_det_meg));
 		assertEquals("801", awaitRequest("jyk/notice/updateNotice", 1).query.get("nid"));
+	}
+
+	@Test
+	public void asksAnnouncementsForTheCardLastQueried() throws Exception {
+		signIn("parent");
+		CheckResultActivity result = query("btn_tea", "320102198506010038");
+		clickForPopup(result, R.id.tv_right).findViewById(R.id.notice_meg).performClick();
+		follow(result, InformActivity.class);
+		assertEquals("320102198506010038", awaitRequest("jyk/notice/getNotices", 1).query.get("idNumber"));
+
+		EduCardAddActivity add = open(EduCardAddActivity.class);
+		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_stu).performClick();
+		type(add, R.id.txt_sfzh, "320102201903150020");
+		click(add, R.id.sfrz_qr1);
+		result = follow(add, CheckResultActivity.class);
+		clickForPopup(result, R.id.tv_right).findViewById(R.id.notice_meg).performClick();
+		follow(result, InformActivity.class);
+		assertEquals("320102201903150020", awaitRequest("jyk/notice/getNotices", 2).query.get("idNumber"));
 	}
 
 	/** Queries a card as the given identity (the popup's button) and opens the result screen. */
