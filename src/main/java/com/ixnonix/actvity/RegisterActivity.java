@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					StaticData.userName = phone;
 					StaticData.passWord = password;
 					BaseConfig.setRegisterParentRequest(context, queue, phone, yzm, name, password);
-					commitUser(phone, Utils.MD5(password));
+					commitUser(phone, password);
 				}else{
 					showToast(context, "2次密码不一致");
 				}
@@ -98,11 +98,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 	}
 
-	private void commitUser(String phone, String md5) {
+	/** 同 UserLoginActivity 保存输入的密码：SplashActivity 自动登录时再取 MD5 */
+	private void commitUser(String phone, String password) {
 		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("username", phone);
-		edit.putString("password", md5);
+		edit.putString("password", password);
 		edit.commit();
 		
 	}

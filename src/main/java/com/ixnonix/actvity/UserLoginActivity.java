@@ -437,17 +437,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			if (nresult == 1) {
 				RequestQueue queue = Volley.newRequestQueue(context);
 				BaseConfig
-						.setBannerLoginFlagUrl(context, queue, m_application);
+						.setBannerLoginFlagUrl(context, queue, m_application, new Intent(context, UserMainActivity.class));
 			} else {
 				BaseConfig.cancelDialog();
 				Toast.makeText(getApplicationContext(), "登录失败:" + sresult,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-	}
-
-	public void startMainActivity() {
-		Utils.startActivity(context, UserMainActivity.class);
-		finish();
 	}
 }

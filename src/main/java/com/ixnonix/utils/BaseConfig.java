@@ -1,5 +1,6 @@
 package com.ixnonix.utils;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.ixnonix.actvity.NoticeActivity;
 import com.ixnonix.actvity.ParentGameActivity;
 import com.ixnonix.actvity.RegisterActivity;
 import com.ixnonix.actvity.SetPasswordActivity;
-import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.bean.AuthorizeBean;
 import com.ixnonix.bean.CheckChildNameBean;
@@ -1488,10 +1488,10 @@ public class BaseConfig extends Service implements IConfig {
 	}	
 
 	/**
-	 * 登录页读取广告区标志并加载广告图片
+	 * 登录页读取广告区标志并加载广告图片，然后打开 next 并关闭登录页
 	 */
-	public static void setBannerLoginFlagUrl(final Context context, final RequestQueue queue,final MyKidApplication m_application) {
-		final UserLoginActivity commentActivity = (UserLoginActivity)context;
+	public static void setBannerLoginFlagUrl(final Context context, final RequestQueue queue,final MyKidApplication m_application, final Intent next) {
+		final Activity commentActivity = (Activity)context;
 		StringRequest mStringRequest = new StringRequest(getBannerFlagUrl() , new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -1508,7 +1508,8 @@ public class BaseConfig extends Service implements IConfig {
 					RequsetBanner(context,queue, m_application,StaticData.BANNER_ACTIVITY_FLAG);
 				}
 				  BaseConfig.cancelDialog();
-				  commentActivity.startMainActivity();
+				  commentActivity.startActivity(next);
+				  commentActivity.finish();
 			}
 		}, new ErrorListener() {
 			@Override

@@ -79,6 +79,12 @@ public class RegisterActivityTest extends StandInTest {
 		assertEquals("妈妈", child.getString("relation"));
 		assertEquals("male", child.getString("gender"));
 		assertTrue(app.isParent());
+
+		// the next start signs in with the password as typed
+		closeScreens();
+		newProcess();
+		assertTrue(follow(open(SplashActivity.class)) instanceof UserMainActivity);
+		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("123456")), new JSONObject(last("account/login/signin").body).getString("credentials"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ixnonix.actvity.personalset;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class SwitchTest extends SignedInTest {
 		signIn("parent");
 		api.put("nsm/users/10001/babys", "{\"result\":0,\"data\":{\"babys\":["
 				+ "{\"babyid\":5001,\"babyname\":\"王小宝\",\"relation\":\"爸爸\",\"groupid\":3001,\"classid\":4001,\"schoolid\":2001},"
-				+ "{\"babyid\":5002,\"babyname\":\"王小贝\",\"relation\":\"爸爸\",\"groupid\":3002,\"classid\":4002,\"schoolid\":2001}]}}");
+				+ "{\"babyid\":5002,\"babyname\":\"王小贝\",\"relation\":\"爸爸\",\"groupid\":3002,\"classid\":4002,\"classname\":\"大二班\",\"schoolid\":2001}]}}");
 		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
 		idle();
@@ -79,6 +80,8 @@ public class SwitchTest extends SignedInTest {
 		shadowOf(main).receiveResult(choose, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals("王小贝", text(main, R.id.tv_profile_mychild));
 		assertEquals("王小贝的爸爸", text(main, R.id.tv_main_name));
+		assertEquals("大二班", text(main, R.id.tv_main_classname));
+		assertEquals("4002", awaitRequest("nsm/users/10001/noticBoard", 2).query.get("classid"));
 	}
 
 	@Test
@@ -105,6 +108,7 @@ public class SwitchTest extends SignedInTest {
 		assertEquals("你选择的班级是: 大二班", text(dialog, R.id.tv_choosechild_msg));
 		dialog.findViewById(R.id.bt_choosechild_determine).performClick();
 		assertEquals(4002, app.getUser_2().getLastClassId());
-		awaitStarted(com.lanratra.android.family.ui.activity.ContainerActivity.class);
+		Activity home = follow(screen, com.lanratra.android.family.ui.activity.ContainerActivity.class);
+		assertEquals("大二班", text(home, R.id.tv_main_classname));
 	}
 }

@@ -71,8 +71,11 @@ public class ProfileChooseBabyActivity extends UBaseActivity {
 			long oldLastGroupId = m_user.getLastGroupId();
 
 			m_user.setLastBabyId(jbaby.getBabyId());
-			// the current baby that this list and the other screens read
+			// the current baby and its class, as the home screen and the other screens read them
 			StaticData.baby_id = jbaby.getBabyId();
+			StaticData.babyName = jbaby.getBabyName();
+			StaticData.class_id = String.valueOf(jbaby.getClassId());
+			StaticData.BabyClassName = jbaby.getClassName();
 			m_user.setLastGroupId(jbaby.getGroupId());
 
 			m_user.setLastClassId(jbaby.getClassId());

@@ -12,8 +12,10 @@ import android.widget.Toast;
 import cc.zuv.lang.StringUtils;
 import cc.zuv.utility.DigestCoder;
 
+import com.android.volley.toolbox.Volley;
 import com.ixnonix.R;
 import com.ixnonix.actvity.GetBackPasswordActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
@@ -227,9 +229,8 @@ public class UserLogonActivity extends UBaseActivity {
 				Class<?> c = need ? UserInitPassActivity.class
 						: ContainerActivity.class;
 
-				Intent it = new Intent(this, c);
-				startActivity(it);
-				finish();
+				// 同登录界面：取得广告区标志并请求广告后再跳转
+				BaseConfig.setBannerLoginFlagUrl(this, Volley.newRequestQueue(this), m_application, new Intent(this, c));
 
 			} else {
 				Toast.makeText(getApplicationContext(), "登录失败:" + msg,

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnonix.R;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.persist.Clazz;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.common.response.impl.NsmUsersClazzesGet;
@@ -267,6 +268,9 @@ public class UserChooseClassesActivity extends UBaseActivity implements MyKidCon
                 m_user.setLastGroupId(groupid);
 
                 m_application.setUser(m_user);
+                // the class that the home screen shows and its requests carry
+                StaticData.class_id = String.valueOf(classid);
+                StaticData.BabyClassName = clazz.getClassName();
 
                 dialog.cancel();
 

@@ -16,8 +16,10 @@ import cc.zuv.android.wspace.widget.gesturepass.GestureContentView;
 import cc.zuv.android.wspace.widget.gesturepass.GestureDrawline;
 import cc.zuv.lang.StringUtils;
 
+import com.android.volley.toolbox.Volley;
 import com.ixnonix.R;
 import com.ixnonix.actvity.GetBackPasswordActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
 import com.lanratra.android.common.event.EventUpdateDispatchRes;
@@ -276,10 +278,8 @@ public class UserGestureVerifyActivity extends UBaseActivity {
 
 		if (!background) {
 			if (code == 1 && !need) {
-				// 密码未变,跳转到主页面
-				Intent intent = new Intent(this, ContainerActivity.class);
-				startActivity(intent);
-				finish();
+				// 密码未变,跳转到主页面；同登录界面，取得广告区标志并请求广告后再跳转
+				BaseConfig.setBannerLoginFlagUrl(this, Volley.newRequestQueue(this), m_application, new Intent(this, ContainerActivity.class));
 			} else if (code == 1 && need) {
 				/* 提示用户信息 */
 				Toast.makeText(getApplicationContext(), "登录信息发生变动,请重新验证", Toast.LENGTH_SHORT).show();

@@ -12,8 +12,10 @@ import android.widget.Toast;
 import cc.zuv.lang.StringUtils;
 import cc.zuv.utility.DigestCoder;
 
+import com.android.volley.toolbox.Volley;
 import com.ixnonix.R;
 import com.ixnonix.actvity.GetBackPasswordActivity;
+import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.ToolImage;
 import com.lanratra.android.common.event.EventUpdateDispatchReq;
@@ -239,10 +241,8 @@ public class UserLogonActivity extends UBaseActivity {
 		if (!background) {
 			if (code == 1) {
 				Class<?> cls = need ? UserInitPassActivity.class : ContainerActivity.class;
-				// 需修改密码时跳转到设置密码页面,否则跳转到主页面
-				Intent intent = new Intent(this, cls);
-				startActivity(intent);
-				finish();
+				// 需修改密码时跳转到设置密码页面,否则跳转到主页面；同登录界面，取得广告区标志并请求广告后再跳转
+				BaseConfig.setBannerLoginFlagUrl(this, Volley.newRequestQueue(this), m_application, new Intent(this, cls));
 			} else {
 				showProgress(false);
 				Toast.makeText(getApplicationContext(), "登录失败:" + msg, Toast.LENGTH_SHORT).show();

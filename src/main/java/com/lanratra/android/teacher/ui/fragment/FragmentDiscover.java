@@ -26,6 +26,7 @@ import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.DiscoverIndexItem;
 import com.lanratra.android.teacher.response.MopsAdpostersLasest;
 import com.ixnonix.actvity.DiscoverMessFragment;
+import com.ixnonix.actvity.NoticeTeacherActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverStuManagerActivity;
 import com.lanratra.android.family.ui.activity.InfoNoticesHistoryNewActivity;
@@ -231,7 +232,8 @@ public class FragmentDiscover extends UBaseFragment implements IConfig {
     
     private void proc_his_notice(){
     	logger.info("历史公告");
-    	Intent intent = new Intent(getActivity(),InfoNoticesHistoryNewActivity.class);
+    	// 教育局人员与 NoticeActivity 一样打开 NoticeTeacherActivity：历史通知页不为该身份建列表地址
+    	Intent intent = new Intent(getActivity(),m_application.isEdurole() ? NoticeTeacherActivity.class : InfoNoticesHistoryNewActivity.class);
 		startActivity(intent);
     }
     

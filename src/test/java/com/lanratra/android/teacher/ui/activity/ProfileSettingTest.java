@@ -19,6 +19,7 @@ import com.lanratra.android.common.persist.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileSettingTest extends SignedInTest {
 
@@ -28,7 +29,7 @@ public class ProfileSettingTest extends SignedInTest {
 	}
 
 	@Test
-	public void turnsTheGestureLockOnAndOffAndShowsTheCopyright() throws Exception {
+	public void turnsTheGestureLockOnAndOffClearsTheCacheAndShowsTheCopyright() throws Exception {
 		signIn("parent");
 		UserMainActivity main = open(UserMainActivity.class);
 		main.findViewById(R.id.tv_main_tab_profile).performClick();
@@ -55,6 +56,9 @@ public class ProfileSettingTest extends SignedInTest {
 		lock.performClick();
 		assertFalse(app.getUser_2().isUseGesture());
 		assertEquals(View.GONE, change.getVisibility());
+
+		screen.findViewById(R.id.rl_setting_cleancache).performClick();
+		assertEquals("清除完成.", text(ShadowToast.getLatestToast().getView(), R.id.tv_customtoast));
 
 		screen.findViewById(R.id.bt_seting_aboutus).performClick();
 		ProfileCopyRightsActivity about = follow(screen, ProfileCopyRightsActivity.class);

@@ -73,7 +73,13 @@ public class UserLogonActivityTest extends StandInTest {
 		assertNull(nextStarted(logon));
 
 		api.put("account/login/signin", sample("account/login/signin"));
-		assertTrue(follow(logOn("13800000000", "123456")) instanceof ContainerActivity);
+		api.put("activity/getzone", sample("activity/getzone").replace("\"activityzone\": 0", "\"activityzone\": 1"));
+		final Activity home = follow(logOn("13800000000", "123456"));
+		assertTrue(home instanceof ContainerActivity);
+		// as after the login screen: the game zone's entry and the ads
+		assertTrue(texts(home.findViewById(R.id.gv_main)).contains("|课程游戏|"));
+		final ViewPager ads = (ViewPager) home.findViewById(R.id.vp);
+		await(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
 	}
 
 	@Test

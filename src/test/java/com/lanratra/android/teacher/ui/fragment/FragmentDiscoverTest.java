@@ -13,6 +13,7 @@ import cc.zuv.android.wspace.widget.imageindicator.ImageIndicatorView;
 
 import com.ixnonix.R;
 import com.ixnonix.SignedInTest;
+import com.ixnonix.actvity.NoticeTeacherActivity;
 import com.lanratra.android.teacher.ui.activity.WebViewer;
 import com.ixnonix.actvity.UserMainActivity;
 import com.lanratra.android.teacher.ui.activity.DiscoverMessActivity;
@@ -54,5 +55,19 @@ public class FragmentDiscoverTest extends SignedInTest {
 		View students = entries.getAdapter().getView(2, null, entries);
 		entries.performItemClick(students, 2, 2);
 		awaitStarted(DiscoverStuManagerActivity.class);
+	}
+
+	@Test
+	public void theEducationStaffsNoticeHistoryOpensTheirNotices() throws Exception {
+		signIn("edurole");
+		UserMainActivity main = open(UserMainActivity.class);
+		main.findViewById(R.id.tv_main_tab_discover).performClick();
+		idle();
+		GridView entries = (GridView) main.findViewById(R.id.gv_discover);
+		View history = entries.getAdapter().getView(3, null, entries);
+		assertEquals("历史通知", text(history, R.id.tv_title));
+		entries.performItemClick(history, 3, 3);
+		follow(main, NoticeTeacherActivity.class);
+		awaitRequest("nsm/users/10001/notices", 1);
 	}
 }
