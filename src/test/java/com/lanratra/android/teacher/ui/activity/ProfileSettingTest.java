@@ -18,6 +18,7 @@ import com.lanratra.android.common.persist.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileSettingTest extends SignedInTest {
 
@@ -27,7 +28,7 @@ public class ProfileSettingTest extends SignedInTest {
 	}
 
 	@Test
-	public void turnsTheGestureLockOnAndOffAndShowsTheCopyright() throws Exception {
+	public void turnsTheGestureLockOnAndOffClearsTheCacheAndShowsTheCopyright() throws Exception {
 		signIn("parent");
 		ProfileSettingActivity screen = fromProfile("手势密码", ProfileSettingActivity.class);
 		ToggleButton lock = (ToggleButton) screen.findViewById(R.id.tb_setting_usegesture);
@@ -50,6 +51,9 @@ public class ProfileSettingTest extends SignedInTest {
 		lock.performClick();
 		assertFalse(app.getUser_2().isUseGesture());
 		assertEquals(View.GONE, change.getVisibility());
+
+		screen.findViewById(R.id.rl_setting_cleancache).performClick();
+		assertEquals("清除完成.", text(ShadowToast.getLatestToast().getView(), R.id.tv_customtoast));
 
 		screen.findViewById(R.id.bt_seting_aboutus).performClick();
 		ProfileCopyRightsActivity about = follow(screen, ProfileCopyRightsActivity.class);
