@@ -205,7 +205,7 @@ public class EducationCardTest extends SignedInTest {
 		follow(result, InformActivity.class);
 		assertEquals("320102198506010038", awaitRequest("jyk/notice/getNotices", 1).query.get("idNumber"));
 
-		EduCardAddActivity add = open(EduCardAddActivity.class);
+		EduCardAddActivity add = fromProfile("新增学员", EduCardAddActivity.class);
 		clickForPopup(add, R.id.identitys).findViewById(R.id.btn_stu).performClick();
 		type(add, R.id.txt_sfzh, "320102201903150020");
 		click(add, R.id.sfrz_qr1);

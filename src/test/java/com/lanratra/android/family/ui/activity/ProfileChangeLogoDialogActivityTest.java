@@ -51,7 +51,7 @@ public class ProfileChangeLogoDialogActivityTest extends RingTest {
 		// the host decodes no sound: any source it is given plays
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		signIn("parent");
-		PersonalMessageActivity personal = open(PersonalMessageActivity.class);
+		PersonalMessageActivity personal = fromProfile("个人信息", PersonalMessageActivity.class);
 		personal.findViewById(R.id.rl_headpic).performClick();
 		ProfileChangeLogoDialogActivity choose = follow(personal, ProfileChangeLogoDialogActivity.class);
 		choose.findViewById(R.id.bt_mhp_takingpictures).performClick();
