@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * 首页：头像和孩子（或本人）名称、广告条、按身份排列的功能格（点击由 GridViewOnClickListener 按位置处理）、
- * 消息格上的未读公告数；底部标签切换到发现（FragmentDiscover）和我的（按身份的 FragmentProfile）。
+ * 消息格上的未读公告数；底部标签切换到发现（FragmentDiscover）和我的（按身份的 FragmentProfile，及个人中心各行）。
  */
 public class UserMainActivity extends MainActivity implements View.OnClickListener {
 
