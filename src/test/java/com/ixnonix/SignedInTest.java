@@ -53,7 +53,11 @@ public abstract class SignedInTest extends StandInTest {
 
 	/** Opens the home screen, taps 我的 and there the row with the text: the screen it opens. */
 	protected <T extends Activity> T fromProfile(String row, Class<T> type) throws Exception {
-		UserMainActivity main = open(UserMainActivity.class);
+		return fromProfile(open(UserMainActivity.class), row, type);
+	}
+
+	/** On the open home screen, taps 我的 and there the row with the text: the screen it opens. */
+	protected <T extends Activity> T fromProfile(UserMainActivity main, String row, Class<T> type) throws Exception {
 		click(main, R.id.tv_main_tab_profile);
 		click(main.findViewById(R.id.fl_main_tab), row);
 		return follow(main, type);

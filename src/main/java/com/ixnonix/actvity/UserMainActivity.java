@@ -28,6 +28,7 @@ import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.persist.DiscoverIndexItem;
 import com.lanratra.android.teacher.adapter.DiscoverAdapter;
+import com.lanratra.android.teacher.ui.activity.ProfileChooseClassesActivity;
 import com.lanratra.android.teacher.ui.fragment.FragmentDiscover;
 
 import java.util.ArrayList;
@@ -230,9 +231,15 @@ public class UserMainActivity extends MainActivity implements View.OnClickListen
 			}
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_tab, fragment).commitNow();
 			if (position == 2) {
-				// 个人中心的行按身份显示：宝宝信息和我是给家长，选择班级给家长和老师，统计管理给校管和教育局
-				findViewById(R.id.ll_profile_parent).setVisibility(m_application.isParent() ? View.VISIBLE : View.GONE);
+				// 个人中心的行按身份显示：我的孩子、邀请家人、宝宝信息和我是给家长，选择班级给家长和老师（老师的是 ProfileChooseClassesActivity），统计管理给校管和教育局
+				int parent = m_application.isParent() ? View.VISIBLE : View.GONE;
+				findViewById(R.id.rl_profile_mychild).setVisibility(parent);
+				findViewById(R.id.bt_profile_invitation).setVisibility(parent);
+				findViewById(R.id.ll_profile_parent).setVisibility(parent);
 				findViewById(R.id.bt_profile_selectclass).setVisibility(m_application.isParent() || m_application.isTeacher() ? View.VISIBLE : View.GONE);
+				if (m_application.isTeacher()) {
+					findViewById(R.id.bt_profile_selectclass).setTag(ProfileChooseClassesActivity.class.getName());
+				}
 				findViewById(R.id.bt_profile_statistics).setVisibility(m_application.isSchadmin() || m_application.isEdurole() ? View.VISIBLE : View.GONE);
 			}
 			ll_main_home.setVisibility(View.GONE);

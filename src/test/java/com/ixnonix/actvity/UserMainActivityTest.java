@@ -1,6 +1,7 @@
 package com.ixnonix.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,7 +70,8 @@ public class UserMainActivityTest extends StandInTest {
 		Class<?>[] started = entries(home);
 		assertEquals(Arrays.asList(GroupActivity2.class, DiscoverMessFragment.class, NoticeActivity.class, KeJianActivity.class,
 				AudioVisualActivity.class, InformAttendFamilyHistoryActivity.class), Arrays.asList(started));
-		assertTrue(profile(home).endsWith("|个人信息|宝宝信息|我是|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
+		String rows = profile(home);
+		assertTrue(rows.contains("|我的孩子|") && rows.endsWith("|邀请家人|手势密码|个人信息|宝宝信息|我是|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
 	}
 
 	@Test
@@ -77,7 +79,9 @@ public class UserMainActivityTest extends StandInTest {
 		Activity teacher = home("teacher");
 		assertEquals("王建国", text(teacher, R.id.tv_main_name));
 		assertEquals(CheckWorkAttendanceActivity.class, entries(teacher)[5]);
-		assertTrue(profile(teacher).endsWith("|个人信息|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
+		String rows = profile(teacher);
+		assertTrue(rows.endsWith("|我的相册|手势密码|个人信息|选择身份|选择班级|收藏|设置|身份认证|新增学员|"));
+		assertFalse(rows.contains("我的孩子"));
 		closeScreens();
 
 		Activity schadmin = home("schadmin");

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cc.zuv.utility.DigestCoder;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -124,9 +122,8 @@ public class ChangepswActivity extends BaseActivity {
 							SharedPreferences sp = getSharedPreferences("user",
 									MODE_PRIVATE);
 							SharedPreferences.Editor edit = sp.edit();
-							edit.putString("password", DigestCoder
-									.getHexString(DigestCoder.Digest("MD5",
-											strNewpsw)));
+							// as typed: the automatic sign-in hashes what is saved
+							edit.putString("password", strNewpsw);
 							edit.commit();
 							finish();
 						}

@@ -17,10 +17,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixnonix.R;
+import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.main.activity.BaseActivity;
 import com.ixnonix.node.PersonalMessageNichNode;
 import com.ixnonix.utils.BaseConfig;
 import com.ixnonix.utils.ConfigControl;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.application.MyKidApplication;
 
@@ -30,8 +32,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Edits the user's real name, shown under the title "用户名". The cached user changes only after the
- * server answers with result 0.
+ * Edits the user's real name, shown under the title "用户名". The cached user and the name that the home
+ * screen shows change only after the server answers with result 0.
  */
 public class PersonalMessageNichActivity extends BaseActivity {
 
@@ -91,6 +93,9 @@ public class PersonalMessageNichActivity extends BaseActivity {
 								// the screen closes.
 								m_user.setUserRealName(mstrNich);
 								m_application.setUser(m_user);
+								// 首页显示的本人姓名
+								StaticData.userRealname = mstrNich;
+								UserMainActivity.WOSHIGET = "changeiswho";
 								finish();
 							}
 						}

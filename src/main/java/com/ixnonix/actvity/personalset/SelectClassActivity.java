@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ixnonix.R;
+import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.adapter.SelectClassAdapter;
 import com.ixnonix.main.activity.BaseActivity;
 import com.ixnonix.node.SelectClassNode;
@@ -178,6 +179,7 @@ public class SelectClassActivity extends BaseActivity {
                                             baby.setGroupId(Long.parseLong(groupid + ""));
 
                                             m_application.updateBaby(baby);
+                                            UserMainActivity.RUSHHEALLTHER = "RUSHHEALLTHER";
                                             finish();
 
 

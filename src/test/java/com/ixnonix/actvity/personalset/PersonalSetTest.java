@@ -9,6 +9,8 @@ import com.ixnonix.R;
 import com.ixnonix.SignedInTest;
 import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
+import com.ixnonix.main.activity.SplashActivity;
+import com.ixnonix.utils.Utils;
 import com.lanratra.android.teacher.ui.activity.ProfileCopyRightsActivity;
 
 import org.json.JSONObject;
@@ -29,14 +31,21 @@ public class PersonalSetTest extends SignedInTest {
 		JSONObject body = new JSONObject(awaitRequest("account/login/updatePassword", 1).body);
 		await(screen::isFinishing);
 		assertEquals("13800000000", body.getString("username"));
-		assertEquals(com.ixnonix.utils.Utils.MD5("abc12345"), body.getString("newpassword"));
+		assertEquals(Utils.MD5("abc12345"), body.getString("newpassword"));
 		assertEquals("修改成功", toast());
+
+		// the next start signs in with the new password, hashed once
+		closeScreens();
+		newProcess();
+		assertTrue(follow(open(SplashActivity.class)) instanceof UserMainActivity);
+		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("abc12345")), new JSONObject(last("account/login/signin").body).getString("credentials"));
 	}
 
 	@Test
 	public void changesTheRealName() throws Exception {
-		signIn("parent");
-		PersonalMessageActivity message = fromProfile("个人信息", PersonalMessageActivity.class);
+		signIn("teacher");
+		UserMainActivity main = open(UserMainActivity.class);
+		PersonalMessageActivity message = fromProfile(main, "个人信息", PersonalMessageActivity.class);
 		assertEquals("王建国", text(message, R.id.tv_nich));
 		assertEquals("13800000000", text(message, R.id.tv_phonenumber));
 		message.findViewById(R.id.rl_nich).performClick();
@@ -51,6 +60,8 @@ public class PersonalSetTest extends SignedInTest {
 		assertEquals("王大国", body.getString("realname"));
 		message.onResume();
 		assertEquals("王大国", text(message, R.id.tv_nich));
+		resume(main);
+		assertEquals("王大国", text(main, R.id.tv_main_name));
 	}
 
 	@Test
@@ -125,6 +136,9 @@ public class PersonalSetTest extends SignedInTest {
 		PersonalMessageActivity message = fromProfile("个人信息", PersonalMessageActivity.class);
 		message.findViewById(R.id.rl_phonenumbert).performClick();
 		PersonalMessageChageAccountActivity screen = follow(message, PersonalMessageChageAccountActivity.class);
+		type(screen, R.id.edit_newphone, "13800000000");
+		screen.findViewById(R.id.btn_next).performClick();
+		assertEquals("请输入新的手机号！", toast());
 		type(screen, R.id.edit_newphone, "1390000");
 		screen.findViewById(R.id.btn_next).performClick();
 		assertEquals("手机号码输入有误！", toast());

@@ -53,13 +53,16 @@ public class SwitchTest extends SignedInTest {
 	public void selectsTheClass() throws Exception {
 		signIn("parent");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		SelectClassActivity screen = fromProfile("选择班级", SelectClassActivity.class);
+		UserMainActivity main = open(UserMainActivity.class);
+		SelectClassActivity screen = fromProfile(main, "选择班级", SelectClassActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("4002", StaticData.class_id);
-		assertEquals("大二班", StaticData.BabyClassName);
 		assertEquals(3002, app.getBaby(5001).getGroupId());
+		resume(main);
+		assertEquals("大二班", text(main, R.id.tv_main_classname));
+		assertEquals("4002", awaitRequest("nsm/users/10001/noticBoard", 2).query.get("classid"));
 	}
 
 	@Test
@@ -90,12 +93,16 @@ public class SwitchTest extends SignedInTest {
 	public void choosesTheTeachersClass() throws Exception {
 		signIn("teacher");
 		api.put("nsm/users/10001/classes", TWO_CLASSES);
-		ProfileChooseClassesActivity screen = open(ProfileChooseClassesActivity.class);
+		UserMainActivity main = open(UserMainActivity.class);
+		ProfileChooseClassesActivity screen = fromProfile(main, "选择班级", ProfileChooseClassesActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.lv_mychild);
 		awaitCount(list, 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(4002, app.getUser_2().getLastClassId());
 		assertEquals(3002, app.getUser_2().getLastGroupId());
+		resume(main);
+		assertEquals("大二班", text(main, R.id.tv_main_classname));
+		assertEquals("4002", awaitRequest("nsm/users/10001/noticBoard", 2).query.get("classid"));
 	}
 
 	@Test

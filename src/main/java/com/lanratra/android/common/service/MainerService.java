@@ -1709,6 +1709,7 @@ public class MainerService extends Service implements IConfig
 								StaticData.babyName = babyname;
 								StaticData.usertype = usertype;
 								StaticData.userRealname = realname;
+								StaticData.userName = account;
 								if (userid > 0 && StringUtils.NotEmpty(token) && ttl > System.currentTimeMillis())
 								{ // make sure
 

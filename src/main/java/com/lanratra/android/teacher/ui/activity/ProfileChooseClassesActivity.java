@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixnonix.R;
+import com.ixnonix.actvity.UserMainActivity;
+import com.ixnonix.utils.StaticData;
 import com.lanratra.android.common.persist.Clazz;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.common.response.impl.NsmUsersClazzesGet;
@@ -117,6 +119,10 @@ public class ProfileChooseClassesActivity extends UBaseActivity
 	        m_user.setLastGradeId(clz.getGradeId());
 	        m_user.setLastSchoolId(clz.getSchoolId());
 	        m_application.setUser(m_user);
+	        // the class that the home screen shows and its requests carry, once it reloads
+	        StaticData.class_id = String.valueOf(clz.getClassId());
+	        StaticData.BabyClassName = clz.getClassName();
+	        UserMainActivity.RUSHHEALLTHER = "RUSHHEALLTHER";
 	        adapter.setLastClassId(clz.getClassId());
 	        adapter.notifyDataSetChanged();
 	        ProfileChooseClassesActivity.this.finish();

@@ -16,6 +16,7 @@ import com.lanratra.android.common.event.EventUserChgPassRes;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.MyKidConfig;
 import com.lanratra.android.family.application.MyKidApplication;
+import com.lanratra.android.family.ui.activity.UserChooseBabyActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -150,7 +151,8 @@ public class UserInitPassActivity extends UBaseActivity implements MyKidConfig {
 
 		if (code == 1) {
 			Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(this, UserChooseClassesActivity.class);
+			// 家长选择孩子，老师选择班级
+			Intent intent = new Intent(this, m_application.isParent() ? UserChooseBabyActivity.class : UserChooseClassesActivity.class);
 			startActivity(intent);
 			finish();
 		} else {

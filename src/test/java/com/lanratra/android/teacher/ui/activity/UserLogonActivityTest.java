@@ -18,6 +18,7 @@ import com.ixnonix.StandInTest;
 import com.ixnonix.main.activity.SplashActivity;
 import com.lanratra.android.common.persist.User;
 import com.lanratra.android.family.ui.activity.ContainerActivity;
+import com.lanratra.android.family.ui.activity.UserChooseBabyActivity;
 
 import java.time.Duration;
 
@@ -80,6 +81,16 @@ public class UserLogonActivityTest extends StandInTest {
 		assertTrue(texts(home.findViewById(R.id.gv_main)).contains("|课程游戏|"));
 		final ViewPager ads = (ViewPager) home.findViewById(R.id.vp);
 		await(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void aParentsFirstLogonSetsThePasswordAndChoosesTheChild() throws Exception {
+		api.put("account/login/signin", sample("account/login/signin").replace("\"changepasswd\": false", "\"changepasswd\": true"));
+		Activity initPass = follow(logOn("13800000000", "123456"), UserInitPassActivity.class);
+		type(initPass, R.id.edit_initpass_pass1, "abc123");
+		type(initPass, R.id.edit_initpass_pass2, "abc123");
+		initPass.findViewById(R.id.btn_initpass_execute).performClick();
+		follow(initPass, UserChooseBabyActivity.class);
 	}
 
 	@Test
