@@ -62,8 +62,11 @@ public class ClassHisAction {
 		}
 		if (fcsr != null)
 			num = fcsr.getCount();
-		if (num <= 0)
+		if (num <= 0) {
+			if (fcsr != null)
+				fcsr.close();
 			return list;
+		}
 		list = new ArrayList<ClassHisBean>();
 		
 		// The cursor starts before the first row, so each moveToNext lands on row i. Exactly
@@ -78,6 +81,7 @@ public class ClassHisAction {
 			bean.setHisVid(fcsr.getString(4));
 			list.add(bean);
 		}
+		fcsr.close();
 		return list;
 	}
 	
@@ -108,8 +112,11 @@ public class ClassHisAction {
 		}
 		if (fcsr != null)
 			num = fcsr.getCount();
-		if (num <= 0)
+		if (num <= 0) {
+			if (fcsr != null)
+				fcsr.close();
 			return list;
+		}
 		list = new ArrayList<ClassHisBean>();
 		
 		for (int i = 0; i < num; i++) {
@@ -122,6 +129,7 @@ public class ClassHisAction {
 			bean.setHisVid(fcsr.getString(4));
 			list.add(bean);
 		}
+		fcsr.close();
 		return list;
 	}
 	
@@ -151,8 +159,10 @@ public class ClassHisAction {
 		}catch(Exception e){
 			Log.w(TAG, "query "+tableName+" failed! "+e.toString());
 		}
-		if (fcsr != null)
+		if (fcsr != null) {
 			num = fcsr.getCount();
+			fcsr.close();
+		}
 		if (num > 0){
 			isexits = true;
 		}
@@ -179,8 +189,10 @@ public class ClassHisAction {
 		}catch(Exception e){
 			Log.w(TAG, "query "+tableName+" failed! "+e.toString());
 		}
-		if (fcsr != null)
+		if (fcsr != null) {
 			num = fcsr.getCount();
+			fcsr.close();
+		}
 		if (num > 0){
 			isexits = true;
 		}
