@@ -60,8 +60,11 @@ public class KeJianClassHisAction {
 		}
 		if (fcsr != null)
 			num = fcsr.getCount();
-		if (num <= 0)
+		if (num <= 0) {
+			if (fcsr != null)
+				fcsr.close();
 			return list;
+		}
 		list = new ArrayList<ClassHisBean>();
 		
 		// moveToNext from the before-first position reaches row i on pass i. The loop runs
@@ -76,6 +79,7 @@ public class KeJianClassHisAction {
 			bean.setHisVid(fcsr.getString(4));
 			list.add(bean);
 		}
+		fcsr.close();
 		return list;
 		
 	}
@@ -108,8 +112,11 @@ public class KeJianClassHisAction {
 		}
 		if (fcsr != null)
 			num = fcsr.getCount();
-		if (num <= 0)
+		if (num <= 0) {
+			if (fcsr != null)
+				fcsr.close();
 			return list;
+		}
 		list = new ArrayList<ClassHisBean>();
 		
 		for (int i = 0; i < num; i++) {
@@ -122,6 +129,7 @@ public class KeJianClassHisAction {
 			bean.setHisVid(fcsr.getString(4));
 			list.add(bean);
 		}
+		fcsr.close();
 		return list;
 	}
 	
@@ -150,8 +158,10 @@ public class KeJianClassHisAction {
 		}catch(Exception e){
 			Log.w(TAG, "query "+tableName+" failed! "+e.toString());
 		}
-		if (fcsr != null)
+		if (fcsr != null) {
 			num = fcsr.getCount();
+			fcsr.close();
+		}
 		if (num > 0){
 			isexits = true;
 		}
@@ -179,8 +189,10 @@ public class KeJianClassHisAction {
 		}catch(Exception e){
 			Log.w(TAG, "query "+tableName+" failed! "+e.toString());
 		}
-		if (fcsr != null)
+		if (fcsr != null) {
 			num = fcsr.getCount();
+			fcsr.close();
+		}
 		if (num > 0){
 			isexits = true;
 		}
