@@ -125,6 +125,7 @@ public class AddBaskBabyActivity extends BaseActivity implements View.OnClickLis
 			imm.hideSoftInputFromWindow(add_edit_title.getWindowToken(), 0);
 			imm.hideSoftInputFromWindow(add_edit_text.getWindowToken(), 0);
 			List<String> m_imageList = fileMapToPhotos(imageList);
+			upfiles.clear();
 			for(String filePath:m_imageList){
 				// The map key is the text after the last "/", so two paths with the same file name
 				// share one entry and the later path wins.
