@@ -80,6 +80,7 @@ public class BaskBabyActivity extends BaseActivity implements
 		// Reloads the recommended list from page 1 only while flagRelease is 1. Other code sets
 		// that static flag.
 		if(flagRelease ==1){
+		miPagenum = 1;
 		String mUrl = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 				+ BaseConfig.DISCOUNS_Recommend_URL + "&currPage=" + 1;
 		GetBaskBaby(SHAIBAO,mUrl);
@@ -198,11 +199,9 @@ public class BaskBabyActivity extends BaseActivity implements
 					mAapter.setmList(mList);
 					mAapter.notifyDataSetChanged();
 					// A page shorter than 15 items is taken as the last one, so pull-to-load-more
-					// is turned off.
-					if(mInfo.getmBaskBabyList().size()<15){
-						((PullToRefreshView) findViewById(R.id.pull_refresh_bask))
-						.setEnablePullLoadMoreDataStatus(false);
-					}
+					// is turned off; a full page turns it back on.
+					((PullToRefreshView) findViewById(R.id.pull_refresh_bask))
+					.setEnablePullLoadMoreDataStatus(mInfo.getmBaskBabyList().size()>=15);
 				}
 				break;
 			case MINEALBUM_FOOTREFRESH:
@@ -252,6 +251,11 @@ public class BaskBabyActivity extends BaseActivity implements
 						Log.e("setmListRequest-------------",
 								error.getMessage(), error);
 						BaseConfig.cancelDialog();
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(BaskBabyActivity.this, "请求失败！", 0)
 								.show();
@@ -349,8 +353,7 @@ public class BaskBabyActivity extends BaseActivity implements
 			
 			break;
 		case R.id.shouc:
-			// This tab does not change FlagRequest, so pulls afterwards reuse the URL of the last
-			// recommended, newest or hottest tab.
+			FlagRequest = 3;
 			miPagenum = 1;
 			String mUrl3 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 			+ BaseConfig.DISCOUNS_Collect_URL + "&currPage=" + miPagenum;
@@ -373,6 +376,7 @@ public class BaskBabyActivity extends BaseActivity implements
 			
 			break;
 		case R.id.pingl:
+			FlagRequest = 4;
 			miPagenum = 1;
 			String mUrl4 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 			+ BaseConfig.DISCOUNS_Discuss_URL + "&currPage=" + miPagenum;
@@ -418,13 +422,21 @@ public class BaskBabyActivity extends BaseActivity implements
 			String mUrl2 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 			+ BaseConfig.DISCOUNS_Hottest_URL + "&currPage=" + miPagenum;
 			GetBaskBaby(MINEALBUM_HEADREFRESH,mUrl2);
+			}else if(FlagRequest == 3){
+			String mUrl3 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
+			+ BaseConfig.DISCOUNS_Collect_URL + "&currPage=" + miPagenum;
+			GetBaskBaby(MINEALBUM_HEADREFRESH,mUrl3);
+			}else if(FlagRequest == 4){
+			String mUrl4 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
+			+ BaseConfig.DISCOUNS_Discuss_URL + "&currPage=" + miPagenum;
+			GetBaskBaby(MINEALBUM_HEADREFRESH,mUrl4);
 		}
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// miPagenum already points at the next unseen page, so it is sent without change.
-		// FlagRequest values other than 0 to 2 send no request.
+		// FlagRequest values other than 0 to 4 send no request.
 		if(FlagRequest == 0){
 			String mUrl = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 			+ BaseConfig.DISCOUNS_Recommend_URL + "&currPage=" + miPagenum;
@@ -437,6 +449,14 @@ public class BaskBabyActivity extends BaseActivity implements
 			String mUrl2 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
 			+ BaseConfig.DISCOUNS_Hottest_URL + "&currPage=" + miPagenum;
 			GetBaskBaby(MINEALBUM_FOOTREFRESH,mUrl2);
+			}else if(FlagRequest == 3){
+			String mUrl3 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
+			+ BaseConfig.DISCOUNS_Collect_URL + "&currPage=" + miPagenum;
+			GetBaskBaby(MINEALBUM_FOOTREFRESH,mUrl3);
+			}else if(FlagRequest == 4){
+			String mUrl4 = StaticData.BASE_URL + BaseConfig.BASKBABY_URL
+			+ BaseConfig.DISCOUNS_Discuss_URL + "&currPage=" + miPagenum;
+			GetBaskBaby(MINEALBUM_FOOTREFRESH,mUrl4);
 		}
 	}
 
