@@ -264,6 +264,11 @@ PullToRefreshView.OnFooterRefreshListener{
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(), error);
 						BaseConfig.cancelDialog();
+						if (iRefreshType == MINEALBUM_HEADREFRESH) {
+							mRefreshView.onHeaderRefreshComplete();
+						} else {
+							mRefreshView.onFooterRefreshComplete();
+						}
 						Toast.makeText(BaskCollectActivity.this, "请求失败！", 0).show();
 					}
 				}) {
@@ -349,6 +354,8 @@ PullToRefreshView.OnFooterRefreshListener{
 						if (mInfo.getmBuyCollectList().size() < 15) {
 							PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_coll);
 							mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+						} else {
+							mRefreshView.setEnablePullLoadMoreDataStatus(true);
 						}
 					}
 				}
