@@ -59,6 +59,7 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
     public static int FLAG_GROOVY_DETAILS;
 	
 	private String id_details;
+	private String first_id;
 	private String cancelCollect, reshouFlag, cancelFlag, sendFlag, sendSFlag, sendPos, cancelPos, sendZan, cancelZan, sendShou, recommentZan, recommentPos, recommentShou, recommentFlag;
 	private LayoutInflater inflater;
     private ViewPagerLayout details_goodsPic;
@@ -198,6 +199,7 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
     		recommentPos = buyDetailsData.getString("recomment_pos");
     	}
     	
+    	first_id = id_details;
     	// This first load fills the views and sets the zan and collect baselines that doFinish
     	// compares against.
     	this.GetGroovyDetails(id_details,uid);
@@ -278,6 +280,11 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
 		  	{
 				ShowOneComment(mCList, 2);
 			}
+	  	}
+	  	else
+	  	{
+	  		ll_comment.removeAllViews();
+	  		details_num_comment.setText(CommentNum+"条");
 	  	}
 	}
     
@@ -575,8 +582,8 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
                         	// The comment list from getmBuyCommentList is shown first and is
                         	// replaced below when getmDetailsCommentList is non-null.
                         	mCommentList = mDetailsInfo.getmBuyCommentList();
-                        	initData(mCommentList);
 	                        CommentNum = mDetailsInfo.getDetailsCommentNum();
+                        	initData(mCommentList);
 	                        mZanNum = mDetailsInfo.getDetailsZanNum();
 	                        // The baselines and the current state are set to the same server
 	                        // value. Any toggles made before this reload stop counting as changes
@@ -683,6 +690,11 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
     	 // Each mode returns its own result code: 1, 3, 0 or 125. Zan and collect extras are added
     	 // only when the state differs from the last load, so the caller can leave unchanged rows
     	 // alone.
+    	 if(first_id != null && !first_id.equals(id_details))
+    	 {
+    		 comStatusZan = mZanNum;
+    		 comStatusShouCang = mshouNum;
+    	 }
     	 if(FLAG_GROOVY_DETAILS == BASK_DETAILS)
 		 {
 			 Intent intent = new Intent();
@@ -777,8 +789,8 @@ public class BaskDetailsActivity extends BaseActivity implements android.view.Vi
   			{
   				// pos indexes mRecommendList, the same list the adapter shows. The chosen item
   				// loads into this same screen, and initBabyData switches id_details to it.
-  				// FLAG_GROOVY_DETAILS stays the same, so the result on exit uses the original mode
-  				// with the new item's state.
+  				// FLAG_GROOVY_DETAILS stays the same, so the result on exit keeps the original
+  				// position and reports no zan or collect change for another item.
   				BuyRecommendBean mIntentBean = mRecommendList.get(pos);
   				GetGroovyDetails(mIntentBean.getId(),uid);
   			}
