@@ -75,6 +75,7 @@ public class BuyDetailsActivity extends BaseActivity implements
 	private  String uname,uhead ;
 	
 	private String id_details;// 详情id
+	private String first_id;
 	private static final int cheapBuy = 1;
 	private final int BUY_DETAILS = 10, COLLECT_DETAILS = 11,SEARCH_DETAILS = 12,RECOMMENT_DETAILS = 13,Ad_DETAILS = 14,TYPECHEAP = 1;
 	private static BaseInfo mDetailsInfo;
@@ -124,6 +125,7 @@ public class BuyDetailsActivity extends BaseActivity implements
 		
 		initView();
 		
+		first_id = id_details;
 		// initView must run first: it fills uid from the user and id_details from the intent
 		// extras that GetDetailsAll needs.
 		GetDetailsAll(id_details,uid);
@@ -135,6 +137,9 @@ public class BuyDetailsActivity extends BaseActivity implements
 	 * Null name or logo become "" so they are not concatenated as "null" into later request URLs.
 	 */
 	private void getUser_2(){
+		if (this.m_user == null) {
+			return;
+		}
 		this.uid = this.m_user.getUserId();
 		this.uname = this.m_user.getUserRealName() == null?"":this.m_user.getUserRealName() ;
 		this.uhead = this.m_user.getUserLogoURL() == null?"":this.m_user.getUserLogoURL() ;
@@ -332,6 +337,8 @@ public class BuyDetailsActivity extends BaseActivity implements
 		// The guard reads the static mCommentList, not mCList, so callers assign the field before
 		// calling; both calls in GetDetailsAll do.
 		if (mCommentList == null || mCommentList.size() == 0) {
+			ll_comment.removeAllViews();
+			details_num_comment.setText(CommentNum+"条");
 			return;
 		} 
 		// CommentNum holds the count from the last completed detail load; the second initData call
@@ -726,6 +733,7 @@ public class BuyDetailsActivity extends BaseActivity implements
 							
 							//相关推荐
 							mRecommendList.clear();
+							mRemmentAdapter.notifyDataSetChanged();
 							if(mDetailsInfo.getmRecommendList() != null){
 								for (int i = 0; i < mDetailsInfo.getmRecommendList().size(); i++) {
 									// Every recommended item is marked flag type "1" before the
@@ -802,6 +810,10 @@ public class BuyDetailsActivity extends BaseActivity implements
 
 	//关闭当前页面
 	void doFinish(){
+		if (first_id != null && !first_id.equals(id_details)) {
+			comStatusZan = mZanNum;
+			comStatusShouCang = mshouNum;
+		}
 		//处理了点赞返回
 		if (FLAG_DETAILS == BUY_DETAILS) {		
 			
