@@ -276,6 +276,11 @@ public class CollectActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(), error);
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 						BaseConfig.cancelDialog();
 						Toast.makeText(CollectActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
@@ -365,10 +370,12 @@ public class CollectActivity extends BaseActivity implements
 						mAdapter.setmList(mList);
 						mAdapter.notifyDataSetChanged();
 						 // A page with fewer than 15 items is taken as the last one, so load-more
-						 // is switched off. Nothing here switches it back on.
+						 // is switched off; a full page switches it back on.
 						 if(mInfo.getmBuyCollectList().size()<15){
 							 PullToRefreshView mPullToRefreshView =(PullToRefreshView)findViewById(R.id.pull_refresh_coll);
 							 mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+						 } else {
+							 mRefreshView.setEnablePullLoadMoreDataStatus(true);
 						 }
 					}
 				}
