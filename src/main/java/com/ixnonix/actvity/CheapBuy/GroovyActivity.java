@@ -69,7 +69,8 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
      */
     int miPagenum=1;//当前页码
     /**
-     * 0 = recommended, 1 = newest, 2 = hottest; pull refresh and load more build their URL from
+     * 0 = recommended, 1 = newest, 2 = hottest, 3 = favourites, 4 = comments; pull refresh and
+     * load more build their URL from
      * this value.
      */
     private int FlagRequest=0;//分类筛选Flag
@@ -100,9 +101,9 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
                             mAdapter.notifyDataSetChanged();
                         }
                         // A page with fewer than 15 items is taken as the last one, so load more
-                        // is switched off.
-                        if (mInfo.getmGroovyList().size()<15){
-                            ((PullToRefreshView) findViewById(R.id.pull_refresh_groovy)).setEnablePullLoadMoreDataStatus(false);
+                        // is switched off; a full first page switches it back on.
+                        if (mInfo!=null){
+                            ((PullToRefreshView) findViewById(R.id.pull_refresh_groovy)).setEnablePullLoadMoreDataStatus(mInfo.getmGroovyList().size()>=15);
                        }
                     }
                     break;
@@ -114,7 +115,7 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
                             mAdapter.setmList(mList);
                             mAdapter.notifyDataSetChanged();
                         }
-                        if (mInfo.getmGroovyList().size()<15){
+                        if (mInfo!=null && mInfo.getmGroovyList().size()<15){
                             ((PullToRefreshView) findViewById(R.id.pull_refresh_groovy)).setEnablePullLoadMoreDataStatus(false);
                         }
                         // Advanced only after a response arrives, so a failed load-more retries
@@ -229,6 +230,11 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("setmListRequest-------------",error.getMessage(), error);
+                if (iRefreshType==MINEALBUM_HEADREFRESH) {
+                    mRefreshView.onHeaderRefreshComplete();
+                } else {
+                    mRefreshView.onFooterRefreshComplete();
+                }
                 BaseConfig.cancelDialog();
                 Toast.makeText(GroovyActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
             }
@@ -302,8 +308,8 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
                 pingl.setTextColor(getResources().getColor(R.color.rank_unclick_txtbg));
                 break;
             case R.id.shouc:
-                // This tab leaves FlagRequest unchanged. Later pull refreshes and load-mores
-                // therefore use the last of the first three tabs chosen, not this URL.
+                // Later pull refreshes and load-mores use this tab's URL.
+                FlagRequest=3;
                 miPagenum=1;
                 String mCollectUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Collect_URL+"&currPage="+miPagenum;
                 GetGroovy(MINEALBUM_HEADREFRESH, mCollectUrl);
@@ -319,6 +325,7 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
                 pingl.setTextColor(getResources().getColor(R.color.rank_unclick_txtbg));
                 break;
             case R.id.pingl:
+                FlagRequest=4;
                 miPagenum=1;
                 String mDiscussUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Discuss_URL+"&currPage="+miPagenum;
                 GetGroovy(MINEALBUM_HEADREFRESH,mDiscussUrl);
@@ -343,7 +350,7 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Any FlagRequest outside 0–2 issues no request.
+        // Any FlagRequest outside 0–4 issues no request.
         if (FlagRequest==0) {
             String mUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Recommend_URL+"&currPage="+miPagenum;
             GetGroovy(MINEALBUM_FOOTREFRESH,mUrl);
@@ -353,6 +360,12 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
         }else if (FlagRequest==2) {
             String mHottestUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Hottest_URL+"&currPage="+miPagenum;
             GetGroovy(MINEALBUM_FOOTREFRESH, mHottestUrl);
+        }else if (FlagRequest==3) {
+            String mCollectUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Collect_URL+"&currPage="+miPagenum;
+            GetGroovy(MINEALBUM_FOOTREFRESH, mCollectUrl);
+        }else if (FlagRequest==4) {
+            String mDiscussUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Discuss_URL+"&currPage="+miPagenum;
+            GetGroovy(MINEALBUM_FOOTREFRESH, mDiscussUrl);
         }
     }
 
@@ -370,6 +383,12 @@ public class GroovyActivity extends BaseActivity implements View.OnClickListener
         }else if (FlagRequest==2) {
             String mHottestUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Hottest_URL+"&currPage="+miPagenum;
             GetGroovy(MINEALBUM_HEADREFRESH, mHottestUrl);
+        }else if (FlagRequest==3) {
+            String mCollectUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Collect_URL+"&currPage="+miPagenum;
+            GetGroovy(MINEALBUM_HEADREFRESH, mCollectUrl);
+        }else if (FlagRequest==4) {
+            String mDiscussUrl= StaticData.BASE_URL+ BaseConfig.GROOVY_URL+ BaseConfig.DISCOUNS_Discuss_URL+"&currPage="+miPagenum;
+            GetGroovy(MINEALBUM_HEADREFRESH, mDiscussUrl);
         }
     }
 }
