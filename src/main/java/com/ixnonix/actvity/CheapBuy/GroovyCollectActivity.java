@@ -94,10 +94,12 @@ public class GroovyCollectActivity extends BaseActivity implements View.OnClickL
                     mAdapter.setmList(mList);
                     mAdapter.notifyDataSetChanged();
                     // Pages hold 15 items. A shorter page is taken as the last one, so pulling for
-                    // more is turned off; 15 items exactly leaves it on.
+                    // more is turned off; a full page of 15 turns it back on.
                     if (mInfo.getmBuyCollectList().size() < 15) {
                         PullToRefreshView mToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_coll);
                         mToRefreshView.setEnablePullLoadMoreDataStatus(false);
+                    } else {
+                        mRefreshView.setEnablePullLoadMoreDataStatus(true);
                     }
                 }
                 break;
@@ -312,6 +314,7 @@ public class GroovyCollectActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("setmListRequest-------------", volleyError.getMessage(), volleyError);
+                mHandler.sendEmptyMessage(iRefreshType);
                 BaseConfig.cancelDialog();
                 Toast.makeText(GroovyCollectActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
             }
