@@ -104,6 +104,7 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	 */
 	private static BaseInfo mDetailsInfo ;
 	private String mshouNum ,CommentNum , mZanNum ,id_details,cancelZan ,cancelFlag ,cancelCollect,cancelPos;
+	private String first_id;
 	private static GroovyItemBean mGroovyDetail ;
 	private static List<BuyCommentBean> mCommentList ;
 	private TextView tv_left ;
@@ -126,7 +127,7 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	private int videoWidth,videoHeight,surfaceview_height;
 	private Button btn_close;
 	// 播放器
-	private static MediaPlayer m = null;
+	private MediaPlayer m = null;
 	private static SurfaceView surfaceView = null;
 	private static SurfaceHolder surfaceHolder = null;
 	private boolean isPlaying=false ;
@@ -155,6 +156,7 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 		// Set before the first request so that initGroovyData loads the web content and the media
 		// exactly once for this item.
 		ismClickRemment = true ;
+		first_id = id_details ;
 		GetGroovyDetails(id_details ,uid);
 		// 进度条演示Timer
 		mTimer.schedule(mTimerTask, 0, 1000);
@@ -336,6 +338,8 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	//详情底下的两条评论数据
 	private void initData(List<BuyCommentBean> mCList) {
 		if(mCommentList == null || mCommentList.size() ==0){
+			ll_comment.removeAllViews();
+			details_num_comment.setText(CommentNum+"条");
 		}else{
 			details_num_comment.setText(CommentNum+"条");
 
@@ -405,9 +409,7 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 			this.startActivity(tj_intent);
 			break;
 		case R.id.btn_close:
-			KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);  
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-			kl.disableKeyguard();
+			doFinish() ;
 			break;
 		case R.id.adView:
 			handleContr.sendEmptyMessage(0);
@@ -711,6 +713,10 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	 * status changed on this screen.
 	 */
 	void doFinish(){
+		if(first_id != null && !first_id.equals(id_details)){
+			comStatusZan = mZanNum ;
+			comStatusShouCang = mshouNum ;
+		}
 
 		if(FLAG_GROOVY_DETAILS== GROOVY_DETAILS){
 			Intent intent = new Intent() ;
@@ -806,12 +812,12 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A new player is built each time the surface is created and is bound to this surface. m
-		// is static, so the latest instance of this screen owns it.
+		// belongs to this instance of the screen.
 		isPlaying=false;
 		// 实例化MediaPlayer  
 		m = new MediaPlayer();
 		// 设置显示视频显示在SurfaceView上    
-		m.setDisplay(surfaceHolder);
+		m.setDisplay(holder);
 		// 设置声音效果  
 		m.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		//设置监听 
@@ -924,6 +930,14 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mTimer = new Timer();
+		mTimerTask = newProgressTask();
+		mTimer.schedule(mTimerTask, 0, 1000);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if(m!=null){
@@ -960,19 +974,23 @@ public class GroovyDetailsActivity extends BaseActivity implements View.OnClickL
 	private static final int TYPEGROOVY = 2 ;
 	private Timer mTimer = new Timer();
 	// 进度监听线程
-	private TimerTask mTimerTask = new TimerTask() {
-		@Override
-		public void run() {
-			// Runs on the Timer thread, so it only posts to handleProgress, which updates the
-			// views on the main thread. Updates are skipped while the user is dragging the bar.
-			if (isPlaying==false ||m==null || skbProgress==null ) {
-				return;
+	private TimerTask mTimerTask = newProgressTask();
+
+	private TimerTask newProgressTask() {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				// Runs on the Timer thread, so it only posts to handleProgress, which updates the
+				// views on the main thread. Updates are skipped while the user is dragging the bar.
+				if (isPlaying==false ||m==null || skbProgress==null ) {
+					return;
+				}
+				if (m.isPlaying() && skbProgress.isPressed() == false) {
+					handleProgress.sendEmptyMessage(0);
+				}
 			}
-			if (m.isPlaying() && skbProgress.isPressed() == false) {
-				handleProgress.sendEmptyMessage(0);
-			}
-		}
-	};
+		};
+	}
 
 	private Handler handleContr = new Handler() {
 		@Override
