@@ -201,6 +201,11 @@ public class MoreCommentActivity extends BaseActivity implements
 						Log.e("setmListRequest-------------",
 								error.getMessage(), error);
 						BaseConfig.cancelDialog();
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 						Toast.makeText(MoreCommentActivity.this, "请求失败！", 0)
 								.show();
 					}
