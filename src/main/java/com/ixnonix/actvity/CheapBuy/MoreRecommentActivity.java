@@ -246,6 +246,8 @@ public class MoreRecommentActivity extends BaseActivity implements View.OnClickL
 						Log.e("setmListRequest-------------", error.getMessage(),
 								error);
 						BaseConfig.cancelDialog();
+						mRefreshView.onHeaderRefreshComplete();
+						mRefreshView.onFooterRefreshComplete();
 						Toast.makeText(MoreRecommentActivity.this, "请求失败！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -359,7 +361,7 @@ public class MoreRecommentActivity extends BaseActivity implements View.OnClickL
 				if (msg.obj != null)
 				{
 					
-					if (mInfo != null)
+					if (mInfo != null && mInfo.getmRecommendList() != null)
 					{
 
 						if(RECOMMENT_TYPE.endsWith(DISCOUNT))
@@ -399,7 +401,7 @@ public class MoreRecommentActivity extends BaseActivity implements View.OnClickL
 						
 					}
 
-					if (mInfo != null && mInfo.getmRecommendList().size() < 15)
+					if (mInfo != null && mInfo.getmRecommendList() != null && mInfo.getmRecommendList().size() < 15)
 					{
 						PullToRefreshView pull_refresh_comments = (PullToRefreshView) findViewById(R.id.pull_refresh_comments);
 						pull_refresh_comments
@@ -446,6 +448,7 @@ public class MoreRecommentActivity extends BaseActivity implements View.OnClickL
 		// The page is reset before the URL is built, so a reload always asks for page 1 and the
 		// list is cleared when page 1 arrives.
 		miPagenum = 1;
+		mRefreshView.setEnablePullLoadMoreDataStatus(true);
 
 		if(RECOMMENT_TYPE.endsWith(DISCOUNT)){
 			typeUrl = StaticData.BASE_URL + BaseConfig.MORE_RECOMMENTS + miPagenum + "&type=" +DISCOUNT;
