@@ -305,6 +305,7 @@ public class PlayCollectActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 
 						Log.e("setmListRequest-------------", error.getMessage(), error);
+						mHandler.sendEmptyMessage(iRefreshType);
 						BaseConfig.cancelDialog();
 						Toast.makeText(PlayCollectActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
@@ -413,9 +414,11 @@ public class PlayCollectActivity extends BaseActivity implements
 						mAdapter.setmList(mList);
 						mAdapter.notifyDataSetChanged();
 						// Fewer than 15 items means this was the last page, so pulling up to load
-						// more is turned off.
+						// more is turned off; a full page turns it back on.
 						if (mInfo.getmBuyCollectList().size()<15) {
 							((PullToRefreshView)findViewById(R.id.pull_refresh_coll)).setEnablePullLoadMoreDataStatus(false);
+						} else {
+							mRefreshView.setEnablePullLoadMoreDataStatus(true);
 						}
 					}
 				}
