@@ -123,6 +123,7 @@ public class PlayDetailsActivity extends BaseActivity implements
 	private String comStatusShouCang = "";
 
 	private String id_details;
+	private String first_id;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,16 +211,16 @@ public class PlayDetailsActivity extends BaseActivity implements
 			Bundle buyDetailsData = getIntent().getExtras();
 			id_details = buyDetailsData.getString("ad_id");
 		}
+		first_id = id_details;
 		GetGroovyDetails(id_details, uid);
 	}
 
 	// 详情 信息 初始化
 	private void initPlayData(LovePlayBean mBean) {
 		mWebView = (WebView) findViewById(R.id.webplay);
-		// The URL uses id_details as it stands on entry. It is replaced with the bean's id only
-		// further down.
+		// The URL uses the id of the loaded bean. id_details is replaced with it further down.
 		mWebView.loadUrl(StaticData.BASE_URL + BaseConfig.PLAYCONTENT_URL + "/"
-				+ id_details);
+				+ mBean.getId());
 
 		mplay_category = mBean.getType();
 
@@ -282,11 +283,11 @@ public class PlayDetailsActivity extends BaseActivity implements
 	// 评论信息 初始化
 	private void initData(List<BuyCommentBean> mCList) {
 		// This checks the static field, not the parameter. Every caller assigns the field first,
-		// so both refer to the same list. A null or empty list leaves the previous rows and count
-		// text unchanged.
-		if (mCommentList == null) {
-			return;
-		} else if (mCommentList.size() == 0) {
+		// so both refer to the same list. A null or empty list clears the previous rows and shows
+		// the current count.
+		if (mCommentList == null || mCommentList.size() == 0) {
+			ll_comment.removeAllViews();
+			details_num_comment.setText(CommentNum + "条");
 			return;
 		}
 		details_num_comment.setText(CommentNum + "条");
@@ -588,12 +589,12 @@ public class PlayDetailsActivity extends BaseActivity implements
 								
 									mCommentList = mDetailsInfo
 											.getmBuyCommentList();
-									initData(mCommentList);
 
 									CommentNum = mDetailsInfo
 											.getDetailsCommentNum() == null ? "0"
 											: mDetailsInfo
 													.getDetailsCommentNum();
+									initData(mCommentList);
 									mZanNum = mDetailsInfo.getDetailsZanNum();
 									// comStatusZan and comStatusShouCang follow the user's
 									// toggles. mZanNum and mshouNum keep the loaded values, so
@@ -625,8 +626,8 @@ public class PlayDetailsActivity extends BaseActivity implements
 													.get(i)).setFlagType("4");
 										}
 
-										// New entries are appended to the existing ones. This
-										// class never clears mRecommendList.
+										// New entries replace the existing ones.
+										mRecommendList.clear();
 										mRecommendList.addAll(mDetailsInfo
 												.getmRecommendList());
 										mRemmentAdapter.setmList(mRecommendList);
@@ -685,6 +686,10 @@ public class PlayDetailsActivity extends BaseActivity implements
 
 	// 返回按钮点击调用事件
 	void doFinish() {
+		if (first_id != null && !first_id.equals(id_details)) {
+			comStatusZan = mZanNum;
+			comStatusShouCang = mshouNum;
+		}
 		if (FLAG_PLAY_DETAILS == PLAY_DETAILS) {
 			Intent intent = new Intent();
 			if (!comStatusZan.equals(mZanNum)) {
