@@ -152,7 +152,7 @@ public class Search2Activity extends BaseActivity implements
 
     /**
      * Replays the stored search as a head refresh when a video or courseware detail screen has set
-     * its static flag. miPagenum is not reset here.
+     * its static flag. miPagenum is reset to 1 before each replay.
      */
     @Override
     protected void onResume() {
@@ -160,11 +160,13 @@ public class Search2Activity extends BaseActivity implements
         //如果从视频详情从新获取列表数据
         if (!"".equals(VideoDetailActivity.ISSHUAXINJIEAIN) && !"".equals(mUrl)) {
             //重新刷新数据
+            miPagenum = 1;
             RequestSearch(0, mUrl);
         }
         //如果从课件视频详情从新获取列表数据
         if (!"".equals(KeJIanVideoDetailActivity.ISSHUAXINJIEAINKEJIAN) && !"".equals(mUrl)) {
             //重新刷新数据
+            miPagenum = 1;
             RequestSearch(0, mUrl);
         }
     }
@@ -676,6 +678,22 @@ public class Search2Activity extends BaseActivity implements
             } else {
                 Toast.makeText(this, "未找到搜索相关内容！", Toast.LENGTH_SHORT).show();
             }
+        } else if (IntoType == courseware) {
+            List<VideoBean> beans = ParseJson.parseVideoBeans(strObj);
+            if (beans != null) {
+                mCoursewareList.addAll(beans);
+                mKeJianVideoAdapter.setmList(mCoursewareList);
+                mKeJianVideoAdapter.notifyDataSetChanged();
+                //设置页面可加载与否
+                if (beans.size() < 15) {
+                    PullToRefreshView mRefreshView = (PullToRefreshView) findViewById(R.id.refresh_cheap_search);
+                    mRefreshView.setEnablePullLoadMoreDataStatus(false);
+                }
+
+                miPagenum++;
+            } else {
+                Toast.makeText(this, "未找到搜索相关内容！", Toast.LENGTH_SHORT).show();
+            }
         } else if (IntoType == video) {
             if (ParseJson.parseVideoBeans(strObj) != null) {
                 mPideoList.addAll(ParseJson.parseVideoBeans(strObj));
@@ -704,6 +722,7 @@ public class Search2Activity extends BaseActivity implements
                 // The refresh indicator is closed before parsing, even when obj is null.
                 case MINEALBUM_HEADREFRESH:
                     mRefreshView.onHeaderRefreshComplete();//下拉刷新数据完成后，下拉加载提示框消失
+                    mRefreshView.setEnablePullLoadMoreDataStatus(true);
                     if (msg.obj != null) {
                         getHandData((String) msg.obj);//下拉刷新获取的数据进行解析并显示
                     }
@@ -752,6 +771,11 @@ public class Search2Activity extends BaseActivity implements
                 Log.e("setmListRequest-------------", error.getMessage(), error);
                 //数据加载失败，取消加载弹出框并作出提示
                 BaseConfig.cancelDialog();
+                if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+                    mRefreshView.onFooterRefreshComplete();
+                } else {
+                    mRefreshView.onHeaderRefreshComplete();
+                }
                 Toast.makeText(Search2Activity.this, "请求失败！", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -779,7 +803,7 @@ public class Search2Activity extends BaseActivity implements
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         //初始化加载数据网络连接（页数 每次递增）
-        String mUrl = StaticData.BASE_URL + mUrlSearch + BaseConfig.DISCOUNS_Search_URL + "&keyword=" + txt + "&currPage=" + miPagenum;
+        String mUrl = StaticData.BASE_URL + mUrlSearch + (IntoType == lovePlay ? "?keyword=" : BaseConfig.DISCOUNS_Search_URL + "&keyword=") + txt + "&currPage=" + miPagenum;
         //网络连接
         RequestSearch(MINEALBUM_FOOTREFRESH, mUrl);
     }
@@ -788,7 +812,7 @@ public class Search2Activity extends BaseActivity implements
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting to 1 makes getHandData clear the list before refilling it.
         miPagenum = 1;//重新刷新数据，页数为1，网络连接相应发生变化
-        String mUrl = StaticData.BASE_URL + mUrlSearch + BaseConfig.DISCOUNS_Search_URL + "&keyword=" + txt + "&currPage=" + miPagenum;
+        String mUrl = StaticData.BASE_URL + mUrlSearch + (IntoType == lovePlay ? "?keyword=" : BaseConfig.DISCOUNS_Search_URL + "&keyword=") + txt + "&currPage=" + miPagenum;
         //网络连接
         RequestSearch(MINEALBUM_HEADREFRESH, mUrl);
     }
