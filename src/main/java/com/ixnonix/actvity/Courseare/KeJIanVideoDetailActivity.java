@@ -226,7 +226,8 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 		videoView.setOnCompletionListener(new OnCompletion());
 		videoView.setOnInfoListener(new OnInfo());
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
-		skbProgress.setOnSeekBarChangeListener(new OnSeekBarChange(videoView));
+		mSeekBarChange = new OnSeekBarChange(videoView);
+		skbProgress.setOnSeekBarChangeListener(mSeekBarChange);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				surfaceview_height);
@@ -306,6 +307,7 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 			btn_play.setBackgroundResource(R.drawable.video02);
 			videoView.seekTo(currentPost);
 			videoView.start();
+			currentPost = 0;
 		}
 		// This is acquired on every resume and released on every pause, so acquire and release
 		// stay paired. FULL_WAKE_LOCK keeps the screen on while the screen is shown.
@@ -341,6 +343,9 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mSeekBarChange != null) {
+			mSeekBarChange.mTimer.cancel();
+		}
 	}
 
 	private class OnPrepared implements OnPreparedListener {
@@ -481,9 +486,7 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 			handleContr.sendEmptyMessage(0);
 			break;
 		case R.id.btn_close:
-			KeyguardManager km = (KeyguardManager) getSystemService(this.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-			kl.disableKeyguard();
+			doFinish();
 			break;
 		case R.id.btn_play:
 			if (videoView != null) {
@@ -586,6 +589,7 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 	public boolean isMusic = false;
 	public boolean isAutoPlay = false;
 	private int currentPost = 0;
+	private OnSeekBarChange mSeekBarChange;
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
 
@@ -729,13 +733,14 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 						message.what = iRefreshType;
 						message.obj = mResponse;
 						mHandler.sendMessage(message);
-						// The dialog is closed only on a response. The error listener only logs.
+						// The dialog is closed on a response and also in the error listener.
 						BaseConfig.cancelDialog();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(), error);
+						BaseConfig.cancelDialog();
 					}
 				}) {
 			@Override
@@ -759,11 +764,12 @@ public class KeJIanVideoDetailActivity extends BaseActivity implements OnClickLi
 			case MINEALBUM_HEADREFRESH:
 				if (msg.obj != null) {
 					loadingview.setVisibility(View.GONE);
-					// This replaces the static videoBean with the parsed detail. Later calls, such
-					// as the cover reload in onStop, use this new bean.
-					videoBean = ParseJson.parseVideoBean(String
+					// When parsing succeeds, this replaces the static videoBean with the parsed
+					// detail. Later calls, such as the cover reload in onStop, use this new bean.
+					VideoBean parsedBean = ParseJson.parseVideoBean(String
 							.valueOf(msg.obj));
-					if (videoBean != null) {
+					if (parsedBean != null) {
+						videoBean = parsedBean;
 						initVideData(videoBean);
 						ToolImage.getInstance(KeJIanVideoDetailActivity.this)
 								.displayImage(
