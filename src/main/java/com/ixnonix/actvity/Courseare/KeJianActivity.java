@@ -89,6 +89,7 @@ public class KeJianActivity extends BaseActivity implements OnClickListener, OnH
 	private   LinearLayout content_view;
 
 	private List<VideoBean> videoBeans = new ArrayList<VideoBean>();
+	private List<VideoBean> adBeans = new ArrayList<VideoBean>();
 
 	//Handler消息常量
 	final  int MINEALBUM_HEADREFRESH = 0;
@@ -166,13 +167,14 @@ public class KeJianActivity extends BaseActivity implements OnClickListener, OnH
 	 */
 	private void initAd(){
 		pagerItemList = new LinkedList<ViewPagerLayout.ViewPagerItem>();
+		adBeans = new ArrayList<VideoBean>(videoBeans);
 		for (int i = 0; i < videoBeans.size(); i++) {
 			// ViewPagerItem is an inner class and needs an enclosing ViewPagerLayout instance. A
 			// fresh one is built per item only to satisfy that; the items are handed to vPager
 			// below.
 			ViewPagerItem viewPagerItem = new ViewPagerLayout(this) . new ViewPagerItem();
 			// The Tag is the item's index in videoBeans at build time, and the click listener
-			// reads it back as an index into videoBeans.
+			// reads it back as an index into adBeans, a copy of videoBeans taken here.
 			viewPagerItem.Tag = i;
 			viewPagerItem.strImgSrc = videoBeans.get(i).getPicture();
 			pagerItemList.add(viewPagerItem);
@@ -325,6 +327,9 @@ public class KeJianActivity extends BaseActivity implements OnClickListener, OnH
 			@Override  
 			public void onErrorResponse(VolleyError error) {  
 				Log.e("setmListRequest-------------", error.getMessage(), error);  
+				mTopBuyLayout.setVisibility(View.VISIBLE);
+				mBuyLayout.setVisibility(View.VISIBLE);
+				mRefreshView.onHeaderRefreshComplete();
 				BaseConfig.cancelDialog();
 			}  
 		}){
@@ -624,7 +629,7 @@ public class KeJianActivity extends BaseActivity implements OnClickListener, OnH
 		viewPageClickListener =  new ViewPagerLayout.OnViewPageClickListener() {
 			@Override
 			public void OnViewPageClick(Object obj) {
-				KeJIanVideoDetailActivity.videoBean = videoBeans.get((Integer)obj);
+				KeJIanVideoDetailActivity.videoBean = adBeans.get((Integer)obj);
 				KeJIanVideoDetailActivity.isShowWifi = true;
 				Utils.startActivity(KeJianActivity.this, KeJIanVideoDetailActivity.class);
 			}
