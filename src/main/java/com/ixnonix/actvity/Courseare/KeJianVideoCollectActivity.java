@@ -80,6 +80,7 @@ public class KeJianVideoCollectActivity extends BaseActivity implements
 		// not append to stale rows.
 		if (flagZan == 1) {
 			videoBeans.clear();
+			miPagenum = 1;
 			// The page number here is MINEALBUM_FOOTREFRESH, which is 1, so this always asks for
 			// the first page; this local mUrl shadows the field, which keeps its value.
 			String mUrl = StaticData.BASE_URL
@@ -259,7 +260,7 @@ public class KeJianVideoCollectActivity extends BaseActivity implements
 
 	/**
 	 * The response is posted to mHandler with what set to iRefreshType, which picks the header or
-	 * footer branch; errors are only logged and post no message.
+	 * footer branch; errors are logged, end the matching refresh and post no message.
 	 */
 	public void GetCollect(final int iRefreshType, String strUrl) {
 		// Get UTF-8编码
@@ -282,6 +283,11 @@ public class KeJianVideoCollectActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(),
 								error);
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 					}
 				}) {
 
@@ -443,6 +449,8 @@ public class KeJianVideoCollectActivity extends BaseActivity implements
 				if (ParseJson.getCollectVideos(msg.obj.toString()).size() < 15) {
 					PullToRefreshView mRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_coll);
 					mRefreshView.setEnablePullLoadMoreDataStatus(false);
+				} else {
+					mRefreshView.setEnablePullLoadMoreDataStatus(true);
 				}
 				break;
 			default:
