@@ -69,6 +69,7 @@ public class KeJianVideoListActivity extends BaseActivity implements
 		// Reloads the first page built in initData, through the header-refresh branch, when the
 		// detail screen has set its refresh flag.
 		if(!"".equals(KeJIanVideoDetailActivity.ISSHUAXINJIEAINKEJIAN)&&!"".equals(mUrl)){
+			miPagenum = 1;
 			GetAudioVisual(0, mUrl);
 		}
 	}
@@ -133,8 +134,8 @@ public class KeJianVideoListActivity extends BaseActivity implements
 	}
 
 	public void GetAudioVisual(final int iRefreshType, String strUrl) {
-		// The progress dialog is dismissed only in onResponse, after the result has been posted to
-		// mHandler.
+		// The progress dialog is dismissed in onResponse, after the result has been posted to
+		// mHandler, or in onErrorResponse.
 		BaseConfig.showDialog(this);
 		// Get UTF-8编码
 		Utf8StringRequest mStringRequest = new Utf8StringRequest(strUrl,
@@ -157,6 +158,12 @@ public class KeJianVideoListActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(),
 								error);
+						BaseConfig.cancelDialog();
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 					}
 				}) {
 
@@ -225,11 +232,13 @@ public class KeJianVideoListActivity extends BaseActivity implements
 				videoAdapter.setVideoBeans(videoBeans);
 				videoAdapter.notifyDataSetChanged();
 				// Fewer than 15 items marks the last page and turns off pull-to-load-more; 15
-				// items leaves it on.
+				// items turn it back on.
 				if (ParseJson.parseVideoBeans(msg.obj.toString())
 						.size() < 15) {
 					PullToRefreshView mRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_video);
 					mRefreshView.setEnablePullLoadMoreDataStatus(false);
+				} else {
+					((PullToRefreshView) findViewById(R.id.pull_refresh_video)).setEnablePullLoadMoreDataStatus(true);
 				}
 				break;
 			default:
