@@ -134,9 +134,10 @@ public class KidRegisterActivity extends BaseActivity {
 			// The date is written unpadded, for example 2015/3/7, while the picker writes
 			// 2015/03/07. kidcommit only splits on "/", so it accepts both.
 			birthday_edt.setText(birthyear + "/" + birthmonth + "/" + birthday);
-			// Any gender other than "male" selects position 0, the placeholder, which kidcommit
-			// then rejects until a sex is chosen.
-			sex_spinner.setSelection(thisGender.equals("male") ? 1 : 0, true);
+			// Any gender other than "male" or "female" selects position 0, the placeholder, which
+			// kidcommit then rejects until a sex is chosen.
+			sex_spinner.setSelection(thisGender.equals("male") ? 1
+					: thisGender.equals("female") ? 2 : 0, true);
 		}
 	}
 
@@ -181,6 +182,9 @@ public class KidRegisterActivity extends BaseActivity {
 					classIds[i] = classId;
 				}
 			}
+		} else {
+			classNames = new String[] { "请选择班级" };
+			classIds = new String[] { "-1" };
 		}
 		classes_spinner = (Spinner) findViewById(R.id.classes_spinner);
 		people_spinner = (Spinner) findViewById(R.id.people_spinner);
@@ -365,8 +369,9 @@ public class KidRegisterActivity extends BaseActivity {
 			Map<String, Object> data = nameJson.getData();
 			// The server's index value decides the outcome: "0" means a same-named child exists in
 			// the class and "1" means none does. Numbers arrive as text such as "0.0" or "12.0",
-			// hence the Double parsing before the comparison and the ids below.
-			String index = String.valueOf(data.get("index"));
+			// hence the numeric conversion before the comparison and the Double parsing of the ids below.
+			String index = data.get("index") instanceof Number ? String.valueOf(((Number) data
+					.get("index")).intValue()) : String.valueOf(data.get("index"));
 			if (data != null && data.size() > 0 && index.equals("0")) {
 				List<Map<String, Object>> kids = (List<Map<String, Object>>) data
 						.get("childlist");
@@ -626,6 +631,10 @@ public class KidRegisterActivity extends BaseActivity {
 						// The day wheel's range is rebuilt for the chosen year and month before
 						// its current item is read.
 						initDay(n_year, n_month);
+						int maxDay = getDay(n_year, n_month);
+						if (day.getCurrentItem() >= maxDay) {
+							day.setCurrentItem(maxDay - 1);
+						}
 						// Builds a zero-padded year/month/day string, for example items 46, 0 and
 						// 0 give 1996/01/01.
 						String birthday = new StringBuilder()
