@@ -195,6 +195,7 @@ public class ParentGameActivity extends Activity {
 				break;
 			case 4006:
 				layuout4.setVisibility(View.VISIBLE);
+				break;
 			case -1:
 				ll_lv.setVisibility(View.VISIBLE);
 				BaseConfig.setParentActivityLog(context, queue);
@@ -283,6 +284,7 @@ public class ParentGameActivity extends Activity {
 				for (Map<String, Object> map : list) {
 					username = map.get("username").toString();
 					StringBuffer sb2 = new StringBuffer(username);
+					if(username.length() >= 3)
 					sb2.replace(3, 7, "*****");
 					giftname = map.get("giftname").toString();
 					giftlevel = map.get("giftlevel").toString();
