@@ -172,13 +172,15 @@ public class AudioVisualActivity extends BaseActivity implements OnClickListener
 				// A null payload skips every list update, but the bars still become visible and
 				// the header spinner is still completed.
 				if (msg.obj != null) {
-					if (miPagenum == 1) {
+					if (FlagRequest == 0 && miPagenum == 1) {
 						videoBeans.clear();
 					}
 					ConfigControl.setConfigControl(AudioVisualActivity.this,
 							ParseJson.errorcode);
-					videoBeans.addAll(ParseJson.parseVideoBeans(String
-							.valueOf(msg.obj)));
+					if (FlagRequest == 0) {
+						videoBeans.addAll(ParseJson.parseVideoBeans(String
+								.valueOf(msg.obj)));
+					}
 					// FlagRequest chooses how the same payload is parsed: categories for 0, and a
 					// plain video list for 1 (rendered with type 0) or for 2 (rendered with type
 					// 1).
@@ -199,14 +201,17 @@ public class AudioVisualActivity extends BaseActivity implements OnClickListener
 						if (atuijBeans.size() != 0) {
 							TuijBeans.addAll(atuijBeans);
 							initContentView(TuijBeans);
+							miPagenum++;
 						}
 						// Four or fewer categories in the reply turns off pull-to-load-more. For
-						// example, a reply with 3 categories disables it and one with 5 keeps it
+						// example, a reply with 3 categories disables it and one with 5 turns it
 						// on. An empty reply also counts as four or fewer.
 						if (atuijBeans.size() <= 4) {
 							PullToRefreshView mRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_vedio);
 							mRefreshView
 									.setEnablePullLoadMoreDataStatus(false);
+						} else {
+							mRefreshView.setEnablePullLoadMoreDataStatus(true);
 						}
 
 					} else if (FlagRequest == 1) {
@@ -229,9 +234,8 @@ public class AudioVisualActivity extends BaseActivity implements OnClickListener
 							HostBeans.addAll(atuijBeans);
 							initContentListView(HostBeans, 1);
 						}
-						// Only this branch moves the page number forward on a header response. The
-						// branch for FlagRequest 0 advances it in the footer case instead, and
-						// only when that page is not empty.
+						// This branch moves the page number forward on every header response. The
+						// branch for FlagRequest 0 advances it only when the page is not empty.
 						miPagenum++;
 					}
 				}
@@ -437,11 +441,16 @@ public class AudioVisualActivity extends BaseActivity implements OnClickListener
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On failure no message is sent, so the handler's refresh-complete calls
-						// and visibility changes do not run for this request. Only the dialog is
+						// On failure no message is sent, so the handler's visibility changes do
+						// not run for this request. The refresh is completed and the dialog is
 						// closed.
 						Log.e("setmListRequest-------------",
 								error.getMessage(), error);
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 						BaseConfig.cancelDialog();
 					}
 				}) {
