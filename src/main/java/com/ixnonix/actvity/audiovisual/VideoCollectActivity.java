@@ -98,6 +98,7 @@ public class VideoCollectActivity extends BaseActivity implements
 		// class never resets the flag.
 		if (flagZan == 1) {
 			videoBeans.clear();
+			miPagenum = 1;
 			String mUrl = StaticData.BASE_URL + COLLECT_URL + "?uid=" + uid
 					+ "&currPage=" + 1;
 			GetCollect(COLLECT, mUrl);
@@ -357,6 +358,11 @@ public class VideoCollectActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------",
 								error.getMessage(), error);
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
 						BaseConfig.cancelDialog();
 					}
 				}) {
@@ -500,9 +506,11 @@ public class VideoCollectActivity extends BaseActivity implements
 					}
 				// A page holds 15 entries, so a shorter page is taken as the last one and
 				// load-more is switched off. For example, 15 results keep it on and 14 turn it
-				// off. This class never switches it back on.
+				// off. A full page from a header refresh switches it back on.
 				if (ParseJson.getCollectVideos(String.valueOf(msg.obj)).size() < 15) {
 					((PullToRefreshView)findViewById(R.id.pull_refresh_coll)).setEnablePullLoadMoreDataStatus(false); // 不满一页时禁止继续加载更多
+						} else {
+					((PullToRefreshView)findViewById(R.id.pull_refresh_coll)).setEnablePullLoadMoreDataStatus(true);
 						}
 				}
 				break;
