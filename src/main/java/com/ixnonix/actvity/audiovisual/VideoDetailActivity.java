@@ -92,6 +92,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	private static VideoView videoView;
 
 	private static SeekBar skbProgress;
+	private OnSeekBarChange mSeekBarChange;
 	private ImageView btn_play;
 	private ImageView btn_full;
 	private Button btn_close;
@@ -233,7 +234,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		videoView.setOnCompletionListener(new OnCompletion());
 		videoView.setOnInfoListener(new OnInfo());
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
-		skbProgress.setOnSeekBarChangeListener(new OnSeekBarChange(videoView));
+		mSeekBarChange = new OnSeekBarChange(videoView);
+		skbProgress.setOnSeekBarChangeListener(mSeekBarChange);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, surfaceview_height);
 		videoview.setLayoutParams(params);
 		videoview.invalidate();
@@ -350,8 +352,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The position is recorded only while playing. A video the user already paused keeps its
-		// earlier saved position.
+		// The position is recorded only while playing. A video the user already paused saves no
+		// position, so onResume does not restart it.
 		if (videoView != null && videoView.isPlaying()) {
 			currentPost = videoView.getCurrentPosition();
 			videoView.pause();
@@ -372,6 +374,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			btn_play.setBackgroundResource(R.drawable.video02);
 			videoView.seekTo(currentPost);
 			videoView.start();
+			currentPost = 0;
 		}
 	}
 
@@ -394,6 +397,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onDestroy() {
+		if (mSeekBarChange != null) {
+			mSeekBarChange.mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -524,9 +530,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 			break;
 		case R.id.btn_close: {
-			KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-			kl.disableKeyguard();
+			doFinish();
 		}
 			break;
 		
@@ -834,8 +838,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			case MINEALBUM_HEADREFRESH:
 				if(msg.obj!=null){
 					loadingview.setVisibility(View.GONE);
-					videoBean = ParseJson.parseVideoBean(String.valueOf(msg.obj));
-					if (videoBean != null) {
+					VideoBean parsedBean = ParseJson.parseVideoBean(String.valueOf(msg.obj));
+					if (parsedBean != null) {
+						videoBean = parsedBean;
 						initVideData(videoBean);
 						
 						// Only a detail response with a different media URL resets the cover
