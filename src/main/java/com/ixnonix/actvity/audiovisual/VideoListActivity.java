@@ -58,6 +58,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         // Reloads the first page on return from the detail screen when its flag is non-empty. mUrl
         // is filled in onCreate, so this can also fire on the first show.
         if(!"".equals(VideoDetailActivity.ISSHUAXINJIEAIN) && !"".equals(mUrl)){
+            miPagenum = 1;
             GetAudioVisual(MINEALBUM_HEADREFRESH, mUrl);
         }
     }
@@ -144,6 +145,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                         // loading is switched off.
                         if (ParseJson.parseVideoBeans(String.valueOf(msg.obj)).size() < 15) {
                             ((PullToRefreshView) findViewById(R.id.pull_refresh_video)).setEnablePullLoadMoreDataStatus(false);
+                        } else {
+                            ((PullToRefreshView) findViewById(R.id.pull_refresh_video)).setEnablePullLoadMoreDataStatus(true);
                         }
                     }
                     break;
@@ -198,6 +201,11 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("setmListRequest-------------", error.getMessage(), error);
+                if (iRefreshType == MINEALBUM_HEADREFRESH) {
+                    mRefreshView.onHeaderRefreshComplete();
+                } else {
+                    mRefreshView.onFooterRefreshComplete();
+                }
                 BaseConfig.cancelDialog();
             }
         }) {
