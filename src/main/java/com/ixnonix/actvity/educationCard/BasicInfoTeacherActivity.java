@@ -399,6 +399,9 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 		try {
 			// City and area come from the loaded bean, not from the city/area text views. They are
 			// encoded because they may hold non-ASCII text. If encoding throws, url stays null.
+			if (m_city == null || m_area == null) {
+				return;
+			}
 			m_citys = URLEncoder.encode(m_city, "UTF-8");
 			m_areas = URLEncoder.encode(m_area, "UTF-8");
 			url = StaticData.BASE_URL
