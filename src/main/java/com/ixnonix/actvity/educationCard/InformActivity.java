@@ -69,7 +69,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 							}
 					}
 					
-					if ( ParseJson.getNotices((String)msg.obj).size() < 15) {
+					if ( ParseJson.getNotices((String)msg.obj) != null && ParseJson.getNotices((String)msg.obj).size() < 15) {
 						((PullToRefreshView) findViewById(R.id.pull_refresh_notis))
 								.setEnablePullLoadMoreDataStatus(false);
 					}
@@ -86,7 +86,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 					}
 					
 					miPagenum++;
-					if (ParseJson.getNotices((String)msg.obj).size() < 15) {
+					if (ParseJson.getNotices((String)msg.obj) != null && ParseJson.getNotices((String)msg.obj).size() < 15) {
 						((PullToRefreshView) findViewById(R.id.pull_refresh_notis))
 								.setEnablePullLoadMoreDataStatus(false);
 					}
@@ -158,6 +158,7 @@ public class InformActivity extends BaseActivity implements OnClickListener,
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(),
 								error);
+						mHandler.sendEmptyMessage(iRefreshType);
 						BaseConfig.cancelDialog();
 						
 					}
