@@ -50,7 +50,7 @@ public class StudentEdit2Activity extends BaseActivity implements
 	 * Null until a choice is made in the popup; "0" for 男 and "1" for 女, sent as the gender
 	 * parameter.
 	 */
-	String int_sex = null;
+	String int_sex = "";
 	private TextView btn_tea;
 	private TextView btn_stu;
 	private TextView id_cancel;
