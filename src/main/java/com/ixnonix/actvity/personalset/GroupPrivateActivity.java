@@ -190,6 +190,9 @@ public class GroupPrivateActivity extends UBaseActivity implements
 			@Override
 			public void onFailure(int arg0, String arg1) {
 				logger.error("GroupShare failure : " + arg0 + "," + arg1);
+				if (pagenum > 0) {
+					pagenum--;
+				}
 
 				xlv_classring_favorites.stopRefresh();
 				xlv_classring_favorites.stopLoadMore();
@@ -295,8 +298,8 @@ public class GroupPrivateActivity extends UBaseActivity implements
 	 * 上拉加载时调用
 	 */
 	public void onLoadMore() {
-		// The page advances before the request. onFailure leaves it advanced, so the next pull
-		// asks for the page after it.
+		// The page advances before the request. onFailure steps it back, so the next pull
+		// asks for the same page again.
 		pagenum++;
 		loadData(museCache);
 
