@@ -88,7 +88,8 @@ public class InformAttendFamilyHistoryActivity extends BaseActivity implements P
 	 
 	 /**
 	  * Shows the progress dialog and sends a GET. The response string is passed to mHandler tagged
-	  * with iRefreshType. On error, only the dialog is closed.
+	  * with iRefreshType. On error, the dialog is closed and an empty message tagged with
+	  * iRefreshType is sent to mHandler.
 	  */
 	 public void Requset(Context context,RequestQueue queue,final int iRefreshType)
 	 {
@@ -113,6 +114,7 @@ public class InformAttendFamilyHistoryActivity extends BaseActivity implements P
 		 	        @Override
 		 	        public void onErrorResponse(VolleyError error) {
 		 	            Log.e("Volley", error.getMessage(), error);
+		 	            mHandler.sendEmptyMessage(iRefreshType);
 		 	            BaseConfig.cancelDialog();
 		 	        }
 		 	    }
