@@ -200,7 +200,7 @@ public class MonitoringTieZiAdapter extends BaseAdapter {
 
 	/**
 	 * Called on every bind and replaces the listener, so a recycled view opens the item it shows
-	 * now. An empty or non-numeric topicid throws NumberFormatException when the row is tapped.
+	 * now. Tapping a row whose topicid is empty or non-numeric does nothing.
 	 */
 	void GetItem(final MontiorListInfo item, View convertView) {
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,13 @@ public class MonitoringTieZiAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(mParent.getApplicationContext(),
 						ClassRingCommentActivity.class);
-				intent.putExtra("topicid", Long.parseLong(item.mstrTopicid));
+				long topicid;
+				try {
+					topicid = Long.parseLong(item.mstrTopicid);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				intent.putExtra("topicid", topicid);
 				intent.putExtra("commentphotostype", 819);
 				intent.putExtra("isshow", "true");
 				intent.putExtra("isshowShare", "false");
