@@ -187,7 +187,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 	
 	/**
 	 * The type tells the handler whether to replace the list (head refresh) or append to it
-	 * (footer refresh). On a network error no message is sent; only the dialog is closed.
+	 * (footer refresh). On a network error a message with no body is sent and the dialog is closed.
 	 */
 	public void RequsetTieZi(Context context,RequestQueue queue, final int type){
 		BaseConfig.showDialog(context);
@@ -207,6 +207,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.getMessage(), error);
+                        mHandler.sendEmptyMessage(type);
                         BaseConfig.cancelDialog();
                     }
                 }){
@@ -243,6 +244,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", error.getMessage(), error);
+                        mHandler.sendEmptyMessage(type);
                         BaseConfig.cancelDialog();
                     }
                 }){
