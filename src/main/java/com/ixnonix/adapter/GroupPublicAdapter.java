@@ -210,6 +210,8 @@ public class GroupPublicAdapter extends BaseAdapter{
 			viewHolder.tv_sendtime_public.setText(" " + DateUtil.getDate(context, groupShareItem.getCreatetime()));
 			viewHolder.tv_groupInfo_public.setText(groupShareItem.getContents());
 			
+			viewHolder.img_button.setOnClickListener(null);
+			viewHolder.img_button2.setOnClickListener(null);
 			// The count comes from greatMap, not the item, so a local like or unlike shows without
 			// reloading the list. A missing topic shows 0.
 			long topicid = groupShareItem.getTopicid();
@@ -488,7 +490,7 @@ public class GroupPublicAdapter extends BaseAdapter{
 						String picUrl = "";
 						// Sharing uses the first photo's filename as the picture, or an empty
 						// string when there are no photos.
-						if(groupShareItem.getPhotos().size() == 0){
+						if(groupShareItem.getPhotos() == null || groupShareItem.getPhotos().size() == 0){
 							picUrl = "";
 						}else{
 							GroupImageItem groupImageItem = (GroupImageItem) groupShareItem.getPhotos().get(0);
@@ -547,8 +549,8 @@ public class GroupPublicAdapter extends BaseAdapter{
 						groupShareItem.setHasmyflower(true);
 					}
 					notifyDataSetChanged();
-					greatestate = false;
 				}
+				greatestate = false;
 			}
 		},GroupFlowers.class);
 	}
@@ -628,10 +630,9 @@ public class GroupPublicAdapter extends BaseAdapter{
 	/**
 	 * 删除帖子
 	 */
-	public void deletePost(GroupShareItem groupShareItem,long groupid,long topicid,int position){
-		// The position is held in a field, and the success callback reads the field when it runs.
-		// A second delete started before the first returns replaces the index the first one
-		// removes.
+	public void deletePost(final GroupShareItem groupShareItem,long groupid,long topicid,int position){
+		// The position is held in a field. The success callback removes the deleted item itself,
+		// so later changes to the list order do not matter.
 		index = position;
 		String url = m_application.getApisServerURL() + "/coc/groups/" + groupid + "/topics/" + topicid;
 		m_smartclient.delete(url, new SmartCallback<Result>(){
@@ -643,8 +644,8 @@ public class GroupPublicAdapter extends BaseAdapter{
 
 			@Override
 			public void onSuccess(int arg0, Result arg1) {
-				// Removes by position. The topic's entries in greatMap and greatStateMap stay.
-				groupShareList.remove(index);
+				// Removes the deleted item. The topic's entries in greatMap and greatStateMap stay.
+				groupShareList.remove(groupShareItem);
 				notifyDataSetChanged();				
 			}
 		},Result.class);
