@@ -155,7 +155,10 @@ public class SearchStudentAdapter extends BaseExpandableListAdapter {
 		holder.tv_clazz.setText(StatisticsTeacherList.get(groupPosition).mstrclassName);
 		holder.tv_num.setVisibility(View.VISIBLE);
 		// 完成相应的数据的传递
-		AddTeacherItemListInfos(StatisticsTeacherList.get(groupPosition).StatisticsTeacherItemsList);
+		while (StatisticsTeacherItemsList.size() <= groupPosition) {
+			StatisticsTeacherItemsList.add(StatisticsTeacherList.get(StatisticsTeacherItemsList.size()).StatisticsTeacherItemsList);
+		}
+		StatisticsTeacherItemsList.set(groupPosition, StatisticsTeacherList.get(groupPosition).StatisticsTeacherItemsList);
 		holder.tv_num.setText(StatisticsTeacherItemsList.get(groupPosition).size()+"人");
 
 		return convertView;
