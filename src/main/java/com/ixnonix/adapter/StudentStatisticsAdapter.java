@@ -172,10 +172,12 @@ public class StudentStatisticsAdapter extends BaseExpandableListAdapter  {
         }
         holder.tv_clazz.setText(StatisticsStudentList.get(groupPosition).mstrclassName);
         holder.tv_num.setVisibility(View.VISIBLE);
-        // Each bind appends this group's child list again, so the outer list grows with every
-        // redraw. The next line reads index groupPosition, which holds this group's list only if
-        // groups were first bound in order from 0.
-        AddStudentItemListInfos(StatisticsStudentList.get(groupPosition).StatisticsStudentItemsList);
+        // Each bind stores this group's child list at index groupPosition, filling any missing
+        // earlier entries with their own groups' lists, so the outer list matches the groups.
+        while (StatisticsStudentItemsList.size() <= groupPosition) {
+            StatisticsStudentItemsList.add(StatisticsStudentList.get(StatisticsStudentItemsList.size()).StatisticsStudentItemsList);
+        }
+        StatisticsStudentItemsList.set(groupPosition, StatisticsStudentList.get(groupPosition).StatisticsStudentItemsList);
         // The count is the size of that list followed by "人", e.g. 12 children gives "12人".
         holder.tv_num.setText(StatisticsStudentItemsList.get(groupPosition).size()+"人");
         return convertView;
