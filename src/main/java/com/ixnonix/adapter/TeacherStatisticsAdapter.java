@@ -154,9 +154,12 @@ public class TeacherStatisticsAdapter extends BaseExpandableListAdapter  {
         // The group label is the class name of the teacher group at this position.
         holder.tv_clazz.setText(StatisticsTeacherList.get(groupPosition).mstrclassName);
         holder.tv_num.setVisibility(View.VISIBLE);
-        // Every bind appends this group's list, so the outer list keeps growing across redraws.
-        // The size read next is this group's only when groups were first bound in order from 0.
-        AddTeacherItemListInfos(StatisticsTeacherList.get(groupPosition).StatisticsTeacherItemsList);
+        // Each bind stores this group's list at its own index, filling any earlier gaps with
+        // those groups' lists, so the size read next is always this group's.
+        while (StatisticsTeacherItemsList.size() <= groupPosition) {
+            StatisticsTeacherItemsList.add(StatisticsTeacherList.get(StatisticsTeacherItemsList.size()).StatisticsTeacherItemsList);
+        }
+        StatisticsTeacherItemsList.set(groupPosition, StatisticsTeacherList.get(groupPosition).StatisticsTeacherItemsList);
         // The shown count is that size plus "人", e.g. 5 teachers gives "5人".
         holder.tv_num.setText(StatisticsTeacherItemsList.get(groupPosition).size()+"人");
         return convertView;
