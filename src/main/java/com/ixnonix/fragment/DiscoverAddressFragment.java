@@ -82,6 +82,9 @@ public class DiscoverAddressFragment extends Fragment
 	List<ContactItem> p_list=new ArrayList<ContactItem>();
 	private Context context;
 
+	public DiscoverAddressFragment() {
+	}
+
 	public DiscoverAddressFragment(Context context) {
 		this.context=context;
 	}
@@ -99,6 +102,9 @@ public class DiscoverAddressFragment extends Fragment
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.activity_discover_address2, container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		m_application = (MyKidApplication) getActivity().getApplication();
 		m_user = m_application.getUser_2();
 		m_smartclient = new SmartClient(m_application);
@@ -328,7 +334,7 @@ public class DiscoverAddressFragment extends Fragment
 					Clazz clazz_master = new Clazz();
 					adapter.addClazz(clazz_master);
 
-					for (Clazz clazz : clazzes) {
+					{
 						if(contacts_master !=null && !contacts_master.isEmpty()){
 							for (ContactItem contactItem : contacts_master) {
 								if (contactItem != null
@@ -355,7 +361,7 @@ public class DiscoverAddressFragment extends Fragment
 					Clazz clazz_tag = new Clazz();
 					adapter.addClazz(clazz_tag);
 
-					for (Clazz clazz : clazzes) {
+					{
 						if(contacts_t !=null && !contacts_t.isEmpty()){
 							for (ContactItem contactItem : contacts_t) {
 								if (contactItem != null
@@ -598,6 +604,10 @@ public class DiscoverAddressFragment extends Fragment
 			public void run() {
 
 				SmartParams params = new SmartParams();
+				if (m_application.getUser_2() == null) {
+					BaseConfig.cancelDialog();
+					return;
+				}
 				long userid = m_application.getUser_2().getUserId();
 				params.put("userid", userid);
 				params.put("groupid", StaticData.groupid);
@@ -662,6 +672,7 @@ public class DiscoverAddressFragment extends Fragment
 							1, "操作成功"));
 
 					} else {
+						BaseConfig.cancelDialog();
 						EventBus.getDefault().post(new EventContactManUpdateRes(
 								0, "请重试"));
 					}
