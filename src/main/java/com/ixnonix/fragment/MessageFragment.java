@@ -52,6 +52,9 @@ public class MessageFragment extends Fragment implements IConfig {
 	private TextView tv_nocontent;
 	private Context context;
 
+	public MessageFragment() {
+	}
+
 	public MessageFragment(Context context) {
 		this.context = context;
 	}
@@ -59,6 +62,9 @@ public class MessageFragment extends Fragment implements IConfig {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		// Registered here and unregistered in onDestroy, so events reach this fragment for its
 		// whole lifetime, even while its view is not shown.
 		EventBus.getDefault().register(this);
