@@ -62,6 +62,9 @@ public class NoticeTeacherPutFragment extends Fragment implements IConfig {
 	private boolean isLoadFinsh = true;
 	private Context context;
 
+	public NoticeTeacherPutFragment() {
+	}
+
 	public NoticeTeacherPutFragment(Context context) {
 		this.context = context;
 	}
@@ -69,6 +72,9 @@ public class NoticeTeacherPutFragment extends Fragment implements IConfig {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_info_notices_history, container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		NoticeTeacherActivity activity = (NoticeTeacherActivity) getActivity();
 		// The host must be a NoticeTeacherActivity, or this cast throws. type is unboxed in
 		// proc_noticelist, so it must not be null.
@@ -284,10 +290,16 @@ public class NoticeTeacherPutFragment extends Fragment implements IConfig {
 		@Override
 		public void onRefresh() {
 			logger.info("onRefresh");
+			if (!isLoadFinsh) {
+				Toast.makeText(context, "上次加载正在进行", Toast.LENGTH_SHORT).show();
+				lv_history.stopRefresh();
+				return;
+			}
 			lv_history.setPullLoadEnable(true);
 
 			// Must be reset before loading, so the success callback replaces the list instead of
-			// appending. This path does not check isLoadFinsh.
+			// appending. Refresh runs only when no earlier load is still running.
+			isLoadFinsh = false;
 			currPage = 0;
 			loadDatas(0, DEFAULT_PAGE_SIZE);
 		}
