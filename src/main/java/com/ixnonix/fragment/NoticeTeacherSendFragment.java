@@ -52,12 +52,17 @@ public class NoticeTeacherSendFragment extends Fragment implements IConfig,XList
 	private boolean refreshCache = true;
 	private boolean loadMoreCache = true;
 	private Context context;
+	public NoticeTeacherSendFragment() {
+	}
 	public NoticeTeacherSendFragment(Context context) {
 		this.context = context;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 	}
 	
 	@Override
@@ -116,6 +121,9 @@ public class NoticeTeacherSendFragment extends Fragment implements IConfig,XList
 					public void onFailure(int statusCode, String error_msg) {
 						logger.error("InfoSendAnnounList failure : "
 								+ statusCode + "," + error_msg);
+						if (pagenum > 0) {
+							pagenum--;
+						}
 						xlv_familygamelist_announ.stopRefresh();
 						xlv_familygamelist_announ.stopLoadMore();
 					}
