@@ -23,8 +23,8 @@ public class BannerAdapter {
 	private LinearLayout.LayoutParams params;
 	private int[] pics = new int[0];
 	/**
-	 * This list is static and shared. Only indices 0 to 4 are read, so they refer to the first
-	 * five views added.
+	 * This list is static and shared. Only indices 0 to 4 are read, so it is cleared before each
+	 * adapter adds its five views.
 	 */
 	static List<ImageView> imgs = new ArrayList<ImageView>();
 	private int mScreenWidth, mScreenHigh;
@@ -107,6 +107,7 @@ public class BannerAdapter {
 	@SuppressLint("NewApi")
 	private void addImages() {
 		params = new LinearLayout.LayoutParams(super_width, super_high);
+		imgs.clear();
 		for (int i = 0; i < 5; i++) {
 			ImageView img = new ImageView(context);
 			img.setLayoutParams(params);
