@@ -153,6 +153,8 @@ public class SplashActivity extends Activity {
 							} else {
 								procNext();
 							}
+						} else {
+							procNext();
 						}
 					}
 
@@ -239,6 +241,11 @@ public class SplashActivity extends Activity {
 
 			Toast.makeText(getApplicationContext(),
 					"登录失败:" + msg, Toast.LENGTH_SHORT).show();
+			// Unless ConfigControl has already opened the login screen for this message
+			if (StaticData.TOKEN_FLAG && !msg.contains("\u672a\u6fc0\u6d3b")) {
+				Utils.startActivity(context, UserLoginActivity.class);
+			}
+			finish();
 
 		}
 	}
@@ -268,6 +275,11 @@ public class SplashActivity extends Activity {
 
 			Toast.makeText(getApplicationContext(),
 					"登录失败:" + msg, Toast.LENGTH_SHORT).show();
+			// Unless ConfigControl has already opened the login screen for this message
+			if (StaticData.TOKEN_FLAG && !msg.contains("\u672a\u6fc0\u6d3b")) {
+				Utils.startActivity(context, UserLoginActivity.class);
+			}
+			finish();
 
 		}
 	}
