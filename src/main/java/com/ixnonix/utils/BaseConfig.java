@@ -1516,6 +1516,8 @@ public class BaseConfig extends Service implements IConfig {
 			public void onErrorResponse(VolleyError error) {
 				BaseConfig.cancelDialog();
 				Log.e(TAG, error.getMessage(), error);
+				commentActivity.startActivity(next);
+				commentActivity.finish();
 				  
 			}
 		}){
@@ -1561,6 +1563,7 @@ public class BaseConfig extends Service implements IConfig {
 			public void onErrorResponse(VolleyError error) {
 				BaseConfig.cancelDialog();
 				Log.e(TAG, error.getMessage(), error);
+				commentActivity.startMainActivity();
 				  
 			}
 		}){
