@@ -712,8 +712,8 @@ public class ParseJson {
 	 * 返回一个文件是否上传成功标志
 	 */
 	public static boolean isUploadSuccess(String buf) {
-		// This defaults to true. A body without errorCode, or one that fails to parse, both count
-		// as a successful upload.
+		// This defaults to true. A body without errorCode counts as a successful upload, while one
+		// that fails to parse counts as a failed upload.
 		boolean flag = true;
 		try {
 			JSONObject jsonObj = new JSONObject(buf);
@@ -724,6 +724,7 @@ public class ParseJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			flag = false;
 		}
 		return flag;
 	}
