@@ -46,9 +46,9 @@ public class TitlePopup extends PopupWindow {
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		// With WRAP_CONTENT (-2) from the one-argument constructor, width/2 gives -1, which equals
-		// MATCH_PARENT.
-		setWidth(width/2);       //稍微把popu的宽度减半，占左半部分的空白
+		// Layout constants such as WRAP_CONTENT (-2) are kept as given, since halving -2 gives -1,
+		// which equals MATCH_PARENT.
+		setWidth(width < 0 ? width : width/2);       //稍微把popu的宽度减半，占左半部分的空白
 		setHeight(height);
 		
 		// A PopupWindow closes on outside touches and the back key only when it has a background,
