@@ -146,12 +146,15 @@ public class ViewPagerLayout extends LinearLayout {
 	           public void handleMessage(Message msg) {
 	               super.handleMessage(msg);
 	               if(mDotViewList.size() != 0){
-	            	   setCurrentItem(miTopIndex++%mDotViewList.size());	
+	            	   setCurrentItem(miTopIndex%mDotViewList.size());
+	            	   miTopIndex++;
 	               }
 	           }
 		 };
 		 
 		 Timer mTimer;
+		 int miAutoChangeMilliSec;
+		 boolean mbAutoChangePaused = false;
 		 
 		 
 		public CustomViewPager(Context context) {
@@ -191,8 +194,29 @@ public class ViewPagerLayout extends LinearLayout {
 					}
 				};
 			}
+			miAutoChangeMilliSec = iMilliSec;
 			mTimer = new Timer(true);  
 			mTimer.schedule(task, 0, iMilliSec);
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			if(mTimer != null)
+			{
+				mTimer.cancel();
+				mbAutoChangePaused = true;
+			}
+		}
+
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			if(mbAutoChangePaused)
+			{
+				mbAutoChangePaused = false;
+				SetAutoChange(miAutoChangeMilliSec);
+			}
 		}
 		
 		/**
