@@ -292,6 +292,7 @@ public class MainerService extends Service implements IConfig
 		logger.info("shutdown");
 		shutdown_connectivity();
 		shutdown_keepalive_am();
+		shutdown_keepalive();
 		shutdown_cache();
 		submitDisconnTask();
 		submitDestoryTask();
@@ -2101,6 +2102,7 @@ public class MainerService extends Service implements IConfig
 					} catch (ExecutionException e)
 					{
 						logger.error("Upload file execution error");
+						iscompleted = false;
 					}
 				}
 				logger.info("shutdown");
@@ -2792,6 +2794,7 @@ public class MainerService extends Service implements IConfig
 						} catch (ExecutionException e)
 						{
 							logger.error("Upload file execution error");
+							iscompleted = false;
 						}
 					}
 					logger.info("shutdown");
