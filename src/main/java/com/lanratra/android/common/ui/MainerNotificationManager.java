@@ -18,8 +18,8 @@ import com.ixnonix.utils.Utils;
 import java.util.Locale;
 
 /**
- * One builder is reused across calls, so a content intent from an earlier notify stays when a
- * later call sets none.
+ * One builder is reused across calls, so each notify clears the content intent from an earlier
+ * notify before it sets its own.
  */
 public class MainerNotificationManager {
 
@@ -73,6 +73,7 @@ public class MainerNotificationManager {
 				largeicon = BitmapFactory.decodeStream(mcontext.getResources().openRawResource(R.drawable.ic_notifier_default));
 			}
 			builder.setLargeIcon(largeicon);
+			builder.setContentIntent(null);
 			if(component != null) {
 				Intent intent = new Intent();
 				intent.setComponent(component);
