@@ -127,6 +127,7 @@ public class FragmentCommentPhoto_GroupAdapter extends BaseAdapter {
 		// size is at least 8, so a size other than 8 means more than 8. With exactly 8 items, all
 		// eight are shown as photos.
 		if(position==7&&items.size()!=8&&!releaseState){
+			weekViewHolder.img_week.setImageDrawable(null);
 			weekViewHolder.img_week.setBackgroundResource(R.drawable.pic_gridview_more);
 		}else{
 			if(StringUtils.NotEmpty(groupImageItem.getFilename())){
