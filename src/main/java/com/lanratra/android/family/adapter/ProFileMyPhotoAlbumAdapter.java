@@ -395,9 +395,9 @@ public class ProFileMyPhotoAlbumAdapter extends BaseAdapter
 						// Keeps the server's flower id, which cancelFlower puts in the DELETE URL.
 						groupShareItem.setMyflowerid(arg1.getData().getFlowerid());
 					}
-					greateState = false;
 					notifyDataSetChanged();
 				}
+				greateState = false;
 			}
 		}, GroupFlowers.class);
 	}
@@ -506,6 +506,7 @@ public class ProFileMyPhotoAlbumAdapter extends BaseAdapter
 			public void onSuccess(int arg0, Result arg1) 
 			{
 				groupShareList.remove(groupShareItem);
+				SetTips();
 				notifyDataSetChanged();
 			}
 		}, Result.class);
