@@ -206,13 +206,13 @@ public class ClassRingCameraAlbumActivity extends UBaseActivity implements MyKid
 					"image/jpeg", "image/png", "image/jpg", "image/JPEG", "image/PNG", "image/JPG"};
 			// Newest modified image first, so it appears right after the camera cell.
 			String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
-			mCursor = mContentResolver.query(mImageUri, null, selection,selectionArgs, sortOrder);
-			while (mCursor.moveToNext()) {
+			Cursor cursor = mContentResolver.query(mImageUri, null, selection,selectionArgs, sortOrder);
+			while (cursor.moveToNext()) {
 				// 加入到集合
-				String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				imagesList.add(path);
 			}
-			mCursor.close();
+			cursor.close();
 			//3.2通知Handler扫描图片完成
 			mHandler.sendEmptyMessage(SCAN_OK);
 			return false;
@@ -227,7 +227,7 @@ public class ClassRingCameraAlbumActivity extends UBaseActivity implements MyKid
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Closes the cursor if the activity stops while the scan still holds it.
+		// Closes mCursor if it is set; the scan closes its own cursor when it finishes.
 		if (mCursor!=null) {
 			mCursor.close();
 		}
@@ -284,8 +284,8 @@ public class ClassRingCameraAlbumActivity extends UBaseActivity implements MyKid
 					}
 					
 				} else {
-					// Blocks posting when more than 12 images are selected; 12 itself is allowed.
-					if (m_application.getSysImgsChoosed().size()>12) 
+					// Blocks posting when more than 9 images are selected; 9 itself is allowed.
+					if (m_application.getSysImgsChoosed().size()>9) 
 					{
 						Toast.makeText(context, "最多不能超过9张图片", Toast.LENGTH_SHORT).show();
 					}
