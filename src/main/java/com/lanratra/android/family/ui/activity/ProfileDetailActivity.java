@@ -173,7 +173,9 @@ public class ProfileDetailActivity extends UBaseActivity {
 				// id, so it matches the new child.
 				if(m_user!=null){
 					Baby baby = m_application.getBaby(m_user.getLastBabyId());
-					tv_pi_relation.setText(baby.getRelation());
+					if (baby != null) {
+						tv_pi_relation.setText(baby.getRelation());
+					}
 				}
 				
 				String mychild = data.getStringExtra("mychild");
