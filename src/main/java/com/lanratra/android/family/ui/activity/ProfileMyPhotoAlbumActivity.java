@@ -255,8 +255,13 @@ public class ProfileMyPhotoAlbumActivity extends UBaseActivity implements
 
 				logger.error("GroupShare failure : " + errorCode + "," + message);
 
-				// A failure only logs and dismisses progress.
+				// A failure logs, steps back the page and stops the indicators.
+				if (pagenum > 0) {
+					pagenum -= 1;
+				}
 				UIProgressUtil.cancelProgress();
+				xlv_photoalbum.stopRefresh();
+				xlv_photoalbum.stopLoadMore();
 			}
 
 		}, GroupShare.class, useCache);
