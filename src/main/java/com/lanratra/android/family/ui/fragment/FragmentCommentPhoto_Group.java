@@ -306,7 +306,7 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 					String picUrl;
 					// A post with no photos is shared with an empty picture URL; otherwise the
 					// first photo's file name is used.
-					if (groupShareItem.getPhotos().size() == 0) {
+					if (groupShareItem.getPhotos() == null || groupShareItem.getPhotos().size() == 0) {
 						picUrl = "";
 					} else {
 						GroupImageItem groupImageItem = groupShareItem.getPhotos().get(0);
@@ -408,7 +408,9 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : " + statusCode + "," + message);
-				Toast.makeText(getActivity(), "帖子删除失败：" + message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "帖子删除失败：" + message, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -418,7 +420,10 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 				PublicMonitoringActivity.RUSHHE = "RUSHHE";
 				// The post no longer exists, so the host activity is closed instead of refreshing
 				// this view.
-				getActivity().finish();
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 		}, Result.class);
 
@@ -516,7 +521,9 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("setFlower failure : " + statusCode + "," + message);
-				Toast.makeText(getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				}
 				greatState = false;
 			}
 
@@ -533,8 +540,6 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 					tv_commentphoto_greatcout.setText(String.valueOf(greatConut + 1));
 					groupShareItem.setMyflowerid(response.getData().getFlowerid());
 
-					greatState = false;
-
 					// StaticData.item, when set, receives the same like state, count and like id
 					// as this fragment's item.
 					if (StaticData.item != null) {
@@ -546,6 +551,7 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 					// shared StaticData.item are updated.
 					EventBus.getDefault().post(new EnventGroupCommentFlower(819, true));
 				}
+				greatState = false;
 			}
 		}, GroupFlowers.class);
 	}
@@ -562,7 +568,9 @@ public class FragmentCommentPhoto_Group extends UBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : " + statusCode + "," + message);
-				Toast.makeText(getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				}
 				greatState = false;
 			}
 
