@@ -110,14 +110,15 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : "+ statusCode +"," +message);
 				UIProgressUtil.cancelProgress();
-				Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "照片获取失败", Toast.LENGTH_SHORT).show(); 
+				if (FragmentCommentPhoto_Single.this.getActivity() != null)
+					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "照片获取失败", Toast.LENGTH_SHORT).show(); 
 
 			}
 			@Override
 			public void onSuccess(int statusCode, GroupSinglePhoto response) {
 				// With no data the panel stays hidden; the progress dialog is closed in either
 				// case.
-				if (response.getData() != null) {
+				if (response.getData() != null && FragmentCommentPhoto_Single.this.getActivity() != null) {
 					spinfo = response.getData();
 					showUI();
 				}
@@ -207,7 +208,8 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : "+ statusCode +"," +message);
-				Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (FragmentCommentPhoto_Single.this.getActivity() != null)
+					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
 				greatState=false;
 			}
 			@Override
@@ -223,9 +225,9 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 					tv_commentphoto_greatcout.setText(String.valueOf(floweCount+1L));
 					spinfo.setFlowerscnt(floweCount+1L);
 					changeFlowerStyle(true);
-					greatState=false;
 					EventBus.getDefault().post(new EnventGroupCommentFlower(1092, true));
 				} 
+				greatState=false;
 			}
 		},GroupFlowers.class);
 	}
@@ -242,7 +244,8 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : "+ statusCode +"," +message);
-				Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (FragmentCommentPhoto_Single.this.getActivity() != null)
+					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
 				greatState=false;
 			}
 			@Override
@@ -262,7 +265,7 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 		},Result.class);
 	}
 	private void changeFlowerStyle(boolean flowerState){
-		Drawable drawable= getActivity().getResources().getDrawable(R.drawable.group_zan);
+		Drawable drawable= tv_commentphoto_greatcout.getResources().getDrawable(R.drawable.group_zan);
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
 		// its minimum size.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
