@@ -366,7 +366,7 @@ public class FragmentProfile extends UBaseFragment
           public void onFailure(int statusCode, String message)
           {
               logger.error("GroupShare failure : " + statusCode + "," + message);
-              Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
+              Toast.makeText(m_application, "头像修改失败", Toast.LENGTH_SHORT).show();
           }
           
           @Override
@@ -374,7 +374,7 @@ public class FragmentProfile extends UBaseFragment
           {
               m_user.setUserLogoURL(userLogoURL);
               m_application.setUser(m_user);
-              Toast.makeText(getActivity(), "头像修改成功", Toast.LENGTH_SHORT).show();
+              Toast.makeText(m_application, "头像修改成功", Toast.LENGTH_SHORT).show();
               
               m_user.setUserLogoURL(userLogoURL);
               showHeadPortrait();
@@ -398,14 +398,14 @@ public class FragmentProfile extends UBaseFragment
             public void onFailure(int statusCode, String message)
             {
                 logger.error("GroupShare failure : " + statusCode + "," + message);
-                Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(m_application, "头像修改失败", Toast.LENGTH_SHORT).show();
             }
             
             @Override
             public void onSuccess(int statusCode, Result result)
             {
               m_application.setUser(m_user);
-                Toast.makeText(getActivity(), "头像修改成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(m_application, "头像修改成功", Toast.LENGTH_SHORT).show();
                 
                 // The local logo is updated only if the baby is still known to the application.
                 Baby baby = m_application.getBaby(m_user.getLastBabyId());
