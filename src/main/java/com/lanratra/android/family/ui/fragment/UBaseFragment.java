@@ -71,7 +71,7 @@ public class UBaseFragment extends Fragment
         {
             layout.setVisibility(View.VISIBLE);
         }
-        if (!show && layout.isShown())
+        if (!show && layout.getVisibility() != View.GONE)
         {
             layout.setVisibility(View.GONE);
         }
@@ -149,7 +149,7 @@ public class UBaseFragment extends Fragment
         {
             leftTxt.setVisibility(View.VISIBLE);
         }
-        if (!show && leftTxt.isShown())
+        if (!show && leftTxt.getVisibility() != View.GONE)
         {
             leftTxt.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class UBaseFragment extends Fragment
         {
             rightTxt.setVisibility(View.VISIBLE);
         }
-        if (!show && rightTxt.isShown())
+        if (!show && rightTxt.getVisibility() != View.GONE)
         {
             rightTxt.setVisibility(View.GONE);
         }
