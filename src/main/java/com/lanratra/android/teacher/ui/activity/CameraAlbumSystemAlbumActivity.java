@@ -165,11 +165,12 @@ public class CameraAlbumSystemAlbumActivity extends UBaseActivity implements MyK
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The folder scan runs off the UI thread. A refresh is posted only when at least
-                // one folder is found.
+                // The folder scan runs off the UI thread. A refresh is always posted, so the
+                // progress indicator is cancelled even when no folder is found.
                 items = (List<FileTraversal>) ImageTools.LocalImgFileList(CameraAlbumSystemAlbumActivity.this);
-                if (null != items && !items.isEmpty())
-                    handler.sendEmptyMessage(0);
+                if (null == items)
+                    items = new ArrayList<FileTraversal>();
+                handler.sendEmptyMessage(0);
             }
         }).start();
     }
