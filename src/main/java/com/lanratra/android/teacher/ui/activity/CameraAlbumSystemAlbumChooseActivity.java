@@ -147,6 +147,14 @@ public class CameraAlbumSystemAlbumChooseActivity extends UBaseActivity
 
 					cb.setChecked(m_application.getSelectedImages().contains(imgInfos[1]));
 				}
+				else
+				{
+					viewholder.setImageResource(R.id.img_cameraalbum_localimg, null, options);
+					CheckBox cb = ((CheckBox) viewholder.getView(R.id.cb_cameraalbum_check));
+					cb.setOnCheckedChangeListener(null);
+					cb.setTag(null);
+					cb.setChecked(false);
+				}
 			}
 		};
 
