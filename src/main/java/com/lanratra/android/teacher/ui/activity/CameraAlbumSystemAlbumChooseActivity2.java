@@ -177,7 +177,7 @@ public class CameraAlbumSystemAlbumChooseActivity2 extends UBaseActivity
                 if(imageFloder!=null && !StringUtil.isNullOrEmpty(imageFloder.getDir())){
                     File selectedFolder = new File(imageFloder.getDir());
                     // listFiles returns null when the path is not a readable directory. In that
-                    // case no message is sent.
+                    // case the handler is still messaged so the progress is hidden.
                     files = selectedFolder.listFiles(new FilenameFilter()
                     {
                         @Override
@@ -213,6 +213,9 @@ public class CameraAlbumSystemAlbumChooseActivity2 extends UBaseActivity
                             mHandler.sendEmptyMessage(0);
                         }
                     }
+                }
+                if(items==null || items.isEmpty()){
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
