@@ -193,14 +193,16 @@ public class ClassRingFavoritesDialogstyleActivity extends UViewRenderActivity
                         
                         try
                         {
+                            // 获得缓存文件
+                            File sFile_img = ImageLoader.getInstance().getDiskCache()
+                                    .get(imgurl);
+                            if (sFile_img == null)
+                                throw new IOException("image not in disk cache");
+    
                             // createNewFile does not create missing parent folders. It throws
                             // IOException instead, which the toast below reports.
                             if (!file.exists())
                                 file.createNewFile();
-    
-                            // 获得缓存文件
-                            File sFile_img = ImageLoader.getInstance().getDiskCache()
-                                    .get(imgurl);
     
                             fis = new FileInputStream(sFile_img);
                             // FileOutputStream truncates a file that already exists, so the old
