@@ -290,6 +290,11 @@ public class DiscoverChatVoiceDialogActivity extends UViewRenderActivity impleme
 		}
 		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
+			// A release with no recording in progress has nothing to stop, discard or send.
+			if (!isRecording)
+			{
+				return super.onTouchEvent(event);
+			}
 			// record is already null if the limit callback stopped the recording.
 			if (record != null)
 			{
