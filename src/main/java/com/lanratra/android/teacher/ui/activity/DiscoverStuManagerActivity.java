@@ -288,6 +288,8 @@ public class DiscoverStuManagerActivity extends UBaseActivity implements IConfig
                 }
             }, NsmStudents.class);
         } else {
+            UIProgressUtil.cancelProgress();
+            isLoadFinish = true;
             Toast.makeText(this,"参数不合法", Toast.LENGTH_SHORT).show();
         }
     }
