@@ -189,6 +189,9 @@ public class InfoSendAnnounCoursewarePostingActivity extends UBaseActivity imple
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {
                     logger.error("InfoSendAnnounCoursewarePosting failure : " + statusCode + "," + errorMessage);
+                    if (pagenum > 0) {
+                        pagenum--;
+                    }
                     // Both refresh and load-more are stopped on failure so the list's indicators
                     // do not stay visible.
                     xlv_coursewarepost_announ.stopRefresh();
