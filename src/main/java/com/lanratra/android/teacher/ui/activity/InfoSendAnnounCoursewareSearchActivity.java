@@ -138,6 +138,9 @@ public class InfoSendAnnounCoursewareSearchActivity extends UBaseActivity implem
 				@Override
 				public void onFailure(int statusCode, String message) {
 					logger.error("InfoSendAnnounCoursewareSearch failure : " + statusCode + "," + message);
+					if (pagenum > 0) {
+						pagenum--;
+					}
 					xlv_coursewaresearch_announ.stopRefresh();
 					xlv_coursewaresearch_announ.stopLoadMore();
 				}
@@ -213,6 +216,8 @@ public class InfoSendAnnounCoursewareSearchActivity extends UBaseActivity implem
 					Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				} else {
 					search = et_coursewaresearch_search.getText().toString();
+					pagenum = 0;
+					xlv_coursewaresearch_announ.setPullLoadEnable(true);
 					loadData();
 					//键盘收缩
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
