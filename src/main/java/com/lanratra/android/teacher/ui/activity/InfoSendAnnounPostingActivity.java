@@ -507,9 +507,6 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			// No more than 4 photos may be sent. At that point the placeholder has already been
 			// filtered out.
 			if(m_imageList != null && (m_imageList.size() > 4 )){
-				Toast.makeText(context, "照片超出最大限制 4张，请筛选后重发！", 0).show();
-				tv_bar_right.setClickable(true);
-				tv_bar_right.setEnabled(true);
 				b = false;
 			}else{
 				List<Long> announCourseware = new ArrayList<Long>();
@@ -559,6 +556,11 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			BaseConfig.cancelDialog();
+			if(!result){
+				Toast.makeText(context, "照片超出最大限制 4张，请筛选后重发！", 0).show();
+				tv_bar_right.setClickable(true);
+				tv_bar_right.setEnabled(true);
+			}
 		}
 	}
 	private View.OnClickListener listener = new View.OnClickListener() {
