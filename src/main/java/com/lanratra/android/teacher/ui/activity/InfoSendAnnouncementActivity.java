@@ -218,6 +218,9 @@ public class InfoSendAnnouncementActivity extends UBaseActivity implements MyKid
                 @Override
                 public void onFailure(int errorStatus, String errorMsg) {
                     logger.error("InfoSendAnnouncement failure : " + errorStatus + "," + errorMsg);
+                    if (pagenum > 0) {
+                        pagenum--;
+                    }
                     xlv_sendannoun_announ.stopRefresh();
                     xlv_sendannoun_announ.stopLoadMore();
 
