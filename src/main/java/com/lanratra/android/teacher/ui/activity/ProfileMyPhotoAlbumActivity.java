@@ -145,6 +145,10 @@ public class ProfileMyPhotoAlbumActivity extends UBaseActivity implements XListV
 				@Override
 				public void onFailure(int statusCode, String message) {
 					logger.error("GroupShare failure : " + statusCode+","+message);
+					if (pagenum > 0)
+						pagenum--;
+					xlv_photoalbum.stopRefresh();
+					xlv_photoalbum.stopLoadMore();
 					UIProgressUtil.cancelProgress();
 				}
 			}, GroupShare.class, useCache);
