@@ -69,7 +69,7 @@ public abstract class UBaseActivity extends UViewRenderActivity {
             layout.setVisibility(View.VISIBLE);
         }
 
-        if (!show && layout.isShown()) {
+        if (!show && layout.getVisibility() != View.GONE) {
             layout.setVisibility(View.GONE);
         }
     }
@@ -137,7 +137,7 @@ public abstract class UBaseActivity extends UViewRenderActivity {
             leftTxt.setVisibility(View.VISIBLE);
         }
 
-        if (!show && leftTxt.isShown()) {
+        if (!show && leftTxt.getVisibility() != View.GONE) {
             leftTxt.setVisibility(View.GONE);
         }
     }
@@ -147,7 +147,7 @@ public abstract class UBaseActivity extends UViewRenderActivity {
             rightTxt.setVisibility(View.VISIBLE);
         }
 
-        if (!show && rightTxt.isShown()) {
+        if (!show && rightTxt.getVisibility() != View.GONE) {
             rightTxt.setVisibility(View.GONE);
         }
     }
