@@ -78,7 +78,7 @@ public abstract class UBaseFragemtActivity extends UViewRenderFragmentActivity {
             layout.setVisibility(View.VISIBLE);
         }
 
-        if (!show && layout.isShown()) {
+        if (!show && layout.getVisibility() != View.GONE) {
             layout.setVisibility(View.GONE);
         }
     }
@@ -131,7 +131,7 @@ public abstract class UBaseFragemtActivity extends UViewRenderFragmentActivity {
             leftTxt.setVisibility(View.VISIBLE);
         }
 
-        if (!show && leftTxt.isShown()) {
+        if (!show && leftTxt.getVisibility() != View.GONE) {
             leftTxt.setVisibility(View.GONE);
         }
     }
@@ -141,7 +141,7 @@ public abstract class UBaseFragemtActivity extends UViewRenderFragmentActivity {
             rightTxt.setVisibility(View.VISIBLE);
         }
 
-        if (!show && rightTxt.isShown()) {
+        if (!show && rightTxt.getVisibility() != View.GONE) {
             rightTxt.setVisibility(View.GONE);
         }
     }
