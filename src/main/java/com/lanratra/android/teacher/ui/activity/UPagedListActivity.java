@@ -117,6 +117,9 @@ public abstract class UPagedListActivity<T, A extends BaseAdapter> extends UBase
 			public void onFailure(int statusCode, String message) {
 				logger.error(UPagedListActivity.this.getClass().getSimpleName() + " failure : " + statusCode + "," + message);
 				Toast.makeText(UPagedListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+				if (pagenum > 0) {
+					pagenum--;
+				}
 				lv_history.stopRefresh();
 				lv_history.stopLoadMore();
 			}
