@@ -251,14 +251,14 @@ public class FragmentCommentPhoto_Group extends Fragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("setFlower failure : " + statusCode + "," + message);
-				Toast.makeText(getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				}
 				greatState = false;
 			}
 
 			@Override
 			public void onSuccess(int statusCode, GroupFlowers response) {
-				// greatState is cleared only inside this branch, so a response without data leaves
-				// the toggle blocked.
 				if (response.getData() != null) {
 					groupShareItem.setHasmyflower(true);
 					changeFlowerStyle(true);
@@ -268,11 +268,11 @@ public class FragmentCommentPhoto_Group extends Fragment {
 					groupShareItem.setFlowers(greatConut + 1);
 					tv_commentphoto_greatcout.setText(String.valueOf(greatConut + 1));
 					groupShareItem.setMyflowerid(response.getData().getFlowerid());
-					greatState = false;
 					// Listeners compare this tag with the one in onEventMainThread, so both must
 					// change together.
 					EventBus.getDefault().post(new EnventGroupCommentFlower(819, true));
 				}
+				greatState = false;
 			}
 		}, GroupFlowers.class);
 	}
@@ -286,7 +286,9 @@ public class FragmentCommentPhoto_Group extends Fragment {
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("cancelFlower failure : " + statusCode + "," + message);
-				Toast.makeText(getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				}
 				greatState = false;
 			}
 
