@@ -114,7 +114,8 @@ public class FragmentCommentPhoto_Single extends Fragment
 				{
 					logger.error("commentphoto failure : " + statusCode + "," + message);
 					UIProgressUtil.cancelProgress();
-					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "照片获取失败", Toast.LENGTH_SHORT).show();
+					if (FragmentCommentPhoto_Single.this.getActivity() != null)
+						Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "照片获取失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -122,7 +123,7 @@ public class FragmentCommentPhoto_Single extends Fragment
 				{
 					// With no data the layout stays hidden, but the progress dialog is still
 					// dismissed.
-					if (result.getData() != null)
+					if (result.getData() != null && FragmentCommentPhoto_Single.this.getActivity() != null)
 					{
 						FragmentCommentPhoto_Single.this.spinfo = result.getData();
 						showUI();
@@ -227,7 +228,8 @@ public class FragmentCommentPhoto_Single extends Fragment
 			public void onFailure(int statusCode, String message)
 			{
 				logger.error("GroupShare failure : " + statusCode + "," + message);
-				Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (FragmentCommentPhoto_Single.this.getActivity() != null)
+					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "点赞失败：" + message, Toast.LENGTH_SHORT).show();
 				greatState = false;
 			}
 
@@ -244,10 +246,10 @@ public class FragmentCommentPhoto_Single extends Fragment
 					FragmentCommentPhoto_Single.this.tv_commentphoto_greatcout.setText(String.valueOf(floweCount + 1));
 					FragmentCommentPhoto_Single.this.spinfo.setFlowerscnt(floweCount + 1);
 					changeFlowerStyle(true);
-					greatState = false;
 					// Posts under the same 1092 tag that onEventMainThread filters on.
 					EventBus.getDefault().post(new EnventGroupCommentFlower(1092, true));
 				}
+				greatState = false;
 			}
 		}, GroupFlowers.class);
 	}
@@ -268,7 +270,8 @@ public class FragmentCommentPhoto_Single extends Fragment
 			public void onFailure(int statusCode, String message)
 			{
 				logger.error("cancelFlower failure : " + statusCode + "," + message);
-				Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
+				if (FragmentCommentPhoto_Single.this.getActivity() != null)
+					Toast.makeText(FragmentCommentPhoto_Single.this.getActivity(), "取消点赞失败：" + message, Toast.LENGTH_SHORT).show();
 				greatState = false;
 			}
 
@@ -302,7 +305,7 @@ public class FragmentCommentPhoto_Single extends Fragment
 		// The checked icon marks that the current user has liked the photo.
 		int drawableId = flowerState ? R.drawable.icon_group_flower_checked : R.drawable.icon_group_flower_normal;
 
-		Drawable drawable = getActivity().getResources().getDrawable(drawableId);
+		Drawable drawable = tv_commentphoto_greatcout.getResources().getDrawable(drawableId);
 		// / 这一步必须要做,否则不会显示.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		tv_commentphoto_greatcout.setCompoundDrawables(drawable, null, null, null);
