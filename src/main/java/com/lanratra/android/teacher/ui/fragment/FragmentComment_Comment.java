@@ -172,7 +172,7 @@ public class FragmentComment_Comment extends UBaseFragment{
 				@Override
 				public void onFailure(int statusCode, String description) {
 					logger.error("comment failure : " + statusCode + "," + description);
-					Toast.makeText(getActivity(), "加载帖子失败:" + description, Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_application, "加载帖子失败:" + description, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -229,6 +229,10 @@ public class FragmentComment_Comment extends UBaseFragment{
 							}
 							// The server's commentid is kept so that this new head item can later
 							// be deleted by id.
+							if (adapter == null) {
+								adapter = new CommentBoxAdapter(lv_comment_comment.getContext(), list, m_application);
+								lv_comment_comment.setAdapter(adapter);
+							}
 							adapter.addheadCommentItem(new CommentItem(commentid, user.getUserId(), user.getUserRealName()+(m_application.isParent() ? "" : "老师"), user.getUserLogoURL(), message, System.currentTimeMillis()));
 							adapter.notifyDataSetChanged();
 							et_comment_send.setText("");
