@@ -375,14 +375,14 @@ public class FragmentInfoAttendaceToGetToSchool extends Fragment {
 			public void onFailure(int statusCode, String message) {
 				BaseConfig.cancelDialog();
 				logger.error("Attendance failure : " + statusCode + ","+ message);
-				Toast.makeText(getActivity(), "标记失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(m_application, "标记失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Result response) {
 				BaseConfig.cancelDialog();
 				ConfigControl.setConfigControl(getActivity(), response.getResult());
-					 Toast.makeText(getActivity(), "标记成功", Toast.LENGTH_SHORT).show();
+					 Toast.makeText(m_application, "标记成功", Toast.LENGTH_SHORT).show();
 					 // Recomputed before the move, while the selected students are still in group
 					 // 0. Calling it after removeAll would return an empty list.
 					 ArrayList<InfoAttendanceToGetToSchool.Attend> selected_attends = getSelectedList();
