@@ -145,7 +145,9 @@ public class FragmentInformTeachPlan extends Fragment {
 
 				public void onFailure(int statusCode, final String message) {
 					logger.error("NsmSchoolTextbooks failure : " + statusCode + "," + message);
-					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					if (null != getActivity()) {
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}, NsmSchoolTeachplans.class);
 		}
