@@ -416,6 +416,9 @@ public class BasicInfoStudentActivity extends BaseActivity implements View.OnCli
 	public void getSchoolsRequest() {// 用网络请求获取数据
 		String url = null,m_citys = null,m_areas = null;
 		try {
+			if (m_city == null || m_area == null) {
+				return;
+			}
 			m_citys = URLEncoder.encode(m_city, "UTF-8");
 			m_areas = URLEncoder.encode(m_area, "UTF-8");
 			url = StaticData.BASE_URL+BaseConfig.GET_SCHOOL_IP+"?city="+m_citys+"&area="+m_areas;
