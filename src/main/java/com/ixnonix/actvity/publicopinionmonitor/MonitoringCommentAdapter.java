@@ -194,8 +194,14 @@ public class MonitoringCommentAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				 Intent intent = new Intent();
 	                intent.setClass(mParent.getApplicationContext(), ClassRingCommentActivity.class);
-	                // mstrTopicid must be numeric, or parseLong throws inside the click handler.
-	                intent.putExtra("topicid", Long.parseLong(item.mstrTopicid));
+	                // A tap on a row whose mstrTopicid is empty or non-numeric does nothing.
+	                long topicid;
+	                try {
+	                    topicid = Long.parseLong(item.mstrTopicid);
+	                } catch (NumberFormatException e) {
+	                    return;
+	                }
+	                intent.putExtra("topicid", topicid);
 	                intent.putExtra("commentphotostype", 819);
 	                // These flags go as String extras, not booleans.
 	                intent.putExtra("isshow", "true");
