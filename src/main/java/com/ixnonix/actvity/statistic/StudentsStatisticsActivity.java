@@ -288,7 +288,8 @@ public class StudentsStatisticsActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				// "0" is the class id the page first loads with. Both filters are sent empty here,
-				// but the stored fields are left unchanged.
+				// and the stored class id is reset to "0".
+				mlClassId="0";
 				httpRequst("0","");
 				popupMenu.dismiss();
 			}
