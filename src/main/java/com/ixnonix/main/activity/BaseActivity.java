@@ -17,6 +17,7 @@ import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.family.application.MyKidApplication;
 
+import java.util.Iterator;
 import java.util.List;
 
 public class BaseActivity extends Activity {
@@ -39,6 +40,12 @@ public class BaseActivity extends Activity {
 
 		m_application = (MyKidApplication) this.getApplication();
 
+		Iterator<Activity> it = m_application.mActivityList.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		m_application.mActivityList.add(this);
 
 		m_application.activity_manager.pushOneActivity(this);

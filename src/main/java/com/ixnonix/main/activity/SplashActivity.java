@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,6 +107,12 @@ public class SplashActivity extends Activity {
 				MyKidService.class);
         startService(intent);
 		m_application = (MyKidApplication) this.getApplication();
+		Iterator<Activity> it = m_application.mActivityList.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		m_application.mActivityList.add(this);
 		m_smartclient = new SmartClient(m_application);
 		m_user = m_application.getUser_2();
