@@ -108,6 +108,9 @@ public class FragmentGroupPublic extends UBaseFragment implements XListView.IXLi
 			@Override
 			public void onFailure(int statusCode, String message) {
 				logger.error("GroupShare failure : " + statusCode + "," + message);
+				if (pagenum > 0) {
+					pagenum--;
+				}
 				stopLoad();
 			}
 		}, GroupShare.class);
