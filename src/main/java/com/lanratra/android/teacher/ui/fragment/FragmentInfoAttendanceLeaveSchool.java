@@ -365,14 +365,14 @@ public class FragmentInfoAttendanceLeaveSchool extends Fragment{
 			{
 				BaseConfig.cancelDialog();
 				logger.error("attends failure : "+statusCode+","+message);
-				Toast.makeText(getActivity(), "标记失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(m_application, "标记失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int statusCode, Result result) 
 			{
 				BaseConfig.cancelDialog();
 				ConfigControl.setConfigControl(getActivity(), result.getResult());
-				Toast.makeText(getActivity(), "标记成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(m_application, "标记成功", Toast.LENGTH_SHORT).show();
 				// The map is not cleared after a successful post. Ticked students are moved to
 				// group 1, and getSelectedList and changBottm only look at group 0. So after the
 				// move they no longer count, and the button returns to 0 and becomes unclickable.
