@@ -64,7 +64,7 @@ public class UBaseFragment extends Fragment {
 		if (visible && !layout.isShown()) {
 			layout.setVisibility(View.VISIBLE);
 		}
-		if (!visible && layout.isShown()) {
+		if (!visible && layout.getVisibility() != View.GONE) {
 			layout.setVisibility(View.GONE);
 		}
 	}
@@ -128,7 +128,7 @@ public class UBaseFragment extends Fragment {
 		if (visible && !leftTxt.isShown()) {
 			leftTxt.setVisibility(View.VISIBLE);
 		}
-		if (!visible && leftTxt.isShown()) {
+		if (!visible && leftTxt.getVisibility() != View.GONE) {
 			leftTxt.setVisibility(View.GONE);
 		}
 	}
@@ -137,7 +137,7 @@ public class UBaseFragment extends Fragment {
 		if (visible && !rightTxt.isShown()) {
 			rightTxt.setVisibility(View.VISIBLE);
 		}
-		if (!visible && rightTxt.isShown()) {
+		if (!visible && rightTxt.getVisibility() != View.GONE) {
 			rightTxt.setVisibility(View.GONE);
 		}
 	}
