@@ -35,9 +35,12 @@ public class ParentGameActivityTest extends SignedInTest {
 		String body = api.getRequests("activity/parentluckydraw").get(0).body;
 		assertTrue(body, body.contains("\"count\":\"2\""));
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_2).getVisibility());
-		// the last draw used, a further one is refused without asking the server
+		api.put("activity/parentluckydraw", "{\"result\":4006,\"description\":\"四等奖\"}");
+		// the last draw, a fourth prize, used: a further one is refused without asking the server
 		activity.findViewById(R.id.button).performClick();
 		await(() -> shownImage(draws) == R.drawable.game_zero);
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_4).getVisibility());
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_lv).getVisibility());
 		activity.findViewById(R.id.button).performClick();
 		assertEquals("您的抽奖机会已经用完。",
 				text(ShadowDialog.getLatestDialog(), R.id.tv_exit_dialogcontent));

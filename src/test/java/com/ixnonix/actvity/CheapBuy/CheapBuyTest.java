@@ -234,10 +234,13 @@ public class CheapBuyTest extends SignedInTest {
 		assertEquals("第一次画画", sent.query.get("title"));
 		assertEquals("bask1.jpg", sent.files.get("file"));
 		assertTrue(add.isFinishing());
-		// back on the list, it reloads with the new post
+		// back on the list, it reloads with the new post in place of the rows shown
 		int loads = api.getRequests("mkzxapi/sharebio/getShareBios").size();
+		api.put("mkzxapi/sharebio/getShareBios", "{\"errorCode\":\"0\",\"currentPage\":1,\"sharebios\":[{\"id\":\"703\",\"uid\":\"10001\",\"uname\":\"王建国\","
+				+ "\"uhead\":\"\",\"title\":\"第一次画画\",\"content\":\"三岁的作品\",\"picture\":\"\",\"praise\":\"0\",\"collect\":\"0\",\"comment\":\"0\",\"cdate\":\"2015-09-21 18:00:00\"}]}");
 		resume(show);
 		awaitRequest("mkzxapi/sharebio/getShareBios", loads + 1);
+		awaitCount(list, 1);
 	}
 
 	@Test

@@ -44,5 +44,13 @@ public class TeacherStatisticsActivityTest extends SignedInTest {
 		awaitRequest(PATH, 3);
 		assertEquals("4002", last(PATH).query.get("classid"));
 		assertEquals("周老师", last(PATH).query.get("teachername"));
+
+		screen.findViewById(R.id.tv_right).performClick();
+		idle();
+		popup().findViewById(R.id.ll_allxuan).performClick();
+		awaitRequest(PATH, 4);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		awaitRequest(PATH, 5);
+		assertEquals("0", last(PATH).query.get("classid"));
 	}
 }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 
 import com.ixnonix.R;
 import com.ixnonix.StandInTest;
+import com.ixnonix.actvity.UserLoginActivity;
 import com.ixnonix.actvity.UserMainActivity;
 import com.ixnonix.utils.Utils;
 import com.lanratra.android.teacher.ui.activity.FeatureActivity;
@@ -87,5 +88,33 @@ public class SplashActivityTest extends StandInTest {
 		JSONObject signin = new JSONObject(api.getRequests("account/login/signin").get(0).body);
 		assertEquals(Utils.MD5("13800000000:5f3a9c1e:" + Utils.MD5("123456")), signin.getString("credentials"));
 		assertEquals(1, api.getRequests("activity/getzone").size());
+	}
+
+	@Test
+	public void aVersionAnswerWithoutDataGoesOnToTheFeaturePages() throws Exception {
+		api.put("app/update/latest", "{\"result\":0,\"description\":\"操作成功\"}");
+
+		assertTrue(follow(open(SplashActivity.class)) instanceof FeatureActivity);
+	}
+
+	@Test
+	public void aRefusedSavedAccountLeadsToTheLoginScreen() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).putString("username", "13800000000")
+				.putString("password", "654321").commit();
+		api.put("account/login/authorize", "{\"result\":1002,\"description\":\"用户名或密码不正确\"}");
+		SplashActivity splash = open(SplashActivity.class);
+
+		assertTrue(follow(splash) instanceof UserLoginActivity);
+		assertTrue(splash.isFinishing());
+		assertEquals(0, api.getRequests("account/login/signin").size());
+	}
+
+	@Test
+	public void aStoppedDispatchLeadsToTheLoginScreen() throws Exception {
+		app.getSharedPreferences("user", 0).edit().putBoolean("firstIn", false).putString("username", "13800000000")
+				.putString("password", "123456").commit();
+		api.put("gslb/servers", "{\"result\":2,\"description\":\"服务暂停\"}");
+
+		assertTrue(follow(open(SplashActivity.class)) instanceof UserLoginActivity);
 	}
 }

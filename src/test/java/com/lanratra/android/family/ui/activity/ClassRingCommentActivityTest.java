@@ -77,4 +77,21 @@ public class ClassRingCommentActivityTest extends RingTest {
 		await(() -> "1".equals(text(shownRow(feed, 1), R.id.tv_greatcout_public)));
 		assertEquals("DELETE", api.getRequests("coc/topics/6001/flowers/9002").get(0).method);
 	}
+
+	@Test
+	public void theFirstCommentOnATopicWithoutCommentsIsShown() throws Exception {
+		signIn("parent");
+		api.put("coc/topics/6001/comments", "{\"result\":0,\"description\":\"操作成功\",\"data\":{\"commentid\":8002}}");
+		GroupActivity2 group = openFeed();
+		shownRow((ListView) group.findViewById(R.id.xlv_grouppublic), 1).findViewById(R.id.tv_commentscount_public).performClick();
+		ClassRingCommentActivity comment = follow(group, ClassRingCommentActivity.class);
+		awaitRequest("coc/topics/6001/comments", 1);
+		idle();
+
+		type(comment, R.id.et_comment_send, "谢谢老师");
+		comment.findViewById(R.id.img_comment_send).performClick();
+		final ListView comments = (ListView) comment.findViewById(R.id.lv_comment_comment);
+		await(() -> comments.getCount() == 1);
+		assertEquals("谢谢老师", ((CommentItem) comments.getItemAtPosition(0)).getContents());
+	}
 }
