@@ -256,8 +256,7 @@ public class BaskBabyActivity extends BaseActivity implements
 						} else {
 							mRefreshView.onHeaderRefreshComplete();
 						}
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(BaskBabyActivity.this, "请求失败！", 0)
+						Toast.makeText(BaskBabyActivity.this, "请求失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}) {

@@ -269,7 +269,7 @@ PullToRefreshView.OnFooterRefreshListener{
 						} else {
 							mRefreshView.onFooterRefreshComplete();
 						}
-						Toast.makeText(BaskCollectActivity.this, "请求失败！", 0).show();
+						Toast.makeText(BaskCollectActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -304,7 +304,7 @@ PullToRefreshView.OnFooterRefreshListener{
 							String mUrls = StaticData.BASE_URL + BASK_COLLECT_URL + "?uid=" + uid + "&currPage=" + miPagenum;
 							GetCollect(COLLECT, mUrls);
 							collect_ll_btn.setVisibility(View.GONE);
-							Toast.makeText(BaskCollectActivity.this, "删除收藏 成功", 0).show();
+							Toast.makeText(BaskCollectActivity.this, "删除收藏 成功", Toast.LENGTH_SHORT).show();
 						}
 						BaseConfig.cancelDialog();
 					}

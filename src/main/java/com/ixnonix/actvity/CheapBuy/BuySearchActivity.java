@@ -172,7 +172,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(),error);
 						BaseConfig.cancelDialog();
-						Toast.makeText(BuySearchActivity.this, "请求失败！", 0).show();
+						Toast.makeText(BuySearchActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override

@@ -446,7 +446,7 @@ public class LovePlayActivity extends BaseActivity implements OnClickListener,
 								error);
 						BaseConfig.cancelDialog();
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(LovePlayActivity.this, "请求失败！", 0).show();
+						Toast.makeText(LovePlayActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 

@@ -143,7 +143,7 @@ public class MoreCommentActivity extends BaseActivity implements
 						mCommentAdapter.notifyDataSetChanged();
 						PullToRefreshView view = (PullToRefreshView) findViewById(R.id.pull_refresh_comments);
 						view.setEnablePullLoadMoreDataStatus(false);
-						Toast.makeText(MoreCommentActivity.this, "暂无评论！", 0)
+						Toast.makeText(MoreCommentActivity.this, "暂无评论！", Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -206,7 +206,7 @@ public class MoreCommentActivity extends BaseActivity implements
 						} else {
 							mRefreshView.onHeaderRefreshComplete();
 						}
-						Toast.makeText(MoreCommentActivity.this, "请求失败！", 0)
+						Toast.makeText(MoreCommentActivity.this, "请求失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}) {

@@ -210,7 +210,7 @@ public class CheckResultActivity extends BaseActivity implements OnClickListener
 						Log.e("setmListRequest-------------", error.getMessage(),
 								error);
 						BaseConfig.cancelDialog();
-						Toast.makeText(CheckResultActivity.this, "请求失败！", 0).show();
+						Toast.makeText(CheckResultActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override

@@ -120,7 +120,7 @@ public class EducationCardActivity extends BaseActivity implements
 	public void submitRequest() {
 		mId = txt_sfzh.getText().toString().trim();
 		if (mId != null && !IDCard.IDCardValidate(mId).equals("")) {
-			Toast.makeText(this, IDCard.IDCardValidate(mId), 0).show();
+			Toast.makeText(this, IDCard.IDCardValidate(mId), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		pub_idNumber = mId;

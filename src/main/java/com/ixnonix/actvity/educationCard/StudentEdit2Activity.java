@@ -240,8 +240,7 @@ public class StudentEdit2Activity extends BaseActivity implements
 	public void submitRequest() {
 		// 检查你手机号码是否正确
 		if (!UseToolsUtil.isMobileNo(phone_txt.getText().toString().trim())) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(StudentEdit2Activity.this, "请填写有效的手机号码！", 0)
+			Toast.makeText(StudentEdit2Activity.this, "请填写有效的手机号码！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			String url = null, m_name = null, m_bir, m_phone, m_mail;
@@ -302,7 +301,7 @@ public class StudentEdit2Activity extends BaseActivity implements
 								}
 							} else {
 								Toast.makeText(StudentEdit2Activity.this,
-										"请求失败,请重试！", 0).show();
+										"请求失败,请重试！", Toast.LENGTH_SHORT).show();
 							}
 							BaseConfig.cancelDialog();
 						}
@@ -315,7 +314,7 @@ public class StudentEdit2Activity extends BaseActivity implements
 							// hidden behind it.
 							BaseConfig.cancelDialog();
 							Toast.makeText(StudentEdit2Activity.this,
-									"请求失败,请重试！", 0).show();
+									"请求失败,请重试！", Toast.LENGTH_SHORT).show();
 
 						}
 					}) {

@@ -120,7 +120,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 						|| addmoniyor.mInfo.miResult!=0) {
 					return;
 				}
-				Toast.makeText(PublicMonitoringSetActivity.this, "添加成功！", 0).show();
+				Toast.makeText(PublicMonitoringSetActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
 				// A newly added keyword goes into the lower grid, not the upper one.
 				ChannelItemInfoDown downnode=new ChannelItemInfoDown(addmoniyor.mInfo.strid,addmoniyor.mInfo.strkeyword,addmoniyor.mInfo.strisvalid);
 				downAdapter.setVisible(false);
@@ -132,7 +132,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 						|| deleteMoniyor.mInfo.miResult!=0) {
 					return;
 				}
-				Toast.makeText(PublicMonitoringSetActivity.this, "删除成功！", 0).show();
+				Toast.makeText(PublicMonitoringSetActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 				upAdapter.setRemove(msg.arg2);
 				upAdapter.remove();
 				if(upAdapter.upList.size() != 0){
@@ -154,7 +154,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 						|| deleteMoniyor2.mInfo.miResult!=0) {
 					return;
 				}
-				Toast.makeText(PublicMonitoringSetActivity.this, "删除成功！", 0).show();
+				Toast.makeText(PublicMonitoringSetActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 				downAdapter.setRemove(msg.arg2);
 				downAdapter.remove();
 				break;
@@ -186,7 +186,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 					BaseConfig.setSaveKeyMonitorURL(m_application.getUserId_2());
 					SaveQueryMonitor(context, queue,upidkeylist);
 				}else{
-					Toast.makeText(PublicMonitoringSetActivity.this,"请添加关键字！", 0).show();
+					Toast.makeText(PublicMonitoringSetActivity.this,"请添加关键字！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.uv_addmonitor:
@@ -195,7 +195,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 				if(upAdapter.upList.size()+downAdapter.downList.size()<20){//监控库数目
 					initPopupMenu();
 				}else{
-					Toast.makeText(PublicMonitoringSetActivity.this,"您已达到添加关键字上限！", 0).show();
+					Toast.makeText(PublicMonitoringSetActivity.this,"您已达到添加关键字上限！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -415,7 +415,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 							message.what = SAVEMONITOY;
 							mHandler.sendMessage(message);
 						} else {
-							Toast.makeText(PublicMonitoringSetActivity.this, "失败!", 0).show();
+							Toast.makeText(PublicMonitoringSetActivity.this, "失败!", Toast.LENGTH_SHORT).show();
 						}
 						BaseConfig.cancelDialog();
 					}
@@ -423,7 +423,7 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 					@Override
 					public void onFailure(int statusCode, String message) {
 						BaseConfig.cancelDialog();
-						Toast.makeText(PublicMonitoringSetActivity.this, "失败!", 0).show();
+						Toast.makeText(PublicMonitoringSetActivity.this, "失败!", Toast.LENGTH_SHORT).show();
 					}
 				}, Result.class);
 	}
@@ -476,9 +476,9 @@ public class PublicMonitoringSetActivity extends BaseActivity  implements androi
 								// recently opened add dialog.
 								String strTextAdd=((EditText) v.findViewById(R.id.et_addmon)).getText().toString().trim();
 								if("".equals(strTextAdd)){
-									Toast.makeText(PublicMonitoringSetActivity.this, "请输入关键字！", 0).show();
+									Toast.makeText(PublicMonitoringSetActivity.this, "请输入关键字！", Toast.LENGTH_SHORT).show();
 								}else if (strTextAdd.length()>6) {
-									Toast.makeText(PublicMonitoringSetActivity.this, "不得超过6个字符！", 0).show();
+									Toast.makeText(PublicMonitoringSetActivity.this, "不得超过6个字符！", Toast.LENGTH_SHORT).show();
 								}else{
 									BaseConfig.setAddMonitorURL(m_application.getUserId_2(),StaticData.school_id);
 									addQueryMonitor(context, queue, strTextAdd);

@@ -196,7 +196,7 @@ public class ClassRingPreviewImageBrowserActivity extends UBaseActivity
 
 	@Override
 	public void onILClick() { // 监听图片是否被长按
-		Toast.makeText(this, "弹出菜单", 0).show();
+		Toast.makeText(this, "弹出菜单", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			Log.i("useCache","[errorMsg]:" + res.getResultMsg());
 		}
 		StaticData.SEND_BACK_FLAG = true;
-		Toast.makeText(context, res.getResultMsg(), 0).show();
+		Toast.makeText(context, res.getResultMsg(), Toast.LENGTH_SHORT).show();
 		finish();
 	}
 	
@@ -557,7 +557,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			super.onPostExecute(result);
 			BaseConfig.cancelDialog();
 			if(!result){
-				Toast.makeText(context, "照片超出最大限制 4张，请筛选后重发！", 0).show();
+				Toast.makeText(context, "照片超出最大限制 4张，请筛选后重发！", Toast.LENGTH_SHORT).show();
 				tv_bar_right.setClickable(true);
 				tv_bar_right.setEnabled(true);
 			}
@@ -577,18 +577,18 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			case R.id.main_title_bar_right_txt:
 				imm.hideSoftInputFromWindow(et_sendannoun_content.getWindowToken(), 0);
 				if(!Utils.isNetworkConnected(context)){
-					Toast.makeText(context, "当前无网络，请检查后再试", 0).show();
+					Toast.makeText(context, "当前无网络，请检查后再试", Toast.LENGTH_SHORT).show();
 				}else{
 
 					// A send needs at least one reader group. readertype 0 means neither teachers
 					// nor parents are selected.
 					if (StaticData.readertype != 0 && (teacher_flag||parent_flag)) {
 						if (TextUtils.isEmpty(et_sendannoun_title.getText())) {
-							Toast.makeText(context, "请填写公告标题", 0).show();
+							Toast.makeText(context, "请填写公告标题", Toast.LENGTH_SHORT).show();
 							tv_bar_right.setClickable(true);
 							tv_bar_right.setEnabled(true);
 						}else if(TextUtils.isEmpty(et_sendannoun_content.getText()) && fileMapToPhotos(imageList).size() == 0){
-							Toast.makeText(context, "请设置公告内容", 0).show();
+							Toast.makeText(context, "请设置公告内容", Toast.LENGTH_SHORT).show();
 							tv_bar_right.setClickable(true);
 							tv_bar_right.setEnabled(true);
 						}else{
@@ -602,7 +602,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 							}
 						}
 					}else{
-						Toast.makeText(context, "请选择至少一种发送类型", 0).show();
+						Toast.makeText(context, "请选择至少一种发送类型", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
