@@ -89,7 +89,7 @@ public class AddBaskBabyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		sp=getSharedPreferences("SP", 0);
+		sp=getSharedPreferences("SP", MODE_PRIVATE);
 		imageList=new ArrayList<String>();
 		adapter=new ClassRingPostingAdapter(context, imageList);
 		SetBodyView(R.layout.activity_add_baskbaby, "", false);

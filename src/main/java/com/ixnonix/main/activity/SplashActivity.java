@@ -178,7 +178,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void initUser() {
 
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String username = sp.getString("username", "");
 		String password = sp.getString("password", "");
 
@@ -321,7 +321,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void procNext() {
 
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		boolean firstIn = sp.getBoolean("firstIn", true);
 		if(firstIn){
 
