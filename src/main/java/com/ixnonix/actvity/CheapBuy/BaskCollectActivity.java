@@ -264,7 +264,12 @@ PullToRefreshView.OnFooterRefreshListener{
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(), error);
 						BaseConfig.cancelDialog();
-						Toast.makeText(BaskCollectActivity.this, "请求失败！", 0).show();
+						if (iRefreshType == MINEALBUM_HEADREFRESH) {
+							mRefreshView.onHeaderRefreshComplete();
+						} else {
+							mRefreshView.onFooterRefreshComplete();
+						}
+						Toast.makeText(BaskCollectActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -299,7 +304,7 @@ PullToRefreshView.OnFooterRefreshListener{
 							String mUrls = StaticData.BASE_URL + BASK_COLLECT_URL + "?uid=" + uid + "&currPage=" + miPagenum;
 							GetCollect(COLLECT, mUrls);
 							collect_ll_btn.setVisibility(View.GONE);
-							Toast.makeText(BaskCollectActivity.this, "删除收藏 成功", 0).show();
+							Toast.makeText(BaskCollectActivity.this, "删除收藏 成功", Toast.LENGTH_SHORT).show();
 						}
 						BaseConfig.cancelDialog();
 					}
@@ -349,6 +354,8 @@ PullToRefreshView.OnFooterRefreshListener{
 						if (mInfo.getmBuyCollectList().size() < 15) {
 							PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_coll);
 							mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+						} else {
+							mRefreshView.setEnablePullLoadMoreDataStatus(true);
 						}
 					}
 				}

@@ -143,7 +143,7 @@ public class MoreCommentActivity extends BaseActivity implements
 						mCommentAdapter.notifyDataSetChanged();
 						PullToRefreshView view = (PullToRefreshView) findViewById(R.id.pull_refresh_comments);
 						view.setEnablePullLoadMoreDataStatus(false);
-						Toast.makeText(MoreCommentActivity.this, "暂无评论！", 0)
+						Toast.makeText(MoreCommentActivity.this, "暂无评论！", Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -201,7 +201,12 @@ public class MoreCommentActivity extends BaseActivity implements
 						Log.e("setmListRequest-------------",
 								error.getMessage(), error);
 						BaseConfig.cancelDialog();
-						Toast.makeText(MoreCommentActivity.this, "请求失败！", 0)
+						if (iRefreshType == MINEALBUM_FOOTREFRESH) {
+							mRefreshView.onFooterRefreshComplete();
+						} else {
+							mRefreshView.onHeaderRefreshComplete();
+						}
+						Toast.makeText(MoreCommentActivity.this, "请求失败！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}) {

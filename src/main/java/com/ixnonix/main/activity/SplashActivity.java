@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,6 +107,12 @@ public class SplashActivity extends Activity {
 				MyKidService.class);
         startService(intent);
 		m_application = (MyKidApplication) this.getApplication();
+		Iterator<Activity> it = m_application.mActivityList.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		m_application.mActivityList.add(this);
 		m_smartclient = new SmartClient(m_application);
 		m_user = m_application.getUser_2();
@@ -153,6 +160,8 @@ public class SplashActivity extends Activity {
 							} else {
 								procNext();
 							}
+						} else {
+							procNext();
 						}
 					}
 
@@ -169,7 +178,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void initUser() {
 
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String username = sp.getString("username", "");
 		String password = sp.getString("password", "");
 
@@ -239,6 +248,11 @@ public class SplashActivity extends Activity {
 
 			Toast.makeText(getApplicationContext(),
 					"登录失败:" + msg, Toast.LENGTH_SHORT).show();
+			// Unless ConfigControl has already opened the login screen for this message
+			if (StaticData.TOKEN_FLAG && !msg.contains("\u672a\u6fc0\u6d3b")) {
+				Utils.startActivity(context, UserLoginActivity.class);
+			}
+			finish();
 
 		}
 	}
@@ -268,6 +282,11 @@ public class SplashActivity extends Activity {
 
 			Toast.makeText(getApplicationContext(),
 					"登录失败:" + msg, Toast.LENGTH_SHORT).show();
+			// Unless ConfigControl has already opened the login screen for this message
+			if (StaticData.TOKEN_FLAG && !msg.contains("\u672a\u6fc0\u6d3b")) {
+				Utils.startActivity(context, UserLoginActivity.class);
+			}
+			finish();
 
 		}
 	}
@@ -302,7 +321,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void procNext() {
 
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		boolean firstIn = sp.getBoolean("firstIn", true);
 		if(firstIn){
 
