@@ -120,10 +120,12 @@ public class InformLessonPlanByChapterActivity extends UBaseActivity {
                 viewholder.setText(R.id.id_tv_bottom, "作者: " + item.getAuthorname());
                 viewholder.setText(R.id.id_tv_flower, "" + item.getFlowerscnt());
                 viewholder.setText(R.id.id_tv_comment, "" + item.getCommentscnt());
-                // The flower image is changed only for plans the current user has already
-                // flowered.
+                // A recycled row is reset, so only plans the current user has flowered show the
+                // checked flower.
                 if (item.isHasmyflower()) {
                     viewholder.setImageResource(R.id.id_iv_flower, R.drawable.icon_group_flower_checked);
+                } else {
+                    viewholder.setImageResource(R.id.id_iv_flower, R.drawable.icon_group_flower_normal);
                 }
             }
         };

@@ -2,9 +2,11 @@ package com.lanratra.android.teacher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixnonix.R;
@@ -27,6 +29,12 @@ public class InformLessonPlanListActivityTest extends SignedInTest {
 		return (ListView) screen.findViewById(R.id.layout_lv_container);
 	}
 
+	/** A row that showed a flowered plan, bound again for a plan without the user's flower, shows the plain flower. */
+	private static void assertARecycledRowDropsTheFlower(ListView list, int flowered, int plain) {
+		View row = list.getAdapter().getView(plain, list.getAdapter().getView(flowered, null, list), list);
+		assertEquals(R.drawable.icon_group_flower_normal, shadowOf(((ImageView) row.findViewById(R.id.id_iv_flower)).getDrawable()).getCreatedFromResId());
+	}
+
 	@Test
 	public void opensATeachingPlansLessonPlanAndAddsItToMine() throws Exception {
 		InformLessonPlanListActivity screen = open();
@@ -35,12 +43,15 @@ public class InformLessonPlanListActivityTest extends SignedInTest {
 		String shown = texts(plans);
 		assertTrue(shown, shown.startsWith("第三章 春天的颜色|03月05日 ") && shown.contains(" 美术|第二章 小星星|"));
 
+		api.put(SCHOOL + "rclessonplans/teachplan", sample(SCHOOL + "rclessonplans/teachplan").replace("}]}}",
+				"},{\"lessonplanid\":8003,\"lessonplantype\":\"rc\",\"chapter\":\"春天的颜色(三)\",\"authorname\":\"周老师\",\"flowerscnt\":1,\"commentscnt\":0,\"hasmyflower\":true}]}}"));
 		plans.performItemClick(plans.getChildAt(0), 0, 0);
 		InformLessonPlanByTeachPlanActivity byplan = follow(screen, InformLessonPlanByTeachPlanActivity.class);
 		awaitRequest(SCHOOL + "rclessonplans/teachplan", 1);
 		assertEquals("7001", api.getRequests(SCHOOL + "rclessonplans/teachplan").get(0).query.get("teachplanid"));
 		assertEquals("第三章 春天的颜色", text(byplan, R.id.label_tv_title));
-		assertEquals("春天的颜色(一)|作者: 陈老师|3|1|", texts(list(byplan)));
+		assertEquals("春天的颜色(一)|作者: 陈老师|3|1|春天的颜色(三)|作者: 周老师|1|0|", texts(list(byplan)));
+		assertARecycledRowDropsTheFlower(list(byplan), 1, 0);
 
 		list(byplan).performItemClick(list(byplan).getChildAt(0), 0, 0);
 		InformLessonPlanDetailActivity detail = follow(byplan, InformLessonPlanDetailActivity.class);
@@ -74,6 +85,7 @@ public class InformLessonPlanListActivityTest extends SignedInTest {
 		awaitRequest(SCHOOL + "rclessonplans", 1);
 		assertEquals("6101", api.getRequests(SCHOOL + "rclessonplans").get(0).query.get("chapterid"));
 		assertEquals("春天的颜色(一)|作者: 陈老师|3|1|春天的颜色(二)|作者: 周老师|0|0|", texts(list(bychapter)));
+		assertARecycledRowDropsTheFlower(list(bychapter), 1, 0);
 
 		list(bychapter).performItemClick(list(bychapter).getChildAt(0), 0, 0);
 		InformLessonPlanDetailActivity detail = follow(bychapter, InformLessonPlanDetailActivity.class);
