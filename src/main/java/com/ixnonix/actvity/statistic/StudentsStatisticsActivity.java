@@ -243,6 +243,7 @@ public class StudentsStatisticsActivity extends BaseActivity {
 				break;
 			case R.id.btn_del:// 一键清除搜索内容
 				editSearch.setText("");
+				mstrTeacherName = "";
 				break;
 			case R.id.tv_right:
 				if (StatisticsStudentList!=null) {
@@ -275,8 +276,8 @@ public class StudentsStatisticsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
-				// The position indexes the same list the popup adapter was given. The name already
-				// typed is kept, so the filters combine.
+				// The position indexes the same list the popup adapter was given. The name last
+				// searched is kept until the box is cleared, so the filters combine.
 				StatisticsStudentNode.StatisticsStudent item=StatisticsStudentList.get(position);
 				mlClassId=item.mstrclassId;
 				httpRequst(mlClassId,mstrTeacherName);

@@ -56,5 +56,15 @@ public class StudentsStatisticsActivityTest extends SignedInTest {
 		awaitRequest(PATH, 3);
 		assertEquals("4002", last(PATH).query.get("classid"));
 		assertEquals("王小宝", last(PATH).query.get("studentname"));
+
+		// the box cleared with its button, a class picked: no name is sent
+		screen.findViewById(R.id.btn_del).performClick();
+		screen.findViewById(R.id.tv_right).performClick();
+		idle();
+		classes = (ListView) popup().findViewById(R.id.classlistview);
+		classes.performItemClick(classes.getChildAt(0), 0, 0);
+		awaitRequest(PATH, 4);
+		assertEquals("4001", last(PATH).query.get("classid"));
+		assertEquals("", last(PATH).query.get("studentname"));
 	}
 }

@@ -44,13 +44,21 @@ public class TeacherStatisticsActivityTest extends SignedInTest {
 		awaitRequest(PATH, 3);
 		assertEquals("4002", last(PATH).query.get("classid"));
 		assertEquals("周老师", last(PATH).query.get("teachername"));
+		screen.findViewById(R.id.btn_del).performClick();
+		screen.findViewById(R.id.tv_right).performClick();
+		idle();
+		classes = (ListView) popup().findViewById(R.id.classlistview);
+		classes.performItemClick(classes.getChildAt(1), 1, 1);
+		awaitRequest(PATH, 4);
+		assertEquals("", last(PATH).query.get("teachername"));
 
 		screen.findViewById(R.id.tv_right).performClick();
 		idle();
 		popup().findViewById(R.id.ll_allxuan).performClick();
-		awaitRequest(PATH, 4);
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		awaitRequest(PATH, 5);
+		search.setText("周老师");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		awaitRequest(PATH, 6);
 		assertEquals("0", last(PATH).query.get("classid"));
 	}
 }
