@@ -1,6 +1,7 @@
 package com.lanratra.android.family.ui.activity;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -151,10 +152,11 @@ public class ClassRingPostingActivity extends UBaseActivity{
 				dialog.cancel();
 			}
 		});
-		// Show the dialog only when it is bound to this activity.
+		// Show the dialog only when it is bound to this activity. Its context is the activity
+		// wrapped in the dialog's theme.
 		if (dialog!=null) {
 			Context dcontext=dialog.getContext();
-			if (dcontext.equals(context))
+			if (((ContextWrapper) dcontext).getBaseContext().equals(context))
 			dialog.show();// 显示
 		}
 	}
@@ -247,6 +249,14 @@ public class ClassRingPostingActivity extends UBaseActivity{
 		}
 	};
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Keep the typed text for onResume, unless the screen is closing with its draft cleared.
+		if (!isFinishing())
+			recordContent();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Rebuild the grid from application state on every return. The list ends with one ""
@@ -265,7 +275,8 @@ public class ClassRingPostingActivity extends UBaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			// Re-arm the submit guard. The key is still passed on to the default handling.
+			// Re-arm the submit guard. Without a draft the key is passed on to the default
+			// handling; with one it is kept, so the user stays while the dialog asks.
 			flag = true;
 			if (m_application.getSysImgsChoosed().isEmpty()&&TextUtils.isEmpty(et_posting.getText())) {
 				Intent intent = new Intent();
@@ -273,8 +284,10 @@ public class ClassRingPostingActivity extends UBaseActivity{
 				intent.setClass(context, GroupActivity2.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
-			} else
-			cancelDialog();
+			} else {
+				cancelDialog();
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}

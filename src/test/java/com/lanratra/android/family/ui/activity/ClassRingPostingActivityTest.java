@@ -1,11 +1,14 @@
 package com.lanratra.android.family.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
@@ -64,6 +67,23 @@ public class ClassRingPostingActivityTest extends RingTest {
 		assertEquals("当前无网络，请检查后再试", toast());
 		Thread.sleep(300);
 		assertEquals(0, api.getRequests("file").size());
+	}
+
+	@Test
+	public void keepsTheDraftWhenTheScreenComesBackAndWhenBackIsPressed() throws Exception {
+		signIn("parent");
+		ClassRingPostingActivity posting = open(ClassRingPostingActivity.class);
+		type(posting, R.id.et_posting, "今天去公园");
+		resume(posting);
+		assertEquals("今天去公园", text(posting, R.id.et_posting));
+		posting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		posting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask != null && ask.isShowing());
+		assertFalse(posting.isFinishing());
+		ask.findViewById(R.id.bt_exit_cancel).performClick();
+		assertFalse(posting.isFinishing());
+		assertEquals("今天去公园", text(posting, R.id.et_posting));
 	}
 
 	@Test
