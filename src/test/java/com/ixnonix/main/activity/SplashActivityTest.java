@@ -2,13 +2,17 @@ package com.ixnonix.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixnonix.R;
 import com.ixnonix.StandInTest;
@@ -24,6 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends StandInTest {
@@ -41,6 +47,15 @@ public class SplashActivityTest extends StandInTest {
 		assertFalse(app.getSharedPreferences("user", 0).getBoolean("firstIn", true));
 		ViewPager pager = (ViewPager) feature.findViewById(R.id.id_pager);
 		assertEquals(3, pager.getAdapter().getCount());
+		// the system brings the pages back after it has stopped the app
+		Bundle saved = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(feature, saved);
+		ActivityController<FeatureActivity> again = Robolectric.buildActivity(FeatureActivity.class).setup(saved);
+		ViewPager pages = (ViewPager) again.get().findViewById(R.id.id_pager);
+		pages.setCurrentItem(2);
+		idle();
+		assertNotNull(shownText(pages, "立即体验"));
+		again.pause().stop().destroy();
 		pager.setCurrentItem(2);
 		idle();
 		click(pager, "立即体验");

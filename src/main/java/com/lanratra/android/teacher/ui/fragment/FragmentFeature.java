@@ -8,17 +8,21 @@ import android.view.ViewGroup;
 
 /**
  * 功能介绍的一页：显示给定的布局。布局里按钮的 onClick 由所在的 FeatureActivity 处理。
+ * 布局 id 放在参数里，系统重建页面时用无参构造再取回。
  */
 public class FragmentFeature extends Fragment {
 
-	private int m_layoutid;
+	public FragmentFeature() {
+	}
 
 	public FragmentFeature(int layoutid) {
-		m_layoutid = layoutid;
+		Bundle args = new Bundle();
+		args.putInt("layoutid", layoutid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(m_layoutid, container, false);
+		return inflater.inflate(getArguments().getInt("layoutid"), container, false);
 	}
 }
