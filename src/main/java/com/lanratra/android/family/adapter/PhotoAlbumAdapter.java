@@ -79,7 +79,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 		viewHolder.tv_photoalbum_greatcount.setText(GroupPhotoAlbumItem
 				.getGreatCount() + "");
 		viewHolder.tv_photoalbum_commentscount.setText(GroupPhotoAlbumItem
-				.getGreatCount() + "");
+				.getCommentCount() + "");
 		viewHolder.gv_photoalbum.setNumColumns(numColumns);
 		FragementGroupPrivateImagesAdapter adapter = new FragementGroupPrivateImagesAdapter(
 				context, GroupPhotoAlbumItem.getPhotoAlbumImagesList(), 1,

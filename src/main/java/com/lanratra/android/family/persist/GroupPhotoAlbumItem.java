@@ -5,6 +5,7 @@ import java.util.List;
 public class GroupPhotoAlbumItem {
 	private String groupPhotoAlbumDate;
 	private long greatCount;
+	private long commentCount;
 	private List<GroupFavoriteItemPhoto> photoAlbumImagesList;
 
 	public String getGroupPhotoAlbumDate() {
@@ -13,6 +14,10 @@ public class GroupPhotoAlbumItem {
 
 	public long getGreatCount() {
 		return greatCount;
+	}
+
+	public long getCommentCount() {
+		return commentCount;
 	}
 
 	public List<GroupFavoriteItemPhoto> getPhotoAlbumImagesList() {

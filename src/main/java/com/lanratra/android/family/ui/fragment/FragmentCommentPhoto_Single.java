@@ -265,7 +265,7 @@ public class FragmentCommentPhoto_Single extends UBaseFragment {
 		},Result.class);
 	}
 	private void changeFlowerStyle(boolean flowerState){
-		Drawable drawable= tv_commentphoto_greatcout.getResources().getDrawable(R.drawable.group_zan);
+		Drawable drawable= tv_commentphoto_greatcout.getResources().getDrawable(flowerState ? R.drawable.dianzanxin : R.drawable.dianzan2xin);
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
 		// its minimum size.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
